@@ -1,0 +1,16 @@
+package com.baidu.common.volley;
+
+/**
+ * Indicates that the server responded with an error response.
+ */
+public class ServerError extends VolleyError {
+    public ServerError(NetworkResponse response) {
+        super(response);
+    }
+
+    /**
+     * Without a response, networkResponse stays null; check before reading it.
+     */
+    public ServerError() {
+    }
+}

@@ -1,0 +1,33 @@
+package com.baidu.travelnew.businesscomponent.multicard.entity;
+
+import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 搜索结果POI最终页.
+ */
+public class BCCommonListingPoiEntity extends BCBaseRecyclerEntity {
+    public String cnName;
+    public String adress;
+    public String poiType;
+    public String cover;
+    public String poiId;
+
+    /**
+     * Returns the same card type, 1013, as BCCommonMessageEntity.
+     */
+    @Override
+    public int getCardType() {
+        return 1013;
+    }
+
+    /**
+     * parse ignores the JSON. All fields stay null unless the caller assigns them.
+     */
+    @Override
+    public void parse(JSONObject jsonObject) throws JSONException {
+
+    }
+}

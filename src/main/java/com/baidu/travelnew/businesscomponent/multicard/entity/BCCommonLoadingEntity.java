@@ -1,0 +1,27 @@
+package com.baidu.travelnew.businesscomponent.multicard.entity;
+
+import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * loading状态View.
+ */
+public class BCCommonLoadingEntity extends BCBaseRecyclerEntity {
+
+    public int mLoadingState;
+
+    @Override
+    public int getCardType() {
+        return 1001;
+    }
+
+    /**
+     * parse ignores the JSON. mLoadingState is set directly by the caller.
+     */
+    @Override
+    public void parse(JSONObject jsonObject) throws JSONException {
+
+    }
+}

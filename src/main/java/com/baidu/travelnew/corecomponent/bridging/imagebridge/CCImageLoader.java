@@ -1,0 +1,36 @@
+package com.baidu.travelnew.corecomponent.bridging.imagebridge;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.e_2;
+import com.bumptech.glide.f.g;
+
+/**
+ * <p>
+ * Description: 图片加载器
+ */
+public abstract class CCImageLoader {
+
+    /**
+     * A null context or view skips the load with no error. The application context is passed
+     * rather than the caller's.
+     */
+    protected void load(Context context, ImageView imageView, String url) {
+        if (context != null && imageView != null) {
+            e_2.c(context.getApplicationContext()).load_4(url).apply(getRequestOptions()).into(imageView);
+        }
+    }
+
+    protected void loadAsBitmap(Context context, ImageView imageView, String url) {
+        if (context != null && imageView != null) {
+            e_2.c(context.getApplicationContext()).asBitmap().load_5(url).apply(getRequestOptions()).into(imageView);
+        }
+    }
+
+    /**
+     * Applied to every load made by this loader.
+     */
+    protected abstract g getRequestOptions();
+
+}

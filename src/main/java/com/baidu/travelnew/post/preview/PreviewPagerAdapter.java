@@ -1,0 +1,43 @@
+package com.baidu.travelnew.post.preview;
+
+import android.support.v4.app.i;
+import android.support.v4.app.n;
+import android.support.v4.app.r;
+
+import com.baidu.travelnew.post.album.entity.Item;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One page per Item in mItems, each built on demand by getItem.
+ */
+public class PreviewPagerAdapter extends r {
+
+
+    private List<Item> mItems = new ArrayList<>();
+
+    public PreviewPagerAdapter(n fm) {
+        super(fm);
+    }
+
+    @Override
+    public i getItem(int position) {
+        // position must be below getCount().
+        return PreviewItemFragment.newInstance(mItems.get(position));
+    }
+
+    @Override
+    public int getCount() {
+        return mItems.size();
+    }
+
+    /**
+     * Appends to the current list rather than replacing it. The caller notifies the pager
+     * afterwards.
+     */
+    public void addAll(List<Item> items) {
+        mItems.addAll(items);
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.baidu.travelnew.push.mipush;
+
+import android.content.Context;
+
+import com.baidu.travelnew.push.PushEventHandler;
+import com.baidu.travelnew.push.core.IPushManager;
+import com.xiaomi.mipush.sdk.f;
+
+/**
+ * Xiaomi implementation; the Context given here goes to every SDK call, and device binding goes to
+ * PushEventHandler.
+ */
+public class MiPushManager implements IPushManager {
+
+    private Context mContext;
+
+    public MiPushManager(Context context) {
+        mContext = context;
+    }
+
+    /**
+     * The registration outcome arrives in MiPushReceiver.onReceiveRegisterResult, which stores the
+     * channel id.
+     */
+    @Override
+    public void register() {
+        f.a(mContext, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+    }
+
+    @Override
+    public void unRegister() {
+        f.g(mContext);
+    }
+
+    @Override
+    public void bindAlias(String userId) {
+    }
+
+    @Override
+    public void unBindAlias(String userId) {
+    }
+
+    @Override
+    public void addTag(String tag) {
+        f.c(mContext, tag, "");
+    }
+
+    @Override
+    public void deleteTag(String tag) {
+        f.d(mContext, tag, "");
+    }
+
+    @Override
+    public void bindDevice() {
+        PushEventHandler.getInstance().bindDevice();
+    }
+
+    @Override
+    public void unBindDevice() {
+        PushEventHandler.getInstance().unbindDevice();
+    }
+}

@@ -1,0 +1,132 @@
+package com.baidu.travelnew.push.mipush;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.baidu.travelnew.businesscomponent.utils.BCSPUtils;
+import com.baidu.travelnew.push.PushEventHandler;
+import com.baidu.travelnew.push.PushManager;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+import com.xiaomi.mipush.sdk.i;
+import com.xiaomi.mipush.sdk.j;
+
+import java.util.List;
+
+/**
+ * Receives Xiaomi callbacks. Only the register result, arrival and click callbacks reach
+ * PushManager or PushEventHandler; the others just update fields.
+ */
+public class MiPushReceiver extends PushMessageReceiver {
+    private String mRegId;
+    private long mResultCode = -1;
+    private String mReason;
+    private String mCommand;
+    private String mMessage;
+    private String mTopic;
+    private String mAlias;
+    private String mUserAccount;
+    private String mStartTime;
+    private String mEndTime;
+
+    @Override
+    public void onReceivePassThroughMessage(Context context, j message) {
+        // Only the first non-empty value among topic, alias and user account is kept, so a message
+        // carrying several of them updates just one field.
+        mMessage = message.c();
+        if (!TextUtils.isEmpty(message.f())) {
+            mTopic = message.f();
+        } else if (!TextUtils.isEmpty(message.d())) {
+            mAlias = message.d();
+        } else if (!TextUtils.isEmpty(message.e())) {
+            mUserAccount = message.e();
+        }
+    }
+
+    @Override
+    public void onNotificationMessageClicked(Context context, j message) {
+        mMessage = message.c();
+        if (!TextUtils.isEmpty(message.f())) {
+            mTopic = message.f();
+        } else if (!TextUtils.isEmpty(message.d())) {
+            mAlias = message.d();
+        } else if (!TextUtils.isEmpty(message.e())) {
+            mUserAccount = message.e();
+        }
+        // The click is reported with source Xiaomi and the message content.
+        PushEventHandler.getInstance().onNotifyClick("Xiaomi", message.c());
+    }
+
+    @Override
+    public void onNotificationMessageArrived(Context context, j message) {
+        mMessage = message.c();
+        if (!TextUtils.isEmpty(message.f())) {
+            mTopic = message.f();
+        } else if (!TextUtils.isEmpty(message.d())) {
+            mAlias = message.d();
+        } else if (!TextUtils.isEmpty(message.e())) {
+            mUserAccount = message.e();
+        }
+        // Arrival is reported with source Xiaomi, two further message values and the content.
+        PushEventHandler.getInstance().onNotifyArrived("Xiaomi", message.k(), message.j(), message.c());
+    }
+
+    @Override
+    public void onCommandResult(Context context, i message) {
+        String command = message.a();
+        List<String> arguments = message.b();
+        // A null or short argument list gives null for each missing argument. For example, a
+        // single argument leaves cmdArg2 null.
+        String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
+        String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
+        // Every command updates state only when the result code is 0; any other code keeps the
+        // earlier values.
+        if ("register".equals(command)) {
+            if (message.c() == 0) {
+                mRegId = cmdArg1;
+            }
+        } else if ("set-alias".equals(command)) {
+            if (message.c() == 0) {
+                mAlias = cmdArg1;
+            }
+        } else if ("unset-alias".equals(command)) {
+            if (message.c() == 0) {
+                mAlias = cmdArg1;
+            }
+        } else if ("subscribe-topic".equals(command)) {
+            if (message.c() == 0) {
+                mTopic = cmdArg1;
+            }
+        } else if ("unsubscibe-topic".equals(command)) {
+            if (message.c() == 0) {
+                mTopic = cmdArg1;
+            }
+        } else if ("accept-time".equals(command)) {
+            // accept-time is the only command that uses both arguments, as start time and end
+            // time.
+            if (message.c() == 0) {
+                mStartTime = cmdArg1;
+                mEndTime = cmdArg2;
+            }
+        }
+    }
+
+    @Override
+    public void onReceiveRegisterResult(Context context, i message) {
+        String command = message.a();
+        List<String> arguments = message.b();
+        String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
+        String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
+        if ("register".equals(command)) {
+            // Only a successful register result publishes the reg id as the channel id with source
+            // Xiaomi. It then binds the device unless is_firsh_bind is true.
+            if (message.c() == 0) {
+                mRegId = cmdArg1;
+                PushManager.instance().setChannelId(mRegId);
+                PushManager.instance().setChannelSource("Xiaomi");
+                if (!BCSPUtils.getInstance().getBoolean("is_firsh_bind")) {
+                    PushEventHandler.getInstance().bindDevice();
+                }
+            }
+        }
+    }
+}

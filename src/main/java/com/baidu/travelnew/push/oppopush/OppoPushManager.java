@@ -1,0 +1,71 @@
+package com.baidu.travelnew.push.oppopush;
+
+import android.content.Context;
+
+import com.baidu.travelnew.push.PushEventHandler;
+import com.baidu.travelnew.push.core.IPushManager;
+import com.coloros.mcssdk.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * OPPO implementation; the Context given here goes to SDK registration, and device binding goes to
+ * PushEventHandler.
+ */
+public class OppoPushManager implements IPushManager {
+
+    private Context mContext;
+
+    public OppoPushManager(Context context) {
+        mContext = context;
+    }
+
+    @Override
+    public void register() {
+        // Each register call creates a new OppoPushReceiver to receive the result.
+        a_2.c().a(mContext, "YOUR_OPPO_PUSH_APP_KEY", "YOUR_OPPO_PUSH_APP_SECRET", new OppoPushReceiver());
+    }
+
+    @Override
+    public void unRegister() {
+        a_2.c().e();
+    }
+
+    @Override
+    public void bindAlias(String userId) {
+
+    }
+
+    @Override
+    public void unBindAlias(String userId) {
+
+    }
+
+    @Override
+    public void addTag(String tag) {
+        // The SDK takes tag lists, so one tag is wrapped in a one-element list. A null tag still
+        // gives a list of size 1.
+        List<String> tags = new ArrayList<>();
+        tags.add(tag);
+        a_2.c().a(tags);
+    }
+
+    @Override
+    public void deleteTag(String tag) {
+        List<String> tags = new ArrayList<>();
+        tags.add(tag);
+        a_2.c().b(tags);
+    }
+
+    @Override
+    public void bindDevice() {
+        PushEventHandler.getInstance().bindDevice();
+    }
+
+    @Override
+    public void unBindDevice() {
+        PushEventHandler.getInstance().unbindDevice();
+    }
+
+}

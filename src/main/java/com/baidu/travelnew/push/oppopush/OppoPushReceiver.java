@@ -1,0 +1,92 @@
+package com.baidu.travelnew.push.oppopush;
+
+import com.baidu.travelnew.businesscomponent.utils.BCSPUtils;
+import com.baidu.travelnew.push.PushEventHandler;
+import com.baidu.travelnew.push.PushManager;
+import com.coloros.mcssdk.d.b_2;
+import com.coloros.mcssdk.e.e;
+
+import java.util.List;
+
+/**
+ * Receives OPPO registration results; onRegister is the only callback here that acts on what it
+ * gets.
+ */
+public class OppoPushReceiver implements b_2 {
+
+    @Override
+    public void onRegister(int code, String s) {
+        // The code is not checked, so s is stored as the channel id with source OPPO in every
+        // case. Binding follows unless is_firsh_bind is true.
+        PushManager.instance().setChannelId(s);
+        PushManager.instance().setChannelSource("OPPO");
+        if (!BCSPUtils.getInstance().getBoolean("is_firsh_bind")) {
+            PushEventHandler.getInstance().bindDevice();
+        }
+    }
+
+    @Override
+    public void onUnRegister(int code) {
+
+    }
+
+    @Override
+    public void onGetAliases(int code, List<e> list) {
+
+    }
+
+    @Override
+    public void onSetAliases(int code, List<e> list) {
+
+    }
+
+    @Override
+    public void onUnsetAliases(int code, List<e> list) {
+
+    }
+
+    @Override
+    public void onSetUserAccounts(int code, List<e> list) {
+
+    }
+
+    @Override
+    public void onUnsetUserAccounts(int code, List<e> list) {
+
+    }
+
+    @Override
+    public void onGetUserAccounts(int code, List<e> list) {
+
+    }
+
+    @Override
+    public void onSetTags(int code, List<e> list) {
+
+    }
+
+    @Override
+    public void onUnsetTags(int code, List<e> list) {
+
+    }
+
+    @Override
+    public void onGetTags(int code, List<e> list) {
+
+    }
+
+    @Override
+    public void onGetPushStatus(int code, int i1) {
+
+    }
+
+    @Override
+    public void onSetPushTime(int code, String s) {
+
+    }
+
+    @Override
+    public void onGetNotificationStatus(int code, int status) {
+
+    }
+}
