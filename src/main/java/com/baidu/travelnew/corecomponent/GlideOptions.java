@@ -4,18 +4,18 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.load.b.i;
-import com.bumptech.glide.load.b_2;
-import com.bumptech.glide.load.d.a.k;
-import com.bumptech.glide.load.m;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.Transformation;
 
 /**
- * Every override only narrows the return type from g to GlideOptions, so chained calls keep this
+ * Every override only narrows the return type from RequestOptions to GlideOptions, so chained calls keep this
  * type. Each cast throws ClassCastException if the superclass call returns something that is not a
  * GlideOptions.
  */
-public final class GlideOptions extends g implements Cloneable {
+public final class GlideOptions extends RequestOptions implements Cloneable {
 
 	/**
 	 * Lazily filled caches for the no-argument factories below. Once a field is set, every caller
@@ -34,10 +34,10 @@ public final class GlideOptions extends g implements Cloneable {
 	public static GlideOptions sizeMultiplierOf(float value) {
 		return new GlideOptions().sizeMultiplier(value);
 	}
-	public static GlideOptions diskCacheStrategyOf(i strategy) {
+	public static GlideOptions diskCacheStrategyOf(DiskCacheStrategy strategy) {
 		return new GlideOptions().diskCacheStrategy(strategy);
 	}
-	public static GlideOptions priorityOf(com.bumptech.glide.i priority) {
+	public static GlideOptions priorityOf(com.bumptech.glide.Priority priority) {
 		return new GlideOptions().priority(priority);
 	}
 	public static GlideOptions placeholderOf(Drawable drawable) {
@@ -61,7 +61,7 @@ public final class GlideOptions extends g implements Cloneable {
 	public static GlideOptions overrideOf(int size) {
 		return new GlideOptions().override(size);
 	}
-	public static GlideOptions signatureOf(com.bumptech.glide.load.g signature) {
+	public static GlideOptions signatureOf(com.bumptech.glide.load.Key signature) {
 		return new GlideOptions().signature(signature);
 	}
 	public static GlideOptions fitCenterTransform() {
@@ -94,7 +94,7 @@ public final class GlideOptions extends g implements Cloneable {
 	/**
 	 * Not cached, because the result depends on the transformation passed in.
 	 */
-	public static GlideOptions bitmapTransform(m<Bitmap> transformation) {
+	public static GlideOptions bitmapTransform(Transformation<Bitmap> transformation) {
 		return new GlideOptions().transform(transformation);
 	}
 	public static GlideOptions noTransformation() {
@@ -107,19 +107,19 @@ public final class GlideOptions extends g implements Cloneable {
 	 * T ties the value's type to the option's type, so a mismatched value does not compile.
 	 */
 	public static <T extends Object> GlideOptions option(
-			com.bumptech.glide.load.i<T> option, T value) {
+			com.bumptech.glide.load.Option<T> option, T value) {
 		return new GlideOptions().set(option, value);
 	}
 	public static GlideOptions decodeTypeOf(Class<?> requestedClass) {
 		return new GlideOptions().decode(requestedClass);
 	}
-	public static GlideOptions formatOf(b_2 format) {
+	public static GlideOptions formatOf(DecodeFormat format) {
 		return new GlideOptions().format(format);
 	}
 	public static GlideOptions frameOf(long value) {
 		return new GlideOptions().frame(value);
 	}
-	public static GlideOptions downsampleOf(k strategy) {
+	public static GlideOptions downsampleOf(DownsampleStrategy strategy) {
 		return new GlideOptions().downsample(strategy);
 	}
 	public static GlideOptions timeoutOf(int value) {
@@ -154,11 +154,11 @@ public final class GlideOptions extends g implements Cloneable {
 		return (GlideOptions) super.onlyRetrieveFromCache(flag);
 	}
 	@Override
-	public final GlideOptions diskCacheStrategy(i strategy) {
+	public final GlideOptions diskCacheStrategy(DiskCacheStrategy strategy) {
 		return (GlideOptions) super.diskCacheStrategy(strategy);
 	}
 	@Override
-	public final GlideOptions priority(com.bumptech.glide.i priority) {
+	public final GlideOptions priority(com.bumptech.glide.Priority priority) {
 		return (GlideOptions) super.priority(priority);
 	}
 	@Override
@@ -202,7 +202,7 @@ public final class GlideOptions extends g implements Cloneable {
 		return (GlideOptions) super.override(size);
 	}
 	@Override
-	public final GlideOptions signature(com.bumptech.glide.load.g key) {
+	public final GlideOptions signature(com.bumptech.glide.load.Key key) {
 		return (GlideOptions) super.signature(key);
 	}
 	/**
@@ -215,7 +215,7 @@ public final class GlideOptions extends g implements Cloneable {
 	}
 	@Override
 	public final <T extends Object> GlideOptions set(
-			com.bumptech.glide.load.i<T> option, T value) {
+			com.bumptech.glide.load.Option<T> option, T value) {
 		return (GlideOptions) super.set(option, value);
 	}
 	@Override
@@ -235,7 +235,7 @@ public final class GlideOptions extends g implements Cloneable {
 		return (GlideOptions) super.frame(value);
 	}
 	@Override
-	public final GlideOptions format(b_2 format) {
+	public final GlideOptions format(DecodeFormat format) {
 		return (GlideOptions) super.format(format);
 	}
 	@Override
@@ -243,7 +243,7 @@ public final class GlideOptions extends g implements Cloneable {
 		return (GlideOptions) super.disallowHardwareConfig();
 	}
 	@Override
-	public final GlideOptions downsample(k strategy) {
+	public final GlideOptions downsample(DownsampleStrategy strategy) {
 		return (GlideOptions) super.downsample(strategy);
 	}
 	@Override
@@ -283,31 +283,31 @@ public final class GlideOptions extends g implements Cloneable {
 		return (GlideOptions) super.circleCrop();
 	}
 	@Override
-	public final GlideOptions transform(m<Bitmap> transformation) {
+	public final GlideOptions transform(Transformation<Bitmap> transformation) {
 		return (GlideOptions) super.transform(transformation);
 	}
 	@SafeVarargs
 	@Override
 	public final GlideOptions transforms(
-			m<Bitmap>... transformations) {
+			Transformation<Bitmap>... transformations) {
 		return (GlideOptions) super.transforms(transformations);
 	}
 	@Override
 	public final GlideOptions optionalTransform(
-			m<Bitmap> transformation) {
+			Transformation<Bitmap> transformation) {
 		return (GlideOptions) super.optionalTransform(transformation);
 	}
 	@Override
 	public final <T extends Object> GlideOptions optionalTransform(
 			Class<T> resourceClass,
-			m<T> transformation) {
+			Transformation<T> transformation) {
 		return (GlideOptions) super.optionalTransform(resourceClass,
 				transformation);
 	}
 	@Override
 	public final <T extends Object> GlideOptions transform(
 			Class<T> resourceClass,
-			m<T> transformation) {
+			Transformation<T> transformation) {
 		return (GlideOptions) super.transform(resourceClass, transformation);
 	}
 	@Override
@@ -319,11 +319,11 @@ public final class GlideOptions extends g implements Cloneable {
 		return (GlideOptions) super.dontAnimate();
 	}
 	/**
-	 * Accepts any g but returns this type, so merging plain options into a chain keeps it a
+	 * Accepts any RequestOptions but returns this type, so merging plain options into a chain keeps it a
 	 * GlideOptions chain.
 	 */
 	@Override
-	public final GlideOptions apply(g options) {
+	public final GlideOptions apply(RequestOptions options) {
 		return (GlideOptions) super.apply(options);
 	}
 	@Override

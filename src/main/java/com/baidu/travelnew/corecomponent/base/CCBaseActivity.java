@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * <p>
  * Description: 基础基类
  */
 
-public abstract class CCBaseActivity extends c {
+public abstract class CCBaseActivity extends AppCompatActivity {
     /**
      * Template for every screen: either finish at once, or set the content view, build the views,
      * then load data, in that order.

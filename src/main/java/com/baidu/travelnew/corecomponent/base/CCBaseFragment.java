@@ -2,7 +2,7 @@ package com.baidu.travelnew.corecomponent.base;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
  * Description: fragment页面基类
  */
 
-public abstract class CCBaseFragment extends i {
+public abstract class CCBaseFragment extends Fragment {
     /**
      * Stays null when the host activity is not a CCBaseActivity.
      */

@@ -1,8 +1,8 @@
 package com.baidu.travelnew.corecomponent.utils;
 
-import com.b.a.c.a_2;
-import com.b.a.f;
-import com.b.a.g;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Gson 相关
@@ -14,11 +14,11 @@ public class CCGsonUtil {
      * Shared by every call. The static block fills it when the class loads, and checkGson replaces
      * it only while it is still null.
      */
-    private static f gson = null;
+    private static Gson gson = null;
 
     static {
         if (gson == null) {
-            gson = new g().a().b();
+            gson = new GsonBuilder().disableHtmlEscaping().create();
         }
     }
 
@@ -30,7 +30,7 @@ public class CCGsonUtil {
      */
     public static String toJson(Object object) {
         checkGson();
-        return gson.a(object);
+        return gson.toJson(object);
     }
 
     /**
@@ -43,20 +43,20 @@ public class CCGsonUtil {
      */
     public static <T> T fromJson(String returnJson, Class<T> clazz) {
         checkGson();
-        return gson.a(returnJson, clazz);
+        return gson.fromJson(returnJson, clazz);
     }
 
     /**
      * 从json转成对象（这里支持集合）
      *
      * @param returnJson
-     * @param type       {@link a_2}，由其取出实际类型
+     * @param type       {@link TypeToken}，由其取出实际类型
      * @param <T>
      * @return
      */
-    public static <T> T fromJson(String returnJson, a_2<T> type) {
+    public static <T> T fromJson(String returnJson, TypeToken<T> type) {
         checkGson();
-        return gson.a(returnJson, type.b());
+        return gson.fromJson(returnJson, type.getType());
     }
 
     //如果gson对象为空，重新new 一个
@@ -64,7 +64,7 @@ public class CCGsonUtil {
         // Fallback built with the no-argument constructor, so it skips the builder calls made in
         // the static block.
         if (gson == null) {
-            gson = new f();
+            gson = new Gson();
         }
     }
 }

@@ -3,8 +3,8 @@ package com.baidu.travelnew.corecomponent.bridging.imagebridge;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * <p>
@@ -18,19 +18,19 @@ public abstract class CCImageLoader {
      */
     protected void load(Context context, ImageView imageView, String url) {
         if (context != null && imageView != null) {
-            e_2.c(context.getApplicationContext()).load_4(url).apply(getRequestOptions()).into(imageView);
+            Glide.with(context.getApplicationContext()).load(url).apply(getRequestOptions()).into(imageView);
         }
     }
 
     protected void loadAsBitmap(Context context, ImageView imageView, String url) {
         if (context != null && imageView != null) {
-            e_2.c(context.getApplicationContext()).asBitmap().load_5(url).apply(getRequestOptions()).into(imageView);
+            Glide.with(context.getApplicationContext()).asBitmap().load(url).apply(getRequestOptions()).into(imageView);
         }
     }
 
     /**
      * Applied to every load made by this loader.
      */
-    protected abstract g getRequestOptions();
+    protected abstract RequestOptions getRequestOptions();
 
 }
