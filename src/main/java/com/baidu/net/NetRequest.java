@@ -10,16 +10,16 @@ import com.baidu.common.helper.CharsetHelper;
 import com.baidu.common.helper.CommonHelper;
 import com.baidu.common.helper.GsonHelper;
 import com.baidu.common.helper.LogHelper;
-import com.baidu.common.volley.AuthFailureError;
-import com.baidu.common.volley.Cache;
-import com.baidu.common.volley.NetworkResponse;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
 import com.baidu.common.volley.ParseError;
-import com.baidu.common.volley.Request;
-import com.baidu.common.volley.Response;
-import com.baidu.common.volley.RetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
 import com.baidu.common.volley.VolleyError;
 import com.baidu.common.volley.toolbox.DiskBasedCache;
-import com.baidu.common.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.ParameterizedType;
@@ -252,7 +252,7 @@ public abstract class NetRequest<T> {
         T model = null;
         if (entry != null) {
             String dataString = new String(entry.data, CharsetHelper.UTF_8);
-            model = GsonHelper.createBuilder().a(dataString, getGenericClass());
+            model = GsonHelper.createBuilder().fromJson(dataString, getGenericClass());
         }
         return model;
     }
@@ -281,7 +281,7 @@ public abstract class NetRequest<T> {
                 if (entry != null) {
                     String dataString = new String(entry.data, CharsetHelper.UTF_8);
                     if (!tcs.getTask().isCompleted()) {
-                        T model = GsonHelper.createBuilder().a(dataString, getGenericClass());
+                        T model = GsonHelper.createBuilder().fromJson(dataString, getGenericClass());
                         callback.onCacheLoad(model);
                     }
                 }
@@ -434,7 +434,7 @@ public abstract class NetRequest<T> {
                     T tResponse = parseHttpResponse(response);
                     parseResponse = Response.success(tResponse, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (Exception e) {
-                    parseResponse = Response.error(new ParseError(e));
+                    parseResponse = Response.error(new com.android.volley.ParseError(e));
                 }
                 return parseResponse;
             }

@@ -1,7 +1,7 @@
 package com.baidu.net;
 
-import com.baidu.common.volley.NetworkResponse;
-import com.baidu.common.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 public class RequestHelper {
 	///////////////////////////////////////////////////////////////////////////////////////////////////

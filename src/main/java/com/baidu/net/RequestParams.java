@@ -2,7 +2,7 @@ package com.baidu.net;
 
 import android.text.TextUtils;
 
-import b.c;
+import okio.Buffer;
 
 import java.io.File;
 import java.io.IOException;
@@ -173,7 +173,7 @@ public class RequestParams extends RequestBaseConfig {
 			buildMultipartEntity();
 			if(mBody == null)
 			{
-				c sink = new c();
+				Buffer sink = new Buffer();
 				try 
 				{
 					mRequestBody.writeTo(sink);
@@ -182,7 +182,7 @@ public class RequestParams extends RequestBaseConfig {
 				{
 					e.printStackTrace();
 				}
-				mBody = sink.s();
+				mBody = sink.readByteArray();
 			}
 		}
 		return mBody;

@@ -1,9 +1,9 @@
 package com.baidu.net;
 
-import com.baidu.common.volley.NetworkResponse;
-import com.baidu.common.volley.Request;
-import com.baidu.common.volley.Response;
-import com.baidu.common.volley.VolleyLog;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
 
 import java.io.UnsupportedEncodingException;
 

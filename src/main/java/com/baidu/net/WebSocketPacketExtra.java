@@ -1,6 +1,6 @@
 package com.baidu.net;
 
-import com.baidu.common.volley.Cache;
+import com.android.volley.Cache;
 
 /**
  * Per-packet bookkeeping. All fields are public and stay null until a caller fills them.

@@ -3,11 +3,11 @@ package com.baidu.net;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.b.b.f;
+import com.google.gson.Gson;
 import com.baidu.common.helper.GsonHelper;
 import com.baidu.common.helper.LogHelper;
 import com.baidu.common.helper.NetHelper;
-import com.baidu.common.volley.Cache;
+import com.android.volley.Cache;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -158,12 +158,12 @@ public class WebSocketQueue {
                     obj = request.parseWsResponse(networkResponse);
 
                     if(request instanceof GsonRequest) {
-                        f builder = GsonHelper.createBuilder();
+                        Gson builder = GsonHelper.createBuilder();
                         try {
                             // The UTF-8 bytes of builder.a(obj) replace the response data. The
                             // cache entry below then holds them, and a later 304 hands them to
                             // parseEntity.
-                            String jsonStr = builder.a(obj);
+                            String jsonStr = builder.toJson(obj);
                             byte[] data = jsonStr.getBytes("utf-8");
                             if (data != null) {
                                 networkResponse.data = data;

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.SparseArray;
 
-import com.b.b.b.g;
+import com.google.gson.internal.LinkedTreeMap;
 import com.baidu.common.helper.CommonHelper;
 import com.baidu.common.helper.LogHelper;
 
@@ -28,7 +28,7 @@ public class EventHandler extends Handler {
 	/**
 	 * 扩展的缓存 key:消息组id+methodName
 	 */
-	protected Map<String, Method> mEventCallbacks = new g<>();
+	protected Map<String, Method> mEventCallbacks = new LinkedTreeMap<>();
 
 	/**
 	 * Maps group id back to the event interface, so a declined TYPE_ONE call can be forwarded to

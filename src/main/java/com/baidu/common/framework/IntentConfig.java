@@ -3,7 +3,7 @@ package com.baidu.common.framework;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 
 import com.baidu.common.helper.CommonHelper;
 
@@ -36,7 +36,7 @@ public abstract class IntentConfig {
 	private boolean mIsCustomIntent = false;
 
 
-	private i mFragment;
+	private Fragment mFragment;
 
 	private int mRequestCode;
 
@@ -52,7 +52,7 @@ public abstract class IntentConfig {
 	 * Fragment configs always start for result through the fragment, using mRequestCode, whatever
 	 * the action value.
 	 */
-	public IntentConfig(i fragment) {
+	public IntentConfig(Fragment fragment) {
 		mIntentAction = 1;
 		mStartFrom = 2;
 		mFragment = fragment;
@@ -130,7 +130,7 @@ public abstract class IntentConfig {
 	 * 设置startActivityForResult 的fragment
 	 * @param fragment  startActivityForResult的哪个fragment
 	 */
-	public void setFragmentForResult(i fragment) {
+	public void setFragmentForResult(Fragment fragment) {
 		mFragment = fragment;
 		mStartFrom = START_FROM_FRAGMENT;
 	}

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.b.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -482,8 +482,8 @@ public class PreferenceHelper {
                         String valueJson = preferences.getString(key, null);
 
                         if (!TextUtils.isEmpty(valueJson)) {
-                            value = GsonHelper.createBuilder().a(valueJson,
-                                    new a_2<Set<String>>() {}.getType());
+                            value = GsonHelper.createBuilder().fromJson(valueJson,
+                                    new TypeToken<Set<String>>() {}.getType());
                         }
                     }
                 }
@@ -534,7 +534,7 @@ public class PreferenceHelper {
             if (Build.VERSION.SDK_INT >= 11) {
                 editor.putStringSet(key, valueSet);
             } else {
-                String valueJson = GsonHelper.createBuilder().a(valueSet);
+                String valueJson = GsonHelper.createBuilder().toJson(valueSet);
                 editor.putString(key, valueJson);
             }
 
@@ -559,7 +559,7 @@ public class PreferenceHelper {
             String valueJson = "";
 
             if (null != value) {
-                valueJson = GsonHelper.createBuilder().a(value);
+                valueJson = GsonHelper.createBuilder().toJson(value);
             }
 
             String key = getStorageKey(t);
@@ -587,7 +587,7 @@ public class PreferenceHelper {
                     String valueJson = preferences.getString(key, null);
 
                     if (!TextUtils.isEmpty(valueJson)) {
-                        value = GsonHelper.createBuilder().a(valueJson, clazz);
+                        value = GsonHelper.createBuilder().fromJson(valueJson, clazz);
                     }
                 } else {
                     E defaultValue = (E) getDefaultValue(t, clazz);

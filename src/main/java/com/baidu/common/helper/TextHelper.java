@@ -1,6 +1,6 @@
 package com.baidu.common.helper;
 
-import android.support.v4.g.k;
+import android.support.v4.util.Pools;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -19,8 +19,8 @@ public class TextHelper {
     private static final String MONTH_FORMAT = "MM-dd";
     private static final String DETAIL_TIME_FORMAT = "yyyy-MM-dd hh:mm:ss";
 
-    private static k.a_2<Date> sDatePool = new k.c<Date>(DEFAULT_POOL_SIZE);
-    private static k.a_2<SimpleDateFormat> sFormatPool = new k.c<SimpleDateFormat>(DEFAULT_POOL_SIZE);
+    private static Pools.Pool<Date> sDatePool = new Pools.SynchronizedPool<Date>(DEFAULT_POOL_SIZE);
+    private static Pools.Pool<SimpleDateFormat> sFormatPool = new Pools.SynchronizedPool<SimpleDateFormat>(DEFAULT_POOL_SIZE);
 
     private static final char[] HEX = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
@@ -112,7 +112,7 @@ public class TextHelper {
     public static String format(String pattern, Date date) {
         // When a() yields null a new formatter is built; otherwise the returned one is reused
         // after its pattern is reset, since it may hold another pattern.
-        SimpleDateFormat sdf = sFormatPool.a();
+        SimpleDateFormat sdf = sFormatPool.acquire();
         if (sdf == null) {
             sdf = new SimpleDateFormat(pattern, Locale.getDefault());
         } else {
@@ -121,7 +121,7 @@ public class TextHelper {
 
         String txt = sdf.format(date);
 
-        sFormatPool.a(sdf);
+        sFormatPool.release(sdf);
         return txt;
     }
 
@@ -186,7 +186,7 @@ public class TextHelper {
      * A reused Date is overwritten with setTime, so the caller must not keep it after releaseDate.
      */
     private static Date acquireDate(long time) {
-        Date date = sDatePool.a();
+        Date date = sDatePool.acquire();
         if (date == null) {
             date = new Date(time);
         } else {
@@ -197,6 +197,6 @@ public class TextHelper {
     }
 
     private static void releaseDate(Date date) {
-        sDatePool.a(date);
+        sDatePool.release(date);
     }
 }

@@ -1,6 +1,7 @@
 package com.baidu.common.volley;
 
 import android.content.Intent;
+import com.android.volley.NetworkResponse;
 
 /**
  * Error indicating an authentication failure, optionally carrying an intent to resolve it.

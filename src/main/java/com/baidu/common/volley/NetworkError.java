@@ -1,5 +1,7 @@
 package com.baidu.common.volley;
 
+import com.android.volley.NetworkResponse;
+
 /**
  * Indicates that there was a network error when performing a Volley request.
  */

@@ -1,5 +1,7 @@
 package com.baidu.common.volley;
 
+import com.android.volley.NetworkResponse;
+
 /**
  * Indicates that the server's response could not be parsed.
  */

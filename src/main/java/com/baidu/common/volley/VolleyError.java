@@ -1,6 +1,7 @@
 package com.baidu.common.volley;
 
 import com.baidu.net.RequestError;
+import com.android.volley.NetworkResponse;
 
 /**
  * Exception style class encapsulating Volley errors

@@ -1,0 +1,217 @@
+// Stand-in for the a.a.a WebSocket client library's connection (see d), written over OkHttp's
+// WebSocket. OkHttp answers and sends pings itself and does not report them, so the "ping" counter
+// a() counts frames received from the server and b() is the time of the last one (or of the open);
+// the heartbeat d() lets OkHttp ping every 10 s, and a dead socket reports onClose.
+package a.a.a;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
+
+public class e implements d {
+    private static final long PING_INTERVAL_MS = 10000;
+    private static final OkHttpClient BASE_CLIENT = new OkHttpClient();
+
+    /** Handshake headers used by h() (reconnect). */
+    public Headers f;
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private String mUrl;
+    private d.a_2 mHandlerCallback;
+    private h mOptions;
+    private WebSocket mSocket;
+    private volatile boolean mConnected;
+    private volatile long mReceiveCount;
+    private volatile long mLastReceiveTime;
+    private volatile boolean mHeartbeat;
+
+    /** Connects to url; events go to handler on the main thread. */
+    public void a(String url, String[] protocols, d.a_2 handler, h options, Headers headers) throws f {
+        mUrl = url;
+        mHandlerCallback = handler;
+        mOptions = options != null ? options : new h();
+        f = headers;
+        open(protocols);
+    }
+
+    private void open(String[] protocols) throws f {
+        Request.Builder builder = new Request.Builder();
+        try {
+            builder.url(mUrl);
+        } catch (RuntimeException ex) {
+            throw new f("bad url: " + mUrl);
+        }
+        if (f != null) {
+            builder.headers(f);
+        }
+        if (protocols != null && protocols.length > 0) {
+            StringBuilder sb = new StringBuilder();
+            for (String p : protocols) {
+                sb.append(sb.length() > 0 ? "," : "").append(p);
+            }
+            builder.header("Sec-WebSocket-Protocol", sb.toString());
+        }
+        OkHttpClient client = BASE_CLIENT.newBuilder()
+                .followRedirects(mOptions.mFollowRedirects)
+                .pingInterval(PING_INTERVAL_MS, TimeUnit.MILLISECONDS)
+                .build();
+        final WebSocketListener listener = new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket webSocket, Response response) {
+                if (webSocket != mSocket) {
+                    return;
+                }
+                mConnected = true;
+                mLastReceiveTime = System.currentTimeMillis();
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mHandlerCallback.onOpen();
+                    }
+                });
+            }
+
+            @Override
+            public void onMessage(WebSocket webSocket, final String text) {
+                received();
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mOptions.mReceiveTextMessagesRaw) {
+                            mHandlerCallback.onRawTextMessage(ByteString.encodeUtf8(text).toByteArray());
+                        } else {
+                            mHandlerCallback.onTextMessage(text);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onMessage(WebSocket webSocket, final ByteString bytes) {
+                received();
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mHandlerCallback.onBinaryMessage(bytes.toByteArray());
+                    }
+                });
+            }
+
+            @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(code, reason);
+            }
+
+            @Override
+            public void onClosed(WebSocket webSocket, int code, String reason) {
+                closed(webSocket, code, reason);
+            }
+
+            @Override
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                closed(webSocket, 1006, String.valueOf(t));
+            }
+        };
+        mSocket = client.newWebSocket(builder.build(), listener);
+    }
+
+    private void received() {
+        mReceiveCount++;
+        mLastReceiveTime = System.currentTimeMillis();
+    }
+
+    private void closed(WebSocket webSocket, final int code, final String reason) {
+        if (webSocket != mSocket) {
+            return;
+        }
+        mConnected = false;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                mHandlerCallback.onClose(code, reason);
+            }
+        });
+    }
+
+    private void post(Runnable r) {
+        mHandler.post(r);
+    }
+
+    /** Whether the socket is open. */
+    public boolean e() {
+        return mConnected;
+    }
+
+    /** Frames received so far. */
+    public long a() {
+        return mReceiveCount;
+    }
+
+    /** Time (ms) of the last frame received, 0 when the heartbeat is off. */
+    public long b() {
+        return mHeartbeat ? mLastReceiveTime : 0;
+    }
+
+    /** Stops the heartbeat check. */
+    public void c() {
+        mHeartbeat = false;
+    }
+
+    /** Starts the heartbeat check (called once open). */
+    public void d() {
+        mLastReceiveTime = System.currentTimeMillis();
+        mHeartbeat = true;
+    }
+
+    /** Closes the socket. */
+    public void f() {
+        WebSocket socket = mSocket;
+        if (socket != null) {
+            socket.close(1000, null);
+        }
+    }
+
+    /** Resets the connection state after a disconnect. */
+    public void g() {
+        mConnected = false;
+        mReceiveCount = 0;
+        mLastReceiveTime = 0;
+        mHeartbeat = false;
+    }
+
+    /** Reconnects to the last url with the headers in field f; false if it cannot start. */
+    public boolean h() {
+        if (mUrl == null || mHandlerCallback == null) {
+            return false;
+        }
+        WebSocket old = mSocket;
+        if (old != null) {
+            mSocket = null;
+            old.cancel();
+        }
+        mConnected = false;
+        try {
+            open(null);
+            return true;
+        } catch (f ex) {
+            return false;
+        }
+    }
+
+    /** Sends one binary frame. */
+    public void a(byte[] payload) {
+        WebSocket socket = mSocket;
+        if (socket != null) {
+            socket.send(ByteString.of(payload));
+        }
+    }
+}
