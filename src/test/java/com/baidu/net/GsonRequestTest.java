@@ -1,0 +1,57 @@
+package com.baidu.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.baidu.common.helper.ContextHelper;
+import com.baidu.common.volley.ParseError;
+import com.baidu.common.volley.ServerError;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GsonRequestTest {
+    private NetTestSupport mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        ContextHelper.sContext = RuntimeEnvironment.getApplication();
+        mServer = new NetTestSupport();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.server.stop(0);
+    }
+
+    @Test
+    public void sendAsyncPostsFormAndParsesModel() throws Exception {
+        NetResponse<NetTestSupport.Model> response = NetTestSupport.await(NetTestSupport.send(
+                new NetTestSupport.ModelRequest(mServer.url("/ok"), "west lake", false, false)));
+        assertTrue(response.isSuccess());
+        assertEquals("name=west+lake", response.result.data.name);
+    }
+
+    @Test
+    public void errnoBadJsonAndServerErrorAreErrors() throws Exception {
+        NetResponse<NetTestSupport.Model> errno = NetTestSupport.await(NetTestSupport.send(
+                new NetTestSupport.ModelRequest(mServer.url("/errno"), "x", false, false)));
+        assertFalse(errno.isSuccess());
+        assertEquals(2, errno.error.getErrorNo());
+        assertEquals("no such note", errno.error.getMessage());
+
+        NetResponse<NetTestSupport.Model> bad = NetTestSupport.await(NetTestSupport.send(
+                new NetTestSupport.ModelRequest(mServer.url("/bad"), "x", false, false)));
+        assertTrue(bad.error instanceof ParseError);
+
+        NetResponse<NetTestSupport.Model> fail = NetTestSupport.await(NetTestSupport.send(
+                new NetTestSupport.ModelRequest(mServer.url("/fail"), "x", false, false)));
+        assertTrue(fail.error instanceof ServerError);
+    }
+}

@@ -1,0 +1,58 @@
+package com.baidu.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.baidu.common.helper.ContextHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetQueueTest {
+    private NetTestSupport mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        ContextHelper.sContext = RuntimeEnvironment.getApplication();
+        mServer = new NetTestSupport();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.server.stop(0);
+    }
+
+    @Test
+    public void needVerifyRequestWaitsForStart() throws Exception {
+        // a failed identity check: waiting requests fail, and new ones wait again
+        NetQueue.getInstance().cancelRequestsWhileAntispamInitError();
+        NetResponse<NetTestSupport.Model>[] failed = NetTestSupport.send(
+                new NetTestSupport.ModelRequest(mServer.url("/ok"), "a", true, false));
+        NetQueue.getInstance().cancelRequestsWhileAntispamInitError();
+        assertFalse(NetTestSupport.await(failed).isSuccess());
+
+        NetResponse<NetTestSupport.Model>[] box = NetTestSupport.send(
+                new NetTestSupport.ModelRequest(mServer.url("/ok"), "b", true, false));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNull(box[0]);
+        assertEquals(0, mServer.hits.get());
+
+        NetQueue.getInstance().start();
+        NetResponse<NetTestSupport.Model> response = NetTestSupport.await(box);
+        assertTrue(response.isSuccess());
+        assertEquals("name=b", response.result.data.name);
+    }
+}
