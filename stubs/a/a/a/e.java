@@ -28,7 +28,8 @@ public class e implements d {
     private String mUrl;
     private d.a_2 mHandlerCallback;
     private h mOptions;
-    private WebSocket mSocket;
+    private volatile WebSocket mSocket;
+    private volatile WebSocketListener mListener;
     private volatile boolean mConnected;
     private volatile long mReceiveCount;
     private volatile long mLastReceiveTime;
@@ -67,7 +68,7 @@ public class e implements d {
         final WebSocketListener listener = new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
-                if (webSocket != mSocket) {
+                if (this != mListener) {
                     return;
                 }
                 mConnected = true;
@@ -113,14 +114,15 @@ public class e implements d {
 
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
-                closed(webSocket, code, reason);
+                closed(this, code, reason);
             }
 
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-                closed(webSocket, 1006, String.valueOf(t));
+                closed(this, 1006, String.valueOf(t));
             }
         };
+        mListener = listener;
         mSocket = client.newWebSocket(builder.build(), listener);
     }
 
@@ -129,8 +131,8 @@ public class e implements d {
         mLastReceiveTime = System.currentTimeMillis();
     }
 
-    private void closed(WebSocket webSocket, final int code, final String reason) {
-        if (webSocket != mSocket) {
+    private void closed(WebSocketListener listener, final int code, final String reason) {
+        if (listener != mListener) {
             return;
         }
         mConnected = false;
@@ -196,6 +198,7 @@ public class e implements d {
         WebSocket old = mSocket;
         if (old != null) {
             mSocket = null;
+            mListener = null;
             old.cancel();
         }
         mConnected = false;

@@ -5,6 +5,7 @@ import com.baidu.common.helper.CharsetHelper;
 import com.baidu.common.helper.GsonHelper;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 /**
@@ -29,8 +30,15 @@ public abstract class GsonRequest<T> extends NetRequest<T> {
         return parseEntity(networkResponse.data);
     }
 
+    /**
+     * Null when the bytes are not the model's JSON (the socket path reports null as a ParseError).
+     */
     public T parseEntity(byte[] json) {
-        return parse(new String(json, CharsetHelper.UTF_8));
+        try {
+            return parse(new String(json, CharsetHelper.UTF_8));
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 
     private T parse(String json) {
