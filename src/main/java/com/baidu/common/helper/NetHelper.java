@@ -10,11 +10,11 @@ import android.telephony.TelephonyManager;
  */
 public class NetHelper {
     /** Network classes: 0 unknown, 1 wifi, 2 2G, 3 3G, 4 4G. */
-    public static final int NETWORK_CLASS_UNKNOWN = 0;
-    public static final int NETWORK_CLASS_WIFI = 1;
-    public static final int NETWORK_CLASS_2G = 2;
-    public static final int NETWORK_CLASS_3G = 3;
-    public static final int NETWORK_CLASS_4G = 4;
+    private static final int NETWORK_CLASS_UNKNOWN = 0;
+    private static final int NETWORK_CLASS_WIFI = 1;
+    private static final int NETWORK_CLASS_2G = 2;
+    private static final int NETWORK_CLASS_3G = 3;
+    private static final int NETWORK_CLASS_4G = 4;
 
     private static final long CACHE_TIME_MS = 60 * 1000;
     private static volatile int sNetworkClass = NETWORK_CLASS_UNKNOWN;
