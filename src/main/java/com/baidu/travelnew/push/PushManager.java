@@ -9,7 +9,6 @@ import com.baidu.travelnew.push.core.IPushManager;
 import com.baidu.travelnew.push.hwpush.HWPushManager;
 import com.baidu.travelnew.push.mipush.MiPushManager;
 import com.baidu.travelnew.push.oppopush.OppoPushManager;
-import com.coloros.mcssdk.a_2;
 
 /**
  * 推送管理类
@@ -58,7 +57,7 @@ public class PushManager {
             case "oppo":
                 // When a_2.a(application) is false, the device falls back to the Baidu SDK like
                 // any unlisted manufacturer.
-                if (a_2.a(application)) {
+                if (com.coloros.mcssdk.PushManager.isSupportPush(application)) {
                     iPushManager = new OppoPushManager(application);
                 } else {
                     iPushManager = new BaiduPushManager(application);

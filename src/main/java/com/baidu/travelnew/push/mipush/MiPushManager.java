@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.baidu.travelnew.push.PushEventHandler;
 import com.baidu.travelnew.push.core.IPushManager;
-import com.xiaomi.mipush.sdk.f;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 /**
  * Xiaomi implementation; the Context given here goes to every SDK call, and device binding goes to
@@ -24,12 +24,12 @@ public class MiPushManager implements IPushManager {
      */
     @Override
     public void register() {
-        f.a(mContext, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+        MiPushClient.registerPush(mContext, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
     }
 
     @Override
     public void unRegister() {
-        f.g(mContext);
+        MiPushClient.unregisterPush(mContext);
     }
 
     @Override
@@ -42,12 +42,12 @@ public class MiPushManager implements IPushManager {
 
     @Override
     public void addTag(String tag) {
-        f.c(mContext, tag, "");
+        MiPushClient.subscribe(mContext, tag, "");
     }
 
     @Override
     public void deleteTag(String tag) {
-        f.d(mContext, tag, "");
+        MiPushClient.unsubscribe(mContext, tag, "");
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.baidu.travelnew.push.PushEventHandler;
 import com.baidu.travelnew.push.core.IPushManager;
-import com.coloros.mcssdk.a_2;
+import com.coloros.mcssdk.PushManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,12 +24,12 @@ public class OppoPushManager implements IPushManager {
     @Override
     public void register() {
         // Each register call creates a new OppoPushReceiver to receive the result.
-        a_2.c().a(mContext, "YOUR_OPPO_PUSH_APP_KEY", "YOUR_OPPO_PUSH_APP_SECRET", new OppoPushReceiver());
+        PushManager.getInstance().register(mContext, "YOUR_OPPO_PUSH_APP_KEY", "YOUR_OPPO_PUSH_APP_SECRET", new OppoPushReceiver());
     }
 
     @Override
     public void unRegister() {
-        a_2.c().e();
+        PushManager.getInstance().unRegister();
     }
 
     @Override
@@ -48,14 +48,14 @@ public class OppoPushManager implements IPushManager {
         // gives a list of size 1.
         List<String> tags = new ArrayList<>();
         tags.add(tag);
-        a_2.c().a(tags);
+        PushManager.getInstance().setTags(tags);
     }
 
     @Override
     public void deleteTag(String tag) {
         List<String> tags = new ArrayList<>();
         tags.add(tag);
-        a_2.c().b(tags);
+        PushManager.getInstance().unsetTags(tags);
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.baidu.travelnew.push.oppopush;
 import com.baidu.travelnew.businesscomponent.utils.BCSPUtils;
 import com.baidu.travelnew.push.PushEventHandler;
 import com.baidu.travelnew.push.PushManager;
-import com.coloros.mcssdk.d.b_2;
-import com.coloros.mcssdk.e.e;
+import com.coloros.mcssdk.callback.PushCallback;
+import com.coloros.mcssdk.mode.SubscribeResult;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Receives OPPO registration results; onRegister is the only callback here that acts on what it
  * gets.
  */
-public class OppoPushReceiver implements b_2 {
+public class OppoPushReceiver implements PushCallback {
 
     @Override
     public void onRegister(int code, String s) {
@@ -31,47 +31,47 @@ public class OppoPushReceiver implements b_2 {
     }
 
     @Override
-    public void onGetAliases(int code, List<e> list) {
+    public void onGetAliases(int code, List<SubscribeResult> list) {
 
     }
 
     @Override
-    public void onSetAliases(int code, List<e> list) {
+    public void onSetAliases(int code, List<SubscribeResult> list) {
 
     }
 
     @Override
-    public void onUnsetAliases(int code, List<e> list) {
+    public void onUnsetAliases(int code, List<SubscribeResult> list) {
 
     }
 
     @Override
-    public void onSetUserAccounts(int code, List<e> list) {
+    public void onSetUserAccounts(int code, List<SubscribeResult> list) {
 
     }
 
     @Override
-    public void onUnsetUserAccounts(int code, List<e> list) {
+    public void onUnsetUserAccounts(int code, List<SubscribeResult> list) {
 
     }
 
     @Override
-    public void onGetUserAccounts(int code, List<e> list) {
+    public void onGetUserAccounts(int code, List<SubscribeResult> list) {
 
     }
 
     @Override
-    public void onSetTags(int code, List<e> list) {
+    public void onSetTags(int code, List<SubscribeResult> list) {
 
     }
 
     @Override
-    public void onUnsetTags(int code, List<e> list) {
+    public void onUnsetTags(int code, List<SubscribeResult> list) {
 
     }
 
     @Override
-    public void onGetTags(int code, List<e> list) {
+    public void onGetTags(int code, List<SubscribeResult> list) {
 
     }
 
