@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.a.a.a.a_2;
-import com.a.a.a.e;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.baidu.travelnew.R;
 import com.baidu.travelnew.businesscomponent.event.FollowChangedEvent;
 import com.baidu.travelnew.businesscomponent.event.LikeChangedEvent;
@@ -65,8 +65,8 @@ public class CommonWebViewActivity extends BCBaseWebViewActivity {
     public static final String TITLE_ABOUT_AGREEMENT = "使用协议";
     public static final String TITLE_ABOUT_PRIVACY = "隐私政策";
     public static final String TITLE_WEIBO = "微博";
-    private e mShareFunction;
-    private e mPostFation;
+    private CallBackFunction mShareFunction;
+    private CallBackFunction mPostFation;
     private String mSelfLike;
     private int mPostStatus;//发布状态
     private boolean mIsFullScreen = false;
@@ -174,7 +174,7 @@ public class CommonWebViewActivity extends BCBaseWebViewActivity {
     }
 
     @Override
-    protected a_2 getBridgeHandler() {
+    protected BridgeHandler getBridgeHandler() {
         return new CommonBridgeHandler();
     }
 
@@ -206,7 +206,7 @@ public class CommonWebViewActivity extends BCBaseWebViewActivity {
     public void onMessageEvent(String msg) {
         if ("event_wxshare_click".equals(msg)) {
             if (mShareFunction != null) {
-                mShareFunction.a("wx_share_success");
+                mShareFunction.onCallBack("wx_share_success");
             }
         } else if ("event_login".equals(msg)) {
             initData();
@@ -232,7 +232,7 @@ public class CommonWebViewActivity extends BCBaseWebViewActivity {
                 case 2://发布成功
                     BCToast.showCenterToast("作品" + getString(R.string.post_status_succeed));
                     if (mPostFation != null) {
-                        mPostFation.a("post_success");
+                        mPostFation.onCallBack("post_success");
                     }
                     break;
                 case 3://发布失败
@@ -319,9 +319,9 @@ public class CommonWebViewActivity extends BCBaseWebViewActivity {
         }
     }
 
-    private class CommonBridgeHandler implements a_2 {
+    private class CommonBridgeHandler implements BridgeHandler {
         @Override
-        public void handler(String data, e function) {
+        public void handler(String data, CallBackFunction function) {
             if (data == null || data.equals("")) {
                 return;
             }
@@ -420,7 +420,7 @@ public class CommonWebViewActivity extends BCBaseWebViewActivity {
                 }
 
                 if (function != null && !"action_share".equals(action) && !"action_to_post".equals(action)) {
-                    function.a(result);
+                    function.onCallBack(result);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

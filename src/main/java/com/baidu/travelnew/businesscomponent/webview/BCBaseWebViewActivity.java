@@ -12,8 +12,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.a.a.a.c;
-import com.a.a.a.d;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.baidu.travelnew.businesscomponent.R;
 import com.baidu.travelnew.businesscomponent.base.BCBaseActivity;
 import com.baidu.travelnew.businesscomponent.config.CommonConfig;
@@ -56,7 +56,7 @@ public abstract class BCBaseWebViewActivity extends BCBaseActivity implements IB
     protected static final String PARAM_FOR_UID = "param_for_uid";
     protected static final String PARAM_VOTE_FUN_TITLE = "param_vote_title";
     private WebSettings mWebSettings;
-    private c mWebView;
+    private BridgeWebView mWebView;
     private FrameLayout mFrameLayout;
 
     private boolean mLoadError;
@@ -65,7 +65,7 @@ public abstract class BCBaseWebViewActivity extends BCBaseActivity implements IB
     @Override
     protected void initViews() {
         mFrameLayout = (FrameLayout) findViewById(getContainerLayoutId());
-        mWebView = new c(getApplicationContext());
+        mWebView = new BridgeWebView(getApplicationContext());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mWebView.setLayoutParams(params);
         mFrameLayout.addView(mWebView);
@@ -183,7 +183,7 @@ public abstract class BCBaseWebViewActivity extends BCBaseActivity implements IB
      */
     private void addJsBridge() {
         if (mWebView != null) {
-            mWebView.a(HANDLER_NAME, getBridgeHandler());
+            mWebView.registerHandler(HANDLER_NAME, getBridgeHandler());
         }
     }
 
@@ -197,11 +197,11 @@ public abstract class BCBaseWebViewActivity extends BCBaseActivity implements IB
     protected abstract boolean mIsFullScreen();
 
     //获取js处理类
-    protected abstract com.a.a.a.a_2 getBridgeHandler();
+    protected abstract com.github.lzyzsd.jsbridge.BridgeHandler getBridgeHandler();
 
-    private class CommonBridgeWebViewClient extends d {
+    private class CommonBridgeWebViewClient extends BridgeWebViewClient {
 
-        public CommonBridgeWebViewClient(c webView) {
+        public CommonBridgeWebViewClient(BridgeWebView webView) {
             super(webView);
         }
 

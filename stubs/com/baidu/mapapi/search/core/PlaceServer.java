@@ -1,0 +1,142 @@
+// Part of the stand-in for the Baidu map SDK (com.baidu.mapapi), not a class of the SDK: GeoCoder and
+// PoiSearch answer from the places of the app's server stand-in. The host is the key host of the asset
+// travel.properties. Endpoints (GET), both answering
+// {errno, errmsg, data:{list:[{uid, name, address, province, city, area, lat, lng, business?, street?, country?}]}}:
+//   /poi/ajax/search?city=&keyword=&pn=&rn=   places of a city matching a keyword, page pn (from 0) of rn
+//   /poi/ajax/nearby?lat=&lng=&rn=            the rn places nearest to a point, nearest first
+// The request runs on OkHttp's threads; the answer is handed over on the main looper.
+package com.baidu.mapapi.search.core;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.baidu.mapapi.SDKInitializer;
+import com.baidu.mapapi.model.LatLng;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Properties;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public final class PlaceServer {
+    /** Receives the answer's data object, or null with the error, on the main looper. */
+    public interface Listener {
+        void onAnswer(JSONObject data, SearchResult.ERRORNO error);
+    }
+
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private PlaceServer() {
+    }
+
+    /** Sends GET host+path with the query parameters given as name, value pairs. */
+    public static Call get(String path, final Listener listener, String... query) {
+        HttpUrl base = HttpUrl.parse(host() + path);
+        if (base == null) {
+            deliver(listener, null, SearchResult.ERRORNO.NETWORK_ERROR);
+            return null;
+        }
+        HttpUrl.Builder url = base.newBuilder();
+        for (int i = 0; i + 1 < query.length; i += 2) {
+            url.addQueryParameter(query[i], query[i + 1] == null ? "" : query[i + 1]);
+        }
+        Call call = CLIENT.newCall(new Request.Builder().url(url.build()).get().build());
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                if (!call.isCanceled()) {
+                    deliver(listener, null, SearchResult.ERRORNO.NETWORK_ERROR);
+                }
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                JSONObject data = null;
+                SearchResult.ERRORNO error;
+                try {
+                    JSONObject json = new JSONObject(response.body().string());
+                    if (json.optInt("errno", -1) == 0) {
+                        data = json.optJSONObject("data");
+                        error = data != null ? SearchResult.ERRORNO.NO_ERROR : SearchResult.ERRORNO.RESULT_NOT_FOUND;
+                    } else {
+                        error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+                    }
+                } catch (IOException | JSONException e) {
+                    error = SearchResult.ERRORNO.NETWORK_ERROR;
+                } finally {
+                    response.close();
+                }
+                if (!call.isCanceled()) {
+                    deliver(listener, data, error);
+                }
+            }
+        });
+        return call;
+    }
+
+    /** Reads one place of an answer's list. */
+    public static PoiInfo toPoiInfo(JSONObject item) {
+        PoiInfo info = new PoiInfo();
+        info.uid = item.optString("uid", null);
+        info.name = item.optString("name", null);
+        info.address = item.optString("address", null);
+        info.province = item.optString("province", null);
+        info.city = item.optString("city", null);
+        info.area = item.optString("area", null);
+        if (item.has("lat") && item.has("lng")) {
+            info.location = new LatLng(item.optDouble("lat"), item.optDouble("lng"));
+        }
+        return info;
+    }
+
+    public static JSONArray list(JSONObject data) {
+        JSONArray list = data == null ? null : data.optJSONArray("list");
+        return list != null ? list : new JSONArray();
+    }
+
+    private static void deliver(final Listener listener, final JSONObject data, final SearchResult.ERRORNO error) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAnswer(data, error);
+            }
+        });
+    }
+
+    private static String host() {
+        Context context = SDKInitializer.getContext();
+        if (context == null) {
+            throw new IllegalStateException("SDKInitializer.initialize must be called first");
+        }
+        Properties settings = new Properties();
+        InputStream in = null;
+        try {
+            in = context.getAssets().open("travel.properties");
+            settings.load(new InputStreamReader(in, "UTF-8"));
+        } catch (IOException ignored) {
+            // no settings: the request fails below
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+        String host = settings.getProperty("host", "").trim();
+        return host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
+    }
+}
