@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.c;
+import android.support.v4.content.ContextCompat;
 
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
 
@@ -34,7 +34,7 @@ public class BCPermissionUtil {
         // Stops at the first permission that is not granted. The result is true only if all of
         // them are granted.
         for (String s : permissions) {
-            granted = c.b(BCBaseApplication.instance(), s) == PackageManager.PERMISSION_GRANTED;
+            granted = ContextCompat.checkSelfPermission(BCBaseApplication.instance(), s) == PackageManager.PERMISSION_GRANTED;
             if (!granted) {
                 break;
             }

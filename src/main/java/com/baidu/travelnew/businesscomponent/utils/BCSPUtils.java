@@ -3,7 +3,7 @@ package com.baidu.travelnew.businesscomponent.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
-import android.support.v4.g.m;
+import android.support.v4.util.SimpleArrayMap;
 
 import java.util.Collections;
 import java.util.Map;
@@ -48,7 +48,7 @@ public final class BCSPUtils {
      * Instances are cached by file name, so getInstance creates at most one instance per stored
      * name.
      */
-    private static m<String, BCSPUtils> SP_UTILS_MAP = new m<>();
+    private static SimpleArrayMap<String, BCSPUtils> SP_UTILS_MAP = new SimpleArrayMap<>();
 
     /**
      * Return the single {@link BCSPUtils} instance

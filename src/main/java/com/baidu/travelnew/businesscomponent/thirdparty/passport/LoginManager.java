@@ -28,7 +28,7 @@ import com.baidu.travelnew.corecomponent.bridging.netbridge.config.CCHttpConfig;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Wraps the passport SDK. wxEntryActivityClass is null until initSapiAccountManager runs, and the
@@ -127,7 +127,7 @@ public class LoginManager {
             public void onSuccess(WebAuthResult webAuthResult) {
                 // Runs only on success. A failed login changes nothing here.
                 CCHttpConfig.initRequestHandler(new RequestHandler());
-                c.a().c("event_login");
+                EventBus.getDefault().post("event_login");
             }
             
             @Override
@@ -160,7 +160,7 @@ public class LoginManager {
      */
     public void logout() {
         SapiAccountManager.getInstance().logout();
-        c.a().c("event_logout");
+        EventBus.getDefault().post("event_logout");
         BCCookieManager.instance().removeAllCookies();
     }
 

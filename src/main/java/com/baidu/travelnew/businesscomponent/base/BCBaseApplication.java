@@ -1,0 +1,60 @@
+package com.baidu.travelnew.businesscomponent.base;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.os.Build;
+
+import com.baidu.common.klog.KStatWorker;
+import com.baidu.common.klog.core.KLogManager;
+import com.baidu.travelnew.businesscomponent.config.KsConfig;
+import com.baidu.travelnew.businesscomponent.network.AntiSpam;
+import com.baidu.travelnew.businesscomponent.utils.RequestHandler;
+import com.baidu.travelnew.corecomponent.bridging.netbridge.config.CCHttpConfig;
+
+/**
+ * The application of the business layer: holds the instance and sets up configuration, the HTTP
+ * cookie handler, anti-spam signing and the statistics log when the process starts.
+ */
+public class BCBaseApplication extends Application {
+
+    private static final String LOG_APP_ID = "travel";
+
+    private static BCBaseApplication sInstance;
+
+    public static BCBaseApplication instance() {
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        boolean isMainProcess = isMainProcess();
+        KsConfig.init(this);
+        CCHttpConfig.initRequestHandler(new RequestHandler());
+        AntiSpam.init(this, isMainProcess);
+        KStatWorker.getInstance().init(this, KsConfig.OPERATE_UPLOAD_URL, KsConfig.OPERATE_RULE_URL,
+                KsConfig.getVersionName(), Build.MODEL, KsConfig.getCuid(), 0);
+        KLogManager.getInstance().register(KStatWorker.getInstance()).build(this, LOG_APP_ID, isMainProcess);
+        if (isMainProcess) {
+            AntiSpam.syncSign();
+        }
+    }
+
+    public String getResString(int resId) {
+        return getResources().getString(resId);
+    }
+
+    private boolean isMainProcess() {
+        ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        if (am != null && am.getRunningAppProcesses() != null) {
+            int pid = android.os.Process.myPid();
+            for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+                if (info.pid == pid) {
+                    return getPackageName().equals(info.processName);
+                }
+            }
+        }
+        return true;
+    }
+}
