@@ -6,6 +6,9 @@ import android.os.Build;
 
 import com.baidu.common.klog.KStatWorker;
 import com.baidu.common.klog.core.KLogManager;
+import com.baidu.net.NetManager;
+import com.baidu.net.NetRequest;
+import com.baidu.net.RequestHeader;
 import com.baidu.travelnew.businesscomponent.config.KsConfig;
 import com.baidu.travelnew.businesscomponent.network.AntiSpam;
 import com.baidu.travelnew.businesscomponent.utils.RequestHandler;
@@ -32,6 +35,17 @@ public class BCBaseApplication extends Application {
         boolean isMainProcess = isMainProcess();
         KsConfig.init(this);
         CCHttpConfig.initRequestHandler(new RequestHandler());
+        NetManager.registerHook(0, new NetManager.NetHook() {
+            @Override
+            public void setupHttpHeader(RequestHeader header, NetRequest request) {
+                // the same headers as the requests of BCHttpClient, and the signed body
+                header.addHttpHeader("Cookie", CCHttpConfig.sRequestHandler.getCookie());
+                header.addHttpHeader("X-Wap-Proxy-Cookie", "none");
+                if (request.needVerify()) {
+                    header.addHttpHeader("Sign", AntiSpam.getSign(request.getUrlParams()));
+                }
+            }
+        });
         AntiSpam.init(this, isMainProcess);
         KStatWorker.getInstance().init(this, KsConfig.OPERATE_UPLOAD_URL, KsConfig.OPERATE_RULE_URL,
                 KsConfig.getVersionName(), Build.MODEL, KsConfig.getCuid(), 0);
