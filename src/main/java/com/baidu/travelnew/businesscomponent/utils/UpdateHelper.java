@@ -194,7 +194,7 @@ public class UpdateHelper {
         // doUpdate reads this later to mute the up-to-date toast and to limit cold-start prompts
         // to once a day.
         mIsStart = isStart;
-        if (!CCNetWorkUtil.isConnected(activity) || isStart) {
+        if (CCNetWorkUtil.isConnected(activity) || isStart) {
             mActivityReference = new WeakReference<>(activity);
             // The updater is reconfigured on every check. The result arrives in
             // mIClientUpdaterCallback.
