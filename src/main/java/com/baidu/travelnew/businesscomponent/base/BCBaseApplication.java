@@ -11,12 +11,14 @@ import com.baidu.net.NetRequest;
 import com.baidu.net.RequestHeader;
 import com.baidu.travelnew.businesscomponent.config.KsConfig;
 import com.baidu.travelnew.businesscomponent.network.AntiSpam;
+import com.baidu.travelnew.businesscomponent.thirdparty.passport.LoginManager;
 import com.baidu.travelnew.businesscomponent.utils.RequestHandler;
 import com.baidu.travelnew.corecomponent.bridging.netbridge.config.CCHttpConfig;
 
 /**
- * The application of the business layer: holds the instance and sets up configuration, the HTTP
- * cookie handler, anti-spam signing and the statistics log when the process starts.
+ * The application of the business layer: holds the instance and sets up configuration, sign-in,
+ * the HTTP cookie handler and headers, anti-spam signing and the statistics log when the process
+ * starts.
  */
 public class BCBaseApplication extends Application {
 
@@ -34,6 +36,8 @@ public class BCBaseApplication extends Application {
         sInstance = this;
         boolean isMainProcess = isMainProcess();
         KsConfig.init(this);
+        // the app has no WeChat entry screen of its own
+        LoginManager.instance().initSapiAccountManager(this, null);
         CCHttpConfig.initRequestHandler(new RequestHandler());
         NetManager.registerHook(0, new NetManager.NetHook() {
             @Override
