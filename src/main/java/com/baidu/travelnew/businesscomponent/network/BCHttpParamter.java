@@ -44,6 +44,7 @@ public class BCHttpParamter {
     public static String MESSAGE_COMMENT;
     public static String MESSAGE_STATUS;
     public static String USER_MESSAGE_LIST;
+    public static String MESSAGE_UNREAD;
     public static String MESSAGE_DEVICE_BINDING;
 
     // publishing
@@ -91,6 +92,7 @@ public class BCHttpParamter {
         MESSAGE_COMMENT = host + "/message/ajax/comment";
         MESSAGE_STATUS = host + "/message/ajax/status";
         USER_MESSAGE_LIST = host + "/message/ajax/messagelist";
+        MESSAGE_UNREAD = host + "/message/ajax/unread";
         MESSAGE_DEVICE_BINDING = host + "/submit/message/devicebind";
 
         VOD_INFO = host + "/submit/post/vodinfo";

@@ -14,17 +14,13 @@ import com.baidu.travelnew.businesscomponent.thirdparty.passport.LoginManager;
 import com.baidu.travelnew.businesscomponent.utils.BCSPUtils;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Finds unread fans, like and comment messages of the signed-in user on the server. For each kind
- * with an unread message it clears the kind's read flag and the message centre's flag and posts a
- * CustomContentEvent, as an arriving push message does.
+ * Asks the server for the signed-in user's unread messages. For each kind with unread ones it
+ * clears the kind's read flag and the message centre's flag and posts a CustomContentEvent, as an
+ * arriving push message does.
  */
 public class BCCenterUnReadMsgManager {
 
@@ -38,31 +34,16 @@ public class BCCenterUnReadMsgManager {
         if (!LoginManager.instance().isLogin()) {
             return;
         }
-        check(BCHttpParamter.MESSAGE_FANS, MessageConfig.MESSAGE_MSG_TYPE_FANS, MessageConfig.MESSAGE_FANS_CLICK);
-        check(BCHttpParamter.MASSAGE_LIKE, MessageConfig.MESSAGE_MSG_TYPE_LIKE, MessageConfig.MESSAGE_LIKE_CLICK);
-        check(BCHttpParamter.MESSAGE_COMMENT, MessageConfig.MESSAGE_MSG_TYPE_COMMENT, MessageConfig.MESSAGE_COMMENT_CLICK);
-    }
-
-    /**
-     * Reads the first page of one message list.
-     */
-    private void check(String url, final int msgType, final String clickKey) {
         BCHttpRequest request = new BCHttpRequest();
-        request.setUrl(url);
-        Map<String, String> params = new HashMap<>();
-        params.put("pn", "0");
-        request.setParams(params);
+        request.setUrl(BCHttpParamter.MESSAGE_UNREAD);
         BCHttpClient.instance().asyncRequest(BCHttpType.POST, BCCacheType.ONLY_NETWORK, request, new BCHttpCallback() {
             @Override
             public void onReponse(BCHttpRequest request, BCHttpResponse response) {
-                if (((UnReadEntity) response.getEntity()).hasUnread) {
-                    BCSPUtils sp = BCSPUtils.getInstance(MessageConfig.MESSAGE);
-                    sp.put(clickKey, MessageConfig.MESSAGE_UN_READ);
-                    sp.put(MessageConfig.MESSAGE_MINE_CLICK, MessageConfig.MESSAGE_UN_READ);
-                    CustomContentEvent event = new CustomContentEvent();
-                    event.msgType = msgType;
-                    EventBus.getDefault().post(event);
-                }
+                UnReadEntity unRead = (UnReadEntity) response.getEntity();
+                mark(unRead.mine, MessageConfig.MESSAGE_MSG_TYPE_OFFICIAL, null);
+                mark(unRead.fans, MessageConfig.MESSAGE_MSG_TYPE_FANS, MessageConfig.MESSAGE_FANS_CLICK);
+                mark(unRead.like, MessageConfig.MESSAGE_MSG_TYPE_LIKE, MessageConfig.MESSAGE_LIKE_CLICK);
+                mark(unRead.comment, MessageConfig.MESSAGE_MSG_TYPE_COMMENT, MessageConfig.MESSAGE_COMMENT_CLICK);
             }
 
             @Override
@@ -71,21 +52,35 @@ public class BCCenterUnReadMsgManager {
         }, new UnReadEntity());
     }
 
+    private void mark(int count, int msgType, String clickKey) {
+        if (count <= 0) {
+            return;
+        }
+        BCSPUtils sp = BCSPUtils.getInstance(MessageConfig.MESSAGE);
+        if (clickKey != null) {
+            sp.put(clickKey, MessageConfig.MESSAGE_UN_READ);
+        }
+        sp.put(MessageConfig.MESSAGE_MINE_CLICK, MessageConfig.MESSAGE_UN_READ);
+        CustomContentEvent event = new CustomContentEvent();
+        event.msgType = msgType;
+        EventBus.getDefault().post(event);
+    }
+
     /**
-     * Whether a message list holds a message with is_read 0.
+     * Unread counts by kind.
      */
     private static class UnReadEntity extends BCBaseEntity {
-        boolean hasUnread;
+        int mine;
+        int fans;
+        int like;
+        int comment;
 
         @Override
         public void parseData(JSONObject data) throws JSONException {
-            JSONArray list = data.optJSONArray("list");
-            for (int i = 0; list != null && i < list.length(); i++) {
-                JSONObject item = list.optJSONObject(i);
-                if (item != null && item.optInt("is_read", MessageConfig.MESSAGE_READ) == MessageConfig.MESSAGE_UN_READ) {
-                    hasUnread = true;
-                }
-            }
+            mine = data.optInt("mine");
+            fans = data.optInt("fans");
+            like = data.optInt("like");
+            comment = data.optInt("comment");
         }
     }
 }

@@ -16,9 +16,9 @@ public class KsConfigTest {
 
     @Test
     public void hostAndChannelComeFromTheAssets() {
-        assertEquals("http://127.0.0.1:8765", KsConfig.getHost());
+        assertEquals("http://127.0.0.1:18765", KsConfig.getHost());
         assertEquals("official", KsConfig.getChannel());
-        assertEquals("http://127.0.0.1:8765/log/upload", KsConfig.OPERATE_UPLOAD_URL);
-        assertEquals("http://127.0.0.1:8765/feed/ajax/feedlist", BCHttpParamter.FEED_LIST);
+        assertEquals("http://127.0.0.1:18765/klog/upload", KsConfig.OPERATE_UPLOAD_URL);
+        assertEquals("http://127.0.0.1:18765/feed/ajax/feedlist", BCHttpParamter.FEED_LIST);
     }
 }

@@ -8,17 +8,28 @@ import android.content.ContentValues;
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
 import com.baidu.travelnew.businesscomponent.db.config.BCMessageTableConfig;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonMessageEntity;
+import com.baidu.travelnew.corecomponent.bridging.dbbridge.CCDBManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BCBaseApplication.class)
 public class BCDBOperaterTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // the database manager is a process singleton; an earlier test may have opened another database
+        Field instance = CCDBManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void messagesAreStoredPagedNewestFirstAndMarkedRead() {
