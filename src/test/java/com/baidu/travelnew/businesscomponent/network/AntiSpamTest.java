@@ -6,20 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.baidu.net.NetQueue;
 import com.baidu.net.NetResponse;
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
 import com.baidu.travelnew.businesscomponent.config.KsConfig;
-import com.baidu.travelnew.businesscomponent.gen.model.GetPlanListModel;
-import com.baidu.travelnew.businesscomponent.gen.request.GetPlanListRequest;
+import com.baidu.travelnew.businesscomponent.gen.model.TravelModel;
+import com.baidu.travelnew.businesscomponent.gen.request.TravelRequest;
+import com.baidu.travelnew.businesscomponent.thirdparty.passport.LoginManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -61,12 +65,18 @@ public class AntiSpamTest {
         NetQueue.getInstance().cancelRequestsWhileAntispamInitError();
     }
 
+    @After
+    public void tearDown() {
+        LoginManager.instance().logout();
+    }
+
     @Test
     public void verifiedRequestWaitsForTheHandshakeAndIsThenSent() throws Exception {
+        LoginManager.instance().login(Robolectric.buildActivity(Activity.class).setup().get());
         final NetResponse<?>[] result = new NetResponse<?>[1];
-        new GetPlanListRequest(0, 20).sendAsync(new NetResponse.Listener<GetPlanListModel>() {
+        new TravelRequest().sendAsync(new NetResponse.Listener<TravelModel>() {
             @Override
-            public void onResponse(NetResponse<GetPlanListModel> response) {
+            public void onResponse(NetResponse<TravelModel> response) {
                 result[0] = response;
             }
         });
@@ -79,6 +89,7 @@ public class AntiSpamTest {
         BCHttpClientTest.await(() -> result[0] != null);
         assertTrue(AntiSpam.isSuccess());
         assertTrue(result[0].isSuccess());
-        assertFalse(((GetPlanListModel) result[0].result).data.list.isEmpty());
+        // the signed-in user's liked plan: the request carried the app's cookie
+        assertEquals("701", ((TravelModel) result[0].result).data.plan_list.get(0).plan_id);
     }
 }
