@@ -11,16 +11,15 @@ import android.os.Looper;
 
 import com.baidu.net.NetQueue;
 import com.baidu.net.NetResponse;
+import com.baidu.travelnew.businesscomponent.AppServer;
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
-import com.baidu.travelnew.businesscomponent.config.KsConfig;
 import com.baidu.travelnew.businesscomponent.gen.model.TravelModel;
 import com.baidu.travelnew.businesscomponent.gen.request.TravelRequest;
 import com.baidu.travelnew.businesscomponent.thirdparty.passport.LoginManager;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,30 +27,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.net.URI;
-
-import server.TravelServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BCBaseApplication.class)
 public class AntiSpamTest {
 
-    private static TravelServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        // running before the app starts, so the start's own handshake reaches it
-        server = TravelServer.start(TravelServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public AppServer server = new AppServer();
 
     @Before
     public void setUp() throws Exception {
-        assertEquals(TravelServer.DEFAULT_PORT, URI.create(KsConfig.getHost()).getPort());
+        // the start's own handshake went to the configured host; let it end
         for (int i = 0; i < 100 && AntiSpam.isSync(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -86,7 +72,7 @@ public class AntiSpamTest {
 
         assertFalse(AntiSpam.syncSign());
 
-        BCHttpClientTest.await(() -> result[0] != null);
+        AppServer.await(() -> result[0] != null);
         assertTrue(AntiSpam.isSuccess());
         assertTrue(result[0].isSuccess());
         // the signed-in user's liked plan: the request carried the app's cookie

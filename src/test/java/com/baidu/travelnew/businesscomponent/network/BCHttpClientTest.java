@@ -3,59 +3,37 @@ package com.baidu.travelnew.businesscomponent.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
+import com.baidu.travelnew.businesscomponent.AppServer;
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
 import com.baidu.travelnew.businesscomponent.base.BCBaseEntity;
-import com.baidu.travelnew.businesscomponent.config.KsConfig;
 import com.baidu.travelnew.businesscomponent.thirdparty.passport.LoginManager;
 import com.baidu.travelnew.businesscomponent.user.BCUserInfoManager;
 import com.baidu.travelnew.businesscomponent.user.entity.BCUserInfoEntity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
-
-import server.TravelServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BCBaseApplication.class)
 public class BCHttpClientTest {
 
-    private TravelServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TravelServer.start(URI.create(KsConfig.getHost()).getPort());
-    }
+    @Rule
+    public AppServer server = new AppServer();
 
     @After
     public void tearDown() {
         LoginManager.instance().logout();
-        server.stop();
-    }
-
-    public static void await(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.done(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.done());
-    }
-
-    public interface Condition {
-        boolean done();
     }
 
     @Test
@@ -64,7 +42,7 @@ public class BCHttpClientTest {
 
         BCUserInfoManager.instance().sync();
 
-        await(() -> BCUserInfoManager.instance().getUserInfo() != null);
+        AppServer.await(() -> BCUserInfoManager.instance().getUserInfo() != null);
         BCUserInfoEntity user = BCUserInfoManager.instance().getUserInfo();
         assertEquals("10001", user.uid);
         assertTrue(user.isAllowPublish);
@@ -90,7 +68,7 @@ public class BCHttpClientTest {
             }
         }, new BCBaseEntity());
 
-        await(() -> error[0] != null);
+        AppServer.await(() -> error[0] != null);
         // the note-deleted code the message list reacts to
         assertEquals(200001, error[0].getEntity().errno);
         assertNull(error[0].getException());
