@@ -6,8 +6,10 @@ import android.widget.ImageView;
 
 import com.baidu.travelnew.businesscomponent.R;
 import com.baidu.travelnew.corecomponent.bridging.imagebridge.CCImageLoader;
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.load.b.i;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Description: glide加载相关类
@@ -53,37 +55,37 @@ public class BCImageLoader extends CCImageLoader {
     }
 
     @Override
-    protected g getRequestOptions() {
+    protected RequestOptions getRequestOptions() {
         // Options are rebuilt on every call, so a type never inherits settings from the previous
         // request.
-        g requestOptions = new g()
-                .priority(com.bumptech.glide.i.HIGH)
-                .diskCacheStrategy(i.a)
+        RequestOptions requestOptions = new RequestOptions()
+                .priority(Priority.HIGH)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .onlyRetrieveFromCache(false)
                 .skipMemoryCache(false);
         switch (mOptionsType) {
             case LOAD_NO_CACHE:
                 requestOptions.error(R.drawable.ic_bc_image_loader_error)
-                        .diskCacheStrategy(i.b);
+                        .diskCacheStrategy(DiskCacheStrategy.NONE);
                 break;
             // Rounds only the right-hand corners, applied after the first transformation, with
             // zero margin.
             case LOAD_CENTER_AVATAR:
                 requestOptions.error(R.drawable.ic_bc_image_loader_default_avatar)
-                        .transforms(new com.bumptech.glide.load.d.a.g(),
+                        .transforms(new CenterCrop(),
                                 new BCRoundedCornersTransformation(centerAvatarRadius,
                                         0, BCRoundedCornersTransformation.CornerType.RIGHT));
                 break;
             // Rounds only the top corners. It is reached only from loadTopConner below API 21.
             case LOAD_TOP_CONNER:
                 requestOptions.error(R.drawable.ic_bc_image_loader_default_avatar)
-                        .transforms(new com.bumptech.glide.load.d.a.g(),
+                        .transforms(new CenterCrop(),
                                 new BCRoundedCornersTransformation(centerAvatarRadius,
                                         0, BCRoundedCornersTransformation.CornerType.TOP));
                 break;
             case LOAD_ALL_CONNER:
                 requestOptions.error(R.drawable.ic_bc_image_loader_error)
-                        .transforms(new com.bumptech.glide.load.d.a.g(),
+                        .transforms(new CenterCrop(),
                                 new BCRoundedCornersTransformation(centerAvatarRadius,
                                         0, BCRoundedCornersTransformation.CornerType.ALL));
                 break;
@@ -91,7 +93,7 @@ public class BCImageLoader extends CCImageLoader {
                 requestOptions.
                         placeholder(R.drawable.bg_album_default)
                         .error(R.drawable.ic_bc_image_loader_error)
-                        .diskCacheStrategy(i.b);
+                        .diskCacheStrategy(DiskCacheStrategy.NONE);
                 break;
             case LOAD_AVATAR:
                 requestOptions.error(R.drawable.ic_bc_image_loader_default_avatar);

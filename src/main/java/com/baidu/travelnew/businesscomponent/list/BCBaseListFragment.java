@@ -137,7 +137,7 @@ public abstract class BCBaseListFragment<T extends BCBaseRecyclerEntity> extends
             }
         });
         if(isSupportRefresh()) {
-            mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+            mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
                     refresh();
@@ -158,7 +158,7 @@ public abstract class BCBaseListFragment<T extends BCBaseRecyclerEntity> extends
 
         if(isShowTopShadow) {
             mTopShadowView = view.findViewById(R.id.bc_base_list_top_shadow);
-            mRecyclerView.addOnScrollListener(new RecyclerView.m() {
+            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -398,7 +398,7 @@ public abstract class BCBaseListFragment<T extends BCBaseRecyclerEntity> extends
 
     //------------------------------------------------------------------------------------
     //以下均为子类解析数据的接口
-    protected abstract RecyclerView.i getLayoutManager();
+    protected abstract RecyclerView.LayoutManager getLayoutManager();
 
     protected abstract boolean isSupportRefresh();
 

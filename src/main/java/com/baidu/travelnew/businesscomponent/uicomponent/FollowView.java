@@ -21,7 +21,7 @@ import com.baidu.travelnew.businesscomponent.utils.TypeFaceHelper;
 import com.baidu.travelnew.businesscomponent.widget.dialog.BCCommonDialog;
 import com.baidu.travelnew.businesscomponent.widget.toast.BCToast;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Text button showing the signed-in user's relation to mForUid; a tap follows or unfollows. Taps
@@ -213,7 +213,7 @@ public class FollowView extends AppCompatTextView {
         setFollowState(mStateRelation);
         // Carries the uid and the new server-reported state.
         FollowChangedEvent event = new FollowChangedEvent(mForUid, mStateRelation);
-        c.a().c(event);
+        EventBus.getDefault().post(event);
         setEnabled(true);
     }
 

@@ -24,7 +24,7 @@ import com.baidu.travelnew.businesscomponent.utils.BCLikeNumUtil;
 import com.baidu.travelnew.businesscomponent.utils.BCUtils;
 import com.baidu.travelnew.businesscomponent.widget.toast.BCToast;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Like button with a count for the note mNoteId; a tap sends like or unlike. An optional Lottie
@@ -157,7 +157,7 @@ public class LikeImageView extends RelativeLayout {
             }
             setAnimationState(mState);
             LikeChangedEvent event = new LikeChangedEvent(mNoteId, isLike);
-            c.a().c(event);
+            EventBus.getDefault().post(event);
 
         } else {
             setEnabled(true);
@@ -221,7 +221,7 @@ public class LikeImageView extends RelativeLayout {
                     // while the animation covers it.
                     mLikeImageView.setVisibility(View.INVISIBLE);
                     mLikeAnimationView.setVisibility(View.VISIBLE);
-                    mLikeAnimationView.c();
+                    mLikeAnimationView.cancelAnimation();
                     if (mLikeAnimationView.isDirty()) {
                         mLikeAnimationView.clearAnimation();
                     }
@@ -229,7 +229,7 @@ public class LikeImageView extends RelativeLayout {
                     mLikeAnimationView.setImageAssetsFolder("lottie");
                     // The view stays disabled until onAnimationEnd, so a tap cannot interrupt the
                     // like animation.
-                    mLikeAnimationView.a(new Animator.AnimatorListener() {
+                    mLikeAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animator) {
 
@@ -246,7 +246,7 @@ public class LikeImageView extends RelativeLayout {
 
                         @Override
                         public void onAnimationCancel(Animator animator) {
-                            mLikeAnimationView.b();
+                            mLikeAnimationView.playAnimation();
                         }
 
                         @Override
@@ -255,7 +255,7 @@ public class LikeImageView extends RelativeLayout {
                         }
                     });
                     mLikeAnimationView.setScale(0.3f);
-                    mLikeAnimationView.b();
+                    mLikeAnimationView.playAnimation();
                 }
                 break;
             default:

@@ -25,7 +25,7 @@ import com.baidu.travelnew.businesscomponent.utils.BCUtils;
 import com.baidu.travelnew.businesscomponent.widget.toast.BCToast;
 import com.baidu.travelnew.corecomponent.utils.CCLogUtil;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Like button with a count for the plan mPlanId. Unlike LikeImageView, the Lottie view comes from
@@ -164,7 +164,7 @@ public class PlanLikeImageView extends RelativeLayout {
         setAnimationState(mState);
         CCLogUtil.i(mPlanId, isLike, repeat);
         PlanLikeChangedEvent event = new PlanLikeChangedEvent(mPlanId, isLike, repeat);
-        c.a().c(event);
+        EventBus.getDefault().post(event);
         // Enabled again right away, even while the like animation is still running.
         setEnabled(true);
     }
@@ -211,13 +211,13 @@ public class PlanLikeImageView extends RelativeLayout {
                 } else {
                     mLikeImageView.setVisibility(View.INVISIBLE);
                     mLikeAnimationView.setVisibility(View.VISIBLE);
-                    mLikeAnimationView.c();
+                    mLikeAnimationView.cancelAnimation();
                     if (mLikeAnimationView.isDirty()) {
                         mLikeAnimationView.clearAnimation();
                     }
                     mLikeAnimationView.setAnimation("lottie/likenotedetail.json");
                     mLikeAnimationView.setImageAssetsFolder("lottie");
-                    mLikeAnimationView.a(new Animator.AnimatorListener() {
+                    mLikeAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animator) {
 
@@ -234,7 +234,7 @@ public class PlanLikeImageView extends RelativeLayout {
 
                         @Override
                         public void onAnimationCancel(Animator animator) {
-                            mLikeAnimationView.b();
+                            mLikeAnimationView.playAnimation();
                         }
 
                         @Override
@@ -242,7 +242,7 @@ public class PlanLikeImageView extends RelativeLayout {
 
                         }
                     });
-                    mLikeAnimationView.b();
+                    mLikeAnimationView.playAnimation();
                 }
                 break;
             default:

@@ -10,7 +10,7 @@ import com.baidu.travelnew.businesscomponent.video.states.IBCMediaPlayerStateCha
 import com.baidu.travelnew.businesscomponent.video.states.data.BCVideoProgressData;
 import com.baidu.travelnew.corecomponent.bridging.playerbridge.CCVideoTextureView;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 业务组件播放器显示的组件
@@ -120,7 +120,7 @@ public class BCVideoPlayerView extends FrameLayout {
     private CCVideoTextureView.OnSurfacePreparedListener mOnSurfacePreparedListener = new CCVideoTextureView.OnSurfacePreparedListener() {
         @Override
         public void onSurfacePrepared() {
-            c.a().c("event_surface_prepared");
+            EventBus.getDefault().post("event_surface_prepared");
         }
     };
 

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class BCGridRecyclerItemDecoration extends RecyclerView.h {
+public class BCGridRecyclerItemDecoration extends RecyclerView.ItemDecoration {
     
     private int columnNum;
     private int bottomSpace;
@@ -27,7 +27,7 @@ public class BCGridRecyclerItemDecoration extends RecyclerView.h {
     }
     
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         
         outRect.bottom = bottomSpace;

@@ -3,7 +3,7 @@ package com.baidu.travelnew.businesscomponent.widget.recyclerview;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.am;
+import android.support.v7.widget.PagerSnapHelper;
 import android.view.View;
 
 /**
@@ -14,7 +14,7 @@ import android.view.View;
 public class BCSnapViewPagerLayoutManager extends LinearLayoutManager {
 
     private static final String TAG = "ViewPagerLayoutManager";
-    private am mPagerSnapHelper;
+    private PagerSnapHelper mPagerSnapHelper;
     private BCOnViewPagerListener mOnViewPagerListener;//滚动监听
     private RecyclerView mRecyclerView;
     /**
@@ -48,21 +48,21 @@ public class BCSnapViewPagerLayoutManager extends LinearLayoutManager {
      * 初始化
      */
     private void init() {
-        mPagerSnapHelper = new am();
+        mPagerSnapHelper = new PagerSnapHelper();
     }
 
     @Override
     public void onAttachedToWindow(RecyclerView view) {
 
         super.onAttachedToWindow(view);
-        mPagerSnapHelper.a(view);
+        mPagerSnapHelper.attachToRecyclerView(view);
         this.mRecyclerView = view;
         // Page release events are driven by child detach, so the listener must be registered
         // before any scrolling happens.
         mRecyclerView.addOnChildAttachStateChangeListener(mChildAttachStateChangeListener);
     }
 
-    private RecyclerView.j mChildAttachStateChangeListener = new RecyclerView.j() {
+    private RecyclerView.OnChildAttachStateChangeListener mChildAttachStateChangeListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
         public void onChildViewAttachedToWindow(View view) {
             // Fires when the attaching view is the only child, which is the case for the first
@@ -91,7 +91,7 @@ public class BCSnapViewPagerLayoutManager extends LinearLayoutManager {
     };
 
     @Override
-    public void onLayoutChildren(RecyclerView.o recycler, RecyclerView.t state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         super.onLayoutChildren(recycler, state);
 
     }
@@ -101,7 +101,7 @@ public class BCSnapViewPagerLayoutManager extends LinearLayoutManager {
         switch (state) {
             case RecyclerView.SCROLL_STATE_IDLE:
 
-                View viewIdle = mPagerSnapHelper.a(this);
+                View viewIdle = mPagerSnapHelper.findSnapView(this);
 
                 if (viewIdle != null) {
                     int position = getPosition(viewIdle);
@@ -115,7 +115,7 @@ public class BCSnapViewPagerLayoutManager extends LinearLayoutManager {
                 break;
             case RecyclerView.SCROLL_STATE_DRAGGING:
                 
-                View viewDrag = mPagerSnapHelper.a(this);
+                View viewDrag = mPagerSnapHelper.findSnapView(this);
 
                 if (viewDrag != null) {
                     getPosition(viewDrag);
@@ -125,7 +125,7 @@ public class BCSnapViewPagerLayoutManager extends LinearLayoutManager {
                 
             case RecyclerView.SCROLL_STATE_SETTLING:
                 
-                View viewSet = mPagerSnapHelper.a(this);
+                View viewSet = mPagerSnapHelper.findSnapView(this);
 
                 if (viewSet != null) {
                     getPosition(viewSet);
@@ -140,7 +140,7 @@ public class BCSnapViewPagerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int scrollVerticallyBy(int dy, RecyclerView.o recycler, RecyclerView.t state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
 
         // The sign is recorded before delegating, so detach callbacks fired during this scroll
         // already see the new direction.
@@ -149,7 +149,7 @@ public class BCSnapViewPagerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int scrollHorizontallyBy(int dx, RecyclerView.o recycler, RecyclerView.t state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
 
         mDrift = dx;
         return super.scrollHorizontallyBy(dx, recycler, state);

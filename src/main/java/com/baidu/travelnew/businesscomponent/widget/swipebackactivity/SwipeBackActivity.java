@@ -1,10 +1,10 @@
 package com.baidu.travelnew.businesscomponent.widget.swipebackactivity;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-public class SwipeBackActivity extends c implements SwipeBackActivityBase {
+public class SwipeBackActivity extends AppCompatActivity implements SwipeBackActivityBase {
     private SwipeBackActivityHelper mHelper;
 
     @Override

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
 
-public abstract class BCBaseRecyclerHolder extends RecyclerView.w {
+public abstract class BCBaseRecyclerHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views;
 
     public BCBaseRecyclerHolder(View itemView) {

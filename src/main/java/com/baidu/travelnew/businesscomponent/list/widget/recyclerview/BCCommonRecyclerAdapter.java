@@ -19,7 +19,7 @@ import java.util.List;
  * Renders each entity with the card whose getCardType matches it. The header and loading cards are
  * appended to the supported card list only when needed.
  */
-public class BCCommonRecyclerAdapter extends RecyclerView.a_2<BCBaseRecyclerHolder> {
+public class BCCommonRecyclerAdapter extends RecyclerView.Adapter<BCBaseRecyclerHolder> {
 
     private BCBaseRecyclerEntity mHeaderEntity;
     private BCCommonLoadingEntity mLoadingEntity;
@@ -104,7 +104,7 @@ public class BCCommonRecyclerAdapter extends RecyclerView.a_2<BCBaseRecyclerHold
             if (isLoadingView(position) || isHeader(position)) {
                 StaggeredGridLayoutManager.LayoutParams layoutParams =
                         (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
-                layoutParams.a(true);
+                layoutParams.setFullSpan(true);
             }
         }
     }
@@ -179,7 +179,7 @@ public class BCCommonRecyclerAdapter extends RecyclerView.a_2<BCBaseRecyclerHold
         }
     }
 
-    private boolean isStaggerGridLayout(RecyclerView.w holder) {
+    private boolean isStaggerGridLayout(RecyclerView.ViewHolder holder) {
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         return lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams;
     }

@@ -44,7 +44,7 @@ public class BCCommonRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void setLayoutManager(RecyclerView.i layout) {
+    public void setLayoutManager(RecyclerView.LayoutManager layout) {
         if (layout instanceof LinearLayoutManager) {
             mLayoutManagerType = BCLayoutManagerType.LINEAR_LAYOUT;
         } else if (layout instanceof GridLayoutManager) {

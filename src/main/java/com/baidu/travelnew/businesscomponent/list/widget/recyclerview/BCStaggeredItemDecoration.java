@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.baidu.travelnew.corecomponent.utils.CCSizeUtil;
 
-public class BCStaggeredItemDecoration extends RecyclerView.h {
+public class BCStaggeredItemDecoration extends RecyclerView.ItemDecoration {
     private int spanCount;
     private int space;
 
@@ -16,7 +16,7 @@ public class BCStaggeredItemDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         int position = parent.getChildAdapterPosition(view);
         // spanCount must be positive. The column is taken from the adapter position, so items are

@@ -1,0 +1,36 @@
+package com.baidu.travelnew.businesscomponent.widget.imageview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.support.v7.widget.AppCompatImageView;
+import android.util.AttributeSet;
+
+/**
+ * ImageView whose content is clipped to a circle (avatars).
+ */
+public class BCCircleImageView extends AppCompatImageView {
+    private final Path mPath = new Path();
+
+    public BCCircleImageView(Context context) {
+        super(context);
+    }
+
+    public BCCircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BCCircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        mPath.reset();
+        mPath.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(mPath);
+        super.onDraw(canvas);
+        canvas.restore();
+    }
+}
