@@ -29,6 +29,7 @@ public class BCCommonVideoEntity extends BCBaseRecyclerEntity {
     public String content;
     public int distance;
     public String cityName;
+    public String poiName;
     public boolean isExcellent;
     public int status;
     public int identifyType;

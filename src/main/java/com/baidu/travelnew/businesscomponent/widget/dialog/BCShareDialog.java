@@ -410,7 +410,7 @@ public class BCShareDialog implements View.OnClickListener {
                 // For example, fid 42 with uid 7 gives
                 // "pages/fun/fun?fid=42&fromuid=7&fromshare=1".
                 miniProgramObj.path = foramtMiniAppPath();
-                miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+                miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
 
                 WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
                 msg.title = title;
