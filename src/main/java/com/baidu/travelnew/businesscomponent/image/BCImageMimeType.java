@@ -1,7 +1,7 @@
 package com.baidu.travelnew.businesscomponent.image;
 
 /**
- * Image MIME types; toString() gives the MIME string as MediaStore reports it.
+ * Image MIME types, compared with the MIME type the media store gives a picture.
  */
 public enum BCImageMimeType {
     GIF("image/gif");

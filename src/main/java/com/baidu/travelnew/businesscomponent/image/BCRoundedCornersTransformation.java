@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.support.annotation.NonNull;
@@ -16,10 +15,10 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
- * Glide transformation that rounds the chosen corners of a bitmap by radius, drawn margin pixels in
- * from the edges.
+ * Rounds the corners of a bitmap, all of them or those of one side, inside a margin.
  */
 public class BCRoundedCornersTransformation extends BitmapTransformation {
+
     private static final String ID = "com.baidu.travelnew.businesscomponent.image.BCRoundedCornersTransformation";
 
     public enum CornerType {
@@ -40,27 +39,28 @@ public class BCRoundedCornersTransformation extends BitmapTransformation {
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
-        Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
-        result.setHasAlpha(true);
+        Bitmap bitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.setHasAlpha(true);
+        Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-        float r = mRadius;
-        float[] radii;
+        float left = mMargin;
+        float top = mMargin;
+        float right = width - mMargin;
+        float bottom = height - mMargin;
+        canvas.drawRoundRect(new RectF(left, top, right, bottom), mRadius, mRadius, paint);
+        // square off the corners that stay sharp
         switch (mCornerType) {
             case TOP:
-                radii = new float[]{r, r, r, r, 0, 0, 0, 0};
+                canvas.drawRect(new RectF(left, top + mRadius, right, bottom), paint);
                 break;
             case RIGHT:
-                radii = new float[]{0, 0, r, r, r, r, 0, 0};
+                canvas.drawRect(new RectF(left, top, right - mRadius, bottom), paint);
                 break;
             default:
-                radii = new float[]{r, r, r, r, r, r, r, r};
                 break;
         }
-        Path path = new Path();
-        path.addRoundRect(new RectF(mMargin, mMargin, width - mMargin, height - mMargin), radii, Path.Direction.CW);
-        new Canvas(result).drawPath(path, paint);
-        return result;
+        return bitmap;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class BCRoundedCornersTransformation extends BitmapTransformation {
 
     @Override
     public int hashCode() {
-        return ID.hashCode() + mRadius * 1000 + mMargin * 10 + mCornerType.ordinal();
+        return ID.hashCode() + mRadius * 1000 + mMargin * 100 + mCornerType.ordinal() * 10;
     }
 
     @Override
