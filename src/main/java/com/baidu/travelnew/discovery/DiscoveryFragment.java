@@ -2,9 +2,9 @@ package com.baidu.travelnew.discovery;
 
 import android.animation.ValueAnimator;
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.i;
-import android.support.v4.app.n;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.animation.Animation;
@@ -23,8 +23,8 @@ import com.baidu.travelnew.post.post.manager.PostManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
 
 /**
  * 发现页面
@@ -39,7 +39,7 @@ public class DiscoveryFragment extends BCBaseFragment  {
     private View mPostStatusLayout;
     private TextView mTvPostStatusText;
 
-    private List<i> list = new ArrayList<>();
+    private List<Fragment> list = new ArrayList<>();
     private ValueAnimator valueAnimator;
 
     public DiscoveryFragment(){
@@ -59,7 +59,7 @@ public class DiscoveryFragment extends BCBaseFragment  {
 
         mViewPager = (BCCommonViewPager) rootView.findViewById(R.id.discovery_view_pager);
         mViewPager.setAdapter(new TopTabFragmentPagerAdapter(getChildFragmentManager()));
-        mViewPager.addOnPageChangeListener(new ViewPager.e() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -94,7 +94,7 @@ public class DiscoveryFragment extends BCBaseFragment  {
         list.clear();
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PostStatusEvent event) {
 
         if (!PostManager.instance().isInProcessing()) { //正在进行发帖流程，不更新
@@ -239,9 +239,9 @@ public class DiscoveryFragment extends BCBaseFragment  {
         view.startAnimation(transAnim);
     }
 
-    class TopTabFragmentPagerAdapter extends r {
+    class TopTabFragmentPagerAdapter extends FragmentPagerAdapter {
 
-        public TopTabFragmentPagerAdapter(n fm) {
+        public TopTabFragmentPagerAdapter(FragmentManager fm) {
             super(fm);
 
             // getItem indexes list by position, so list holds one entry per CONTENT title in the
@@ -252,7 +252,7 @@ public class DiscoveryFragment extends BCBaseFragment  {
         }
 
         @Override
-        public i getItem(int position) {
+        public Fragment getItem(int position) {
             return list.get(position);
         }
 

@@ -53,8 +53,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
 
 public class CommonChannelFragment extends BCBaseListFragment<BCBaseRecyclerEntity> {
     private static final String CHEANNEL = "channel";
@@ -88,8 +88,8 @@ public class CommonChannelFragment extends BCBaseListFragment<BCBaseRecyclerEnti
             if (msg.what == WHAT_ALOG_FEEDLIST) {
                 // Only entries 0 and 1 of each array are read. That matches the 2 columns set in
                 // getLayoutManager, so changing the column count means changing this too.
-                int[] startPositions = mLayoutManager.a(null);
-                int[] endPositions = mLayoutManager.b(null);
+                int[] startPositions = mLayoutManager.findFirstVisibleItemPositions(null);
+                int[] endPositions = mLayoutManager.findLastVisibleItemPositions(null);
                 final int firstItemPos = Math.min(startPositions[0], startPositions[1]);
                 final int lastItemPos = Math.max(endPositions[0], endPositions[1]);
 
@@ -207,7 +207,7 @@ public class CommonChannelFragment extends BCBaseListFragment<BCBaseRecyclerEnti
         return true;
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String event) {
         if ("event_discovery_tab_selected_in_discovery".equals(event)) {
             // Debounce: after one refresh, further tab-selected events are ignored for 1000 ms
@@ -250,7 +250,7 @@ public class CommonChannelFragment extends BCBaseListFragment<BCBaseRecyclerEnti
         }
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LikeChangedEvent likeChangedEvent) {
         // Events with an empty note id are ignored.
         if (!TextUtils.isEmpty(likeChangedEvent.getNoteId())) {
@@ -272,7 +272,7 @@ public class CommonChannelFragment extends BCBaseListFragment<BCBaseRecyclerEnti
         });
 
         //下面是日志添加
-        mRecyclerView.addOnScrollListener(new RecyclerView.m() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -366,7 +366,7 @@ public class CommonChannelFragment extends BCBaseListFragment<BCBaseRecyclerEnti
     }
 
     @Override
-    protected RecyclerView.i getLayoutManager() {
+    protected RecyclerView.LayoutManager getLayoutManager() {
         // Created once and reused, because mAlogHandler reads this same instance for visible
         // positions.
         if (mLayoutManager == null) {
