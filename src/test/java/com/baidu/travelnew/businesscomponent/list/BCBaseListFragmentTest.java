@@ -1,0 +1,185 @@
+package com.baidu.travelnew.businesscomponent.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.travelnew.businesscomponent.R;
+import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
+import com.baidu.travelnew.businesscomponent.base.BCBaseEntity;
+import com.baidu.travelnew.businesscomponent.gen.model.FeedInfo;
+import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
+import com.baidu.travelnew.businesscomponent.multicard.card.BCCommonLoadingCard;
+import com.baidu.travelnew.businesscomponent.network.BCHttpResponse;
+import com.baidu.travelnew.businesscomponent.utils.BCEntityUtil;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import server.TravelServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BCBaseApplication.class)
+public class BCBaseListFragmentTest {
+    private TravelServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = TravelServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void loadsTwoPagesThenShowsTheEndCard() throws Exception {
+        FeedFragment fragment = host(new FeedFragment(feedUrl(), 4));
+        waitFor(fragment, 3);
+
+        assertEquals("[0, 1, 2]", fragment.pages.toString());
+        List<BCBaseRecyclerEntity> data = fragment.getRecyclerView().getData();
+        assertEquals(fragment.received, data.size() - 1);
+        fragment.getRecyclerView().scrollToPosition(data.size() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder last = fragment.getRecyclerView().findViewHolderForAdapterPosition(data.size() - 1);
+        assertEquals("没有更多了~", ((TextView) last.itemView.findViewById(R.id.loading_text)).getText().toString());
+    }
+
+    @Test
+    public void showsTheErrorViewWhenTheServerFails() throws Exception {
+        String url = feedUrl();
+        server.stop();
+        FeedFragment fragment = host(new FeedFragment(url, 4));
+        waitFor(fragment, 1);
+
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.bc_base_error).getVisibility());
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.bc_base_content).getVisibility());
+    }
+
+    private String feedUrl() {
+        return "http://127.0.0.1:" + server.getPort() + "/feed/ajax/feedlist";
+    }
+
+    private static FeedFragment host(FeedFragment fragment) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static void waitFor(FeedFragment fragment, int answers) throws InterruptedException {
+        for (int i = 0; i < 500 && (fragment.answers < answers || fragment.mIsRequest); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static class FeedEntity extends BCBaseEntity {
+        List<BCBaseRecyclerEntity> list;
+
+        @Override
+        public void parseData(JSONObject data) {
+            FeedInfo[] feeds = new Gson().fromJson(data.optJSONArray("list").toString(), FeedInfo[].class);
+            list = BCEntityUtil.convertFeedData(Arrays.asList(feeds), "");
+        }
+    }
+
+    /** A feed list on the plain request path, shown with the app's own card conversion. */
+    public static class FeedFragment extends BCBaseListFragment<BCBaseRecyclerEntity> {
+        final String url;
+        final int pageSize;
+        final List<Integer> pages = new ArrayList<>();
+        int answers;
+        int received;
+
+        public FeedFragment(String url, int pageSize) {
+            this.url = url;
+            this.pageSize = pageSize;
+        }
+
+        @Override
+        protected RecyclerView.LayoutManager getLayoutManager() {
+            return new LinearLayoutManager(getContext());
+        }
+
+        @Override
+        protected boolean isSupportRefresh() {
+            return true;
+        }
+
+        @Override
+        protected String getUrl() {
+            return url;
+        }
+
+        @Override
+        protected Map<String, String> getParams(Map<String, String> params) {
+            params.put(RN, String.valueOf(pageSize));
+            pages.add(Integer.valueOf(params.get(PN)));
+            return params;
+        }
+
+        @Override
+        protected BCBaseEntity getEntity() {
+            return new FeedEntity();
+        }
+
+        @Override
+        protected List<BCBaseRecyclerEntity> getList(BCHttpResponse response) {
+            answers++;
+            List<BCBaseRecyclerEntity> page = ((FeedEntity) response.getEntity()).list;
+            received += page.size();
+            return page;
+        }
+
+        @Override
+        protected void onItemClick(BCBaseRecyclerEntity entity, View view, int position) {
+        }
+
+        @Override
+        protected void processDefault() {
+        }
+
+        @Override
+        protected void processLoadMore() {
+        }
+
+        @Override
+        protected void processPullToRefresh() {
+        }
+
+        @Override
+        protected void processNoLists() {
+            if (mState == PULL_UP) {
+                mRecyclerView.showLoadMoreEnd(BCCommonLoadingCard.STATUS_END);
+            }
+        }
+
+        @Override
+        protected void processError() {
+            answers++;
+            showError();
+        }
+    }
+}
