@@ -2,13 +2,13 @@ package com.baidu.travelnew.businesscomponent.widget.toast;
 
 import android.content.Context;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Toast;
 
 /**
- * A Toast wrapper whose show() does not crash the app when the window token is already gone.
+ * The toast BCToast shows: a platform Toast whose view and place BCToast sets.
  */
 public class BCToastCompat {
+
     private final Toast mToast;
 
     private BCToastCompat(Toast toast) {
@@ -32,11 +32,7 @@ public class BCToastCompat {
     }
 
     public void show() {
-        try {
-            mToast.show();
-        } catch (WindowManager.BadTokenException e) {
-            // the window that would have shown the toast is gone; nothing to show
-        }
+        mToast.show();
     }
 
     public void cancel() {
