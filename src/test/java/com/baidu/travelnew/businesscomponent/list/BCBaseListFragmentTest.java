@@ -54,14 +54,17 @@ public class BCBaseListFragmentTest {
 
     @Test
     public void loadsTwoPagesThenShowsTheEndCard() throws Exception {
-        FeedFragment fragment = host(new FeedFragment(feedUrl(), 4));
-        waitFor(fragment, 3);
+        // 21 items in the stand-in's feed: pages of 11 and 10, then an empty one
+        FeedFragment fragment = host(new FeedFragment(feedUrl(), 11));
+        for (int page = 1; page <= 3; page++) {
+            waitFor(fragment, page);
+            fragment.getRecyclerView().scrollBy(0, 100000);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("[0, 1, 2]", fragment.pages.toString());
         List<BCBaseRecyclerEntity> data = fragment.getRecyclerView().getData();
         assertEquals(fragment.received, data.size() - 1);
-        fragment.getRecyclerView().scrollToPosition(data.size() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder last = fragment.getRecyclerView().findViewHolderForAdapterPosition(data.size() - 1);
         assertEquals("没有更多了~", ((TextView) last.itemView.findViewById(R.id.loading_text)).getText().toString());
     }

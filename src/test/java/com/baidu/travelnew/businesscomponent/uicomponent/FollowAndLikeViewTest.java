@@ -1,0 +1,126 @@
+package com.baidu.travelnew.businesscomponent.uicomponent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+
+import com.baidu.travelnew.businesscomponent.R;
+import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
+import com.baidu.travelnew.businesscomponent.event.FollowChangedEvent;
+import com.baidu.travelnew.businesscomponent.event.LikeChangedEvent;
+import com.baidu.travelnew.businesscomponent.network.AntiSpam;
+import com.baidu.travelnew.businesscomponent.thirdparty.passport.LoginManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import server.TravelServer;
+
+/** Server stand-in on the port the app's settings (assets/travel.properties) name. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BCBaseApplication.class)
+public class FollowAndLikeViewTest {
+    private static TravelServer server;
+    private final List<Object> events = new ArrayList<>();
+    private AppCompatActivity activity;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TravelServer.start(TravelServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() {
+        AntiSpam.syncSign();
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LoginManager.instance().login(activity);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void unregister() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onEvent(FollowChangedEvent event) {
+        events.add(event);
+    }
+
+    @Subscribe
+    public void onEvent(LikeChangedEvent event) {
+        events.add(event);
+    }
+
+    @Test
+    public void followViewFollowsThroughTheServer() throws Exception {
+        FollowView view = new FollowView(activity);
+        view.setData("10004", FollowView.STATE_UN_FOLLOW, FollowView.MODE_TWO);
+        view.performClick();
+        waitForEvent();
+
+        FollowChangedEvent event = (FollowChangedEvent) events.get(0);
+        assertEquals("10004", event.getForUid());
+        assertEquals(FollowView.STATE_FOLLOW_EACH_OTHER, event.getStateRelation());
+        assertEquals(FollowView.STATE_FOLLOW_EACH_OTHER, view.getStateRelation());
+        assertEquals(activity.getString(R.string.bc_follow_view_follow), view.getText().toString());
+    }
+
+    @Test
+    public void likeImageViewLikesThroughTheServer() throws Exception {
+        int before = likes("2005");
+        LikeImageView view = new LikeImageView(activity);
+        view.setData("2005", false, String.valueOf(before));
+        view.performClick();
+        waitForEvent();
+
+        assertTrue(((LikeChangedEvent) events.get(0)).isLike());
+        assertEquals(before + 1, likes("2005"));
+        assertTrue(view.isEnabled());
+    }
+
+    private void waitForEvent() throws InterruptedException {
+        for (int i = 0; i < 500 && events.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, events.size());
+    }
+
+    /** The note's like count as the server holds it. */
+    private static int likes(String noteId) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
+                + "/note/ajax/noteview").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("id=" + noteId).getBytes("UTF-8"));
+        }
+        String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        return new JSONObject(body).getJSONObject("data").getJSONObject("info").getInt("be_liked");
+    }
+}
