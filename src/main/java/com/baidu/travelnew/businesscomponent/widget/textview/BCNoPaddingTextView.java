@@ -5,7 +5,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 /**
- * A text view without the font's extra top and bottom padding.
+ * TextView without the extra font padding above and below the text.
  */
 public class BCNoPaddingTextView extends AppCompatTextView {
 
@@ -14,7 +14,11 @@ public class BCNoPaddingTextView extends AppCompatTextView {
     }
 
     public BCNoPaddingTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, android.R.attr.textViewStyle);
+    }
+
+    public BCNoPaddingTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         setIncludeFontPadding(false);
     }
 }
