@@ -1,8 +1,9 @@
 // Stand-in for the Baidu client update SDK (com.baidu.clientupdate): asks the app's server stand-in for the
-// newest version, GET <host>/common/ajax/version?osname=&typeid=&from= (host = key host of the asset
-// travel.properties), answering {errno, errmsg, data:{version, versionCode, changelog, downloadUrl, isForce}}.
-// checkUpdate reports on the main looper: onCompleted with mStatus "1" when data.versionCode is above the
-// installed versionCode, else "0"; onError when errno is not 0; onException when the server can't be read.
+// newest version, GET <host>/common/ajax/checkupdate?version_code=<installed versionCode>&osname=&typeid=&from=
+// (host = key host of the asset travel.properties), answering {errno, errmsg, data:{status ("1" newer, "0" not),
+// is_force_update, version_name, version_code, changelog, down_url}}. checkUpdate reports on the main looper:
+// onCompleted with the data's status, force flag, changelog and download URL; onError when errno is not 0;
+// onException when the server can't be read.
 // startDownload writes the package to files/update/ and broadcasts, to this app only, the actions
 // com.baidu.clientupdate.download.PROGRESS_CHANGE (extra "progress", 0..100) and STATUS_CHANGE (state
 // FINISH or FAILED), each with the Download as extra "download". No RSA check, no patching, no install.
@@ -94,12 +95,13 @@ public class ClientUpdater {
     }
 
     public void checkUpdate(final IClientUpdaterCallback callback) {
-        HttpUrl base = HttpUrl.parse(host() + "/common/ajax/version");
+        HttpUrl base = HttpUrl.parse(host() + "/common/ajax/checkupdate");
         if (base == null) {
             deliverException(callback, "no host in travel.properties");
             return;
         }
-        HttpUrl url = base.newBuilder().addQueryParameter("osname", nonNull(mOsName))
+        HttpUrl url = base.newBuilder().addQueryParameter("version_code", String.valueOf(installedVersionCode()))
+                .addQueryParameter("osname", nonNull(mOsName))
                 .addQueryParameter("typeid", nonNull(mTypeId)).addQueryParameter("from", nonNull(mFrom)).build();
         mClient.newCall(new Request.Builder().url(url).get().build()).enqueue(new Callback() {
             @Override
@@ -143,12 +145,10 @@ public class ClientUpdater {
 
     private ClientUpdateInfo toInfo(JSONObject data) {
         ClientUpdateInfo info = new ClientUpdateInfo();
-        boolean newer = data.optLong("versionCode", 0) > installedVersionCode();
-        String force = data.optString("isForce", "0");
-        info.mStatus = newer ? "1" : "0";
-        info.mIsForceUpdate = "1".equals(force) || "true".equalsIgnoreCase(force) ? "1" : "0";
+        info.mStatus = data.optString("status", "0");
+        info.mIsForceUpdate = data.optString("is_force_update", "0");
         info.mChangelog = data.optString("changelog", "");
-        info.mDownurl = data.optString("downloadUrl", null);
+        info.mDownurl = data.optString("down_url", null);
         return info;
     }
 
