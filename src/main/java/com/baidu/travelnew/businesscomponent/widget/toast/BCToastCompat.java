@@ -2,13 +2,13 @@ package com.baidu.travelnew.businesscomponent.widget.toast;
 
 import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 /**
- * The toast BCToast shows: a platform Toast whose view and place BCToast sets.
+ * A Toast wrapper whose show() does not crash the app when the window token is already gone.
  */
 public class BCToastCompat {
-
     private final Toast mToast;
 
     private BCToastCompat(Toast toast) {
@@ -32,7 +32,11 @@ public class BCToastCompat {
     }
 
     public void show() {
-        mToast.show();
+        try {
+            mToast.show();
+        } catch (WindowManager.BadTokenException e) {
+            // the window that would have shown the toast is gone; nothing to show
+        }
     }
 
     public void cancel() {
