@@ -1,0 +1,95 @@
+package com.baidu.travelnew.businesscomponent.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.baidu.net.NetQueue;
+import com.baidu.net.NetResponse;
+import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
+import com.baidu.travelnew.businesscomponent.config.KsConfig;
+import com.baidu.travelnew.businesscomponent.gen.model.TravelModel;
+import com.baidu.travelnew.businesscomponent.gen.request.TravelRequest;
+import com.baidu.travelnew.businesscomponent.thirdparty.passport.LoginManager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.net.URI;
+
+import server.TravelServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BCBaseApplication.class)
+public class AntiSpamTest {
+
+    private static TravelServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // running before the app starts, so the start's own handshake reaches it
+        server = TravelServer.start(TravelServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        assertEquals(TravelServer.DEFAULT_PORT, URI.create(KsConfig.getHost()).getPort());
+        for (int i = 0; i < 100 && AntiSpam.isSync(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // an earlier test's app may have left its handshake unanswered when it ended
+        Field sync = AntiSpam.class.getDeclaredField("mIsSync");
+        sync.setAccessible(true);
+        sync.set(null, false);
+        // no signs yet and the queue of verified requests waiting, as on a first start
+        AntiSpam.resetAntiSpam();
+        NetQueue.getInstance().cancelRequestsWhileAntispamInitError();
+    }
+
+    @After
+    public void tearDown() {
+        LoginManager.instance().logout();
+    }
+
+    @Test
+    public void verifiedRequestWaitsForTheHandshakeAndIsThenSent() throws Exception {
+        LoginManager.instance().login(Robolectric.buildActivity(Activity.class).setup().get());
+        final NetResponse<?>[] result = new NetResponse<?>[1];
+        new TravelRequest().sendAsync(new NetResponse.Listener<TravelModel>() {
+            @Override
+            public void onResponse(NetResponse<TravelModel> response) {
+                result[0] = response;
+            }
+        });
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(result[0]);
+
+        assertFalse(AntiSpam.syncSign());
+
+        BCHttpClientTest.await(() -> result[0] != null);
+        assertTrue(AntiSpam.isSuccess());
+        assertTrue(result[0].isSuccess());
+        // the signed-in user's liked plan: the request carried the app's cookie
+        assertEquals("701", ((TravelModel) result[0].result).data.plan_list.get(0).plan_id);
+    }
+}
