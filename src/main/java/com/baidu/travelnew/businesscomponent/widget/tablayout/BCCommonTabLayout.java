@@ -67,17 +67,17 @@ public class BCCommonTabLayout extends TabLayout implements TextWatcher {
         try {
             // Reads a private TabLayout field by name. If it is absent, mTabStripField stays null
             // and changeIndicatorWidth does nothing.
-            mTabStripField = TabLayout.class.getDeclaredField("mTabStrip");
+            mTabStripField = TabLayout.class.getDeclaredField("slidingTabIndicator");
             mTabStripField.setAccessible(true);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
 
         try {
-            Field f_TabTextSize = TabLayout.class.getDeclaredField("mTabTextSize");
+            Field f_TabTextSize = TabLayout.class.getDeclaredField("tabTextSize");
             f_TabTextSize.setAccessible(true);
 
-            Field f_TabTextMultiLineSize = TabLayout.class.getDeclaredField("mTabTextMultiLineSize");
+            Field f_TabTextMultiLineSize = TabLayout.class.getDeclaredField("tabTextMultiLineSize");
             f_TabTextMultiLineSize.setAccessible(true);
 
             // Copies the single-line text size into the multi-line size, so tab text keeps one
@@ -128,7 +128,7 @@ public class BCCommonTabLayout extends TabLayout implements TextWatcher {
         View mView = null;
         try {
             Class<?> tabClass = tab.getClass();
-            Field f_mView = tabClass.getDeclaredField("mView");
+            Field f_mView = tabClass.getDeclaredField("view");
             f_mView.setAccessible(true);
             mView = (View) f_mView.get(tab);
         } catch (NoSuchFieldException e) {
@@ -247,7 +247,7 @@ public class BCCommonTabLayout extends TabLayout implements TextWatcher {
         Field mTextView;
         try {
             Class<?> tabViewClass = tabView.getClass();
-            mTextView = tabViewClass.getDeclaredField("mTextView");
+            mTextView = tabViewClass.getDeclaredField("textView");
             mTextView.setAccessible(true);
 
             TextView contentTextView = TextView.class.cast(mTextView.get(tabView));
@@ -269,7 +269,7 @@ public class BCCommonTabLayout extends TabLayout implements TextWatcher {
     private void modifyTabViewMaxLine(View tabView) {
         try {
             Class<?> tabViewClass = tabView.getClass();
-            Field mDefaultMaxLines = tabViewClass.getDeclaredField("mDefaultMaxLines");
+            Field mDefaultMaxLines = tabViewClass.getDeclaredField("defaultMaxLines");
             mDefaultMaxLines.setAccessible(true);
             // Forces the TabView to a single line, matching setMaxLines(1) on its text.
             mDefaultMaxLines.set(tabView, 1);
