@@ -107,7 +107,7 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
      * index.
      */
     public void setupWithViewPager(ViewPager viewPager) {
-        viewPager.addOnPageChangeListener(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -24,7 +24,7 @@ import com.baidu.travelnew.main.splash.util.StartPageFileUtil;
 
 import java.io.File;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fetches the start page config on every start command, stores it as JSON under "splash_fun", and
@@ -122,7 +122,7 @@ public class DownSplashFileService extends Service {
                 // Only when percent reaches exactly 1 is the entity passed on and the service
                 // stopped. Partial progress does nothing, and an error also stops the service.
                 if (1 == percent) {
-                    c.a().c(appInfoEntity);
+                    EventBus.getDefault().post(appInfoEntity);
                     stopSelf();
                 }
             }

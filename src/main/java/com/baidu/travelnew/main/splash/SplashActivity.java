@@ -25,16 +25,17 @@ import com.baidu.travelnew.corecomponent.utils.CCLogUtil;
 import com.baidu.travelnew.main.MainActivity;
 import com.baidu.travelnew.main.splash.entity.StartPageFunEntity;
 import com.baidu.travelnew.main.splash.util.StartPageFileUtil;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.a.i;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.load.b.p;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
 
 /**
  * Launch screen. After permissions it shows a cached start page image if one is valid, starts the
@@ -299,13 +300,13 @@ public class SplashActivity extends BCBaseActivity {
             } else {
                 // 此检测必须检测所有权限，只要有一个权限没有允许就进行弹框
                 boolean isNeedGo = false;
-                // isNeedGo is set when a permission is still denied and a_2.a returns false for
+                // isNeedGo is set when a permission is still denied and no rationale is to be shown for
                 // it. In that case the settings dialog is shown, otherwise the first dialog asks
                 // again.
                 for (int i = 0; i < LC_PERMISSIOMS.length; i++) {
                     if (!BCPermissionUtil
                             .isPermissionsGranted(LC_PERMISSIOMS[i])
-                            && !android.support.v4.app.a_2.a(
+                            && !android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(
                             this,
                             LC_PERMISSIOMS[i])) {
                         isNeedGo = true;
@@ -339,7 +340,7 @@ public class SplashActivity extends BCBaseActivity {
         mHandler.sendEmptyMessageDelayed(1, MAX_TIME);
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(StartPageFunEntity event) {
         if (event != null) {
             mEntity = event;
@@ -355,15 +356,15 @@ public class SplashActivity extends BCBaseActivity {
 
     private void loadFunView(File f) {
         mFunView.setVisibility(View.VISIBLE);
-        e_2.a(this).load_6(f)
-                .listener(new f<Drawable>() {
+        Glide.with(this).load(f)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(p e, Object model, i<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, i<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // The skip button appears only in the ready callback, so it never shows
                         // for an image that fails to load.
                         mSkipView.setVisibility(View.VISIBLE);

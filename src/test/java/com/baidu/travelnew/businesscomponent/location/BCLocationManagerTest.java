@@ -1,6 +1,6 @@
 package com.baidu.travelnew.businesscomponent.location;
 
-import static com.baidu.travelnew.businesscomponent.network.BCHttpClientTest.await;
+import static com.baidu.travelnew.businesscomponent.AppServer.await;
 import static org.junit.Assert.assertEquals;
 
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;

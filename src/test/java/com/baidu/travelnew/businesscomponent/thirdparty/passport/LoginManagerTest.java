@@ -1,6 +1,6 @@
 package com.baidu.travelnew.businesscomponent.thirdparty.passport;
 
-import static com.baidu.travelnew.businesscomponent.network.BCHttpClientTest.await;
+import static com.baidu.travelnew.businesscomponent.AppServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
