@@ -1,0 +1,90 @@
+package com.baidu.travelnew.main.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.baidu.travelnew.R;
+import com.baidu.travelnew.businesscomponent.AppServer;
+import com.baidu.travelnew.discovery.DiscoveryFragment;
+import com.baidu.travelnew.fun.FunTabFragment;
+import com.baidu.travelnew.journey.JourneyFragment;
+import com.baidu.travelnew.main.MainActivity;
+import com.baidu.travelnew.mine.MineFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Rule
+    public AppServer server = new AppServer();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private SplashActivity launch() {
+        shadowOf(app).grantPermissions(SplashActivity.LC_PERMISSIOMS);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
+        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+    }
+
+    @Test
+    public void launcherReachesMainWithFourTabsAndTheServersStartImage() throws Exception {
+        SplashActivity splash = launch();
+        Intent service = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(DownSplashFileService.class, service).create().startCommand(0, 1);
+
+        // the image is downloaded, announced and drawn; the skip button comes with it
+        View skip = splash.findViewById(R.id.frame_skip);
+        AppServer.await(() -> skip.getVisibility() == View.VISIBLE);
+        ImageView image = splash.findViewById(R.id.img_start_page);
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
+
+        // 3 s after the image
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertTrue(splash.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ViewPager pager = main.findViewById(R.id.main_view_pager);
+        Class<?>[] tabs = {DiscoveryFragment.class, FunTabFragment.class, JourneyFragment.class, MineFragment.class};
+        assertEquals(tabs.length, pager.getAdapter().getCount());
+        for (int i = 0; i < tabs.length; i++) {
+            pager.setCurrentItem(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(tabs[i], main.getSupportFragmentManager().getFragments().get(i).getClass());
+        }
+    }
+
+    @Test
+    public void skipGoesStraightOn() {
+        SplashActivity splash = launch();
+
+        splash.findViewById(R.id.frame_skip).performClick();
+
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        // the timer opens no second one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+}
