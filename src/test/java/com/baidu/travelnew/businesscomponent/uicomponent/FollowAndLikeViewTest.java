@@ -2,11 +2,10 @@ package com.baidu.travelnew.businesscomponent.uicomponent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 
+import com.baidu.travelnew.businesscomponent.AppServer;
 import com.baidu.travelnew.businesscomponent.R;
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
 import com.baidu.travelnew.businesscomponent.event.FollowChangedEvent;
@@ -18,9 +17,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,25 +32,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-import server.TravelServer;
-
-/** Server stand-in on the port the app's settings (assets/travel.properties) name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BCBaseApplication.class)
 public class FollowAndLikeViewTest {
-    private static TravelServer server;
+    @Rule
+    public final AppServer server = new AppServer();
     private final List<Object> events = new ArrayList<>();
     private AppCompatActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TravelServer.start(TravelServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void signIn() {
@@ -105,17 +91,18 @@ public class FollowAndLikeViewTest {
     }
 
     private void waitForEvent() throws InterruptedException {
-        for (int i = 0; i < 500 && events.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        AppServer.await(new AppServer.Condition() {
+            @Override
+            public boolean done() {
+                return !events.isEmpty();
+            }
+        });
         assertEquals(1, events.size());
     }
 
     /** The note's like count as the server holds it. */
-    private static int likes(String noteId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
-                + "/note/ajax/noteview").openConnection();
+    private int likes(String noteId) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.host() + "/note/ajax/noteview").openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(("id=" + noteId).getBytes("UTF-8"));
