@@ -1,5 +1,5 @@
 #!/bin/sh
-# Unpacks the AAR dependencies, puts their classes beside the app's, and links all resources with aapt.
+# Unpacks the AAR dependencies, puts their classes beside the app's, and links all resources (and src/main/assets) with aapt.
 set -e
 t=target
 cd "$(dirname "$0")/.."

@@ -69,7 +69,7 @@ public class BCCommonMessageListCard extends BCBaseCard {
             super(itemView);
             // Every id must exist in the inflated layout, otherwise the field is null and binding
             // throws.
-            imgHead = (ImageView) itemView.findViewById(R.id.messag_list_card_head_icon);
+            imgHead = (ImageView) itemView.findViewById(R.id.message_list_card_head_icon);
             imgPoint = (ImageView) itemView.findViewById(R.id.message_list_card_point);
             tvTitle = (TextView) itemView.findViewById(R.id.message_list_card_title);
             tvDescrption = (TextView) itemView.findViewById(R.id.message_list_card_descrption);
