@@ -1,6 +1,6 @@
 package com.baidu.travelnew.businesscomponent.location;
 
-import static com.baidu.travelnew.businesscomponent.network.BCHttpClientTest.await;
+import static com.baidu.travelnew.businesscomponent.AppServer.await;
 import static org.junit.Assert.assertEquals;
 
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
@@ -30,6 +30,7 @@ public class BCLocationManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        // the stand-in SDK asks the host of the setting (travel.properties), port 18765
         server = TravelServer.start(URI.create(KsConfig.getHost()).getPort());
         manager.init();
     }

@@ -1,6 +1,6 @@
 package com.baidu.travelnew.businesscomponent.utils;
 
-import static com.baidu.travelnew.businesscomponent.network.BCHttpClientTest.await;
+import static com.baidu.travelnew.businesscomponent.AppServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +35,7 @@ public class UpdateHelperTest {
 
     @Before
     public void setUp() throws Exception {
+        // the stand-in SDK asks the host of the setting (travel.properties), port 18765
         server = TravelServer.start(URI.create(KsConfig.getHost()).getPort());
     }
 

@@ -1,13 +1,13 @@
 package com.baidu.travelnew.businesscomponent.thirdparty.passport;
 
-import static com.baidu.travelnew.businesscomponent.network.BCHttpClientTest.await;
+import static com.baidu.travelnew.businesscomponent.AppServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
+import com.baidu.travelnew.businesscomponent.AppServer;
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
-import com.baidu.travelnew.businesscomponent.config.KsConfig;
 import com.baidu.travelnew.businesscomponent.network.BCCacheType;
 import com.baidu.travelnew.businesscomponent.network.BCHttpCallback;
 import com.baidu.travelnew.businesscomponent.network.BCHttpClient;
@@ -21,24 +21,23 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import server.TravelServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BCBaseApplication.class)
 public class LoginManagerTest {
 
-    private TravelServer server;
+    @Rule
+    public AppServer server = new AppServer();
     private final Events events = new Events();
 
     public static class Events {
@@ -51,15 +50,13 @@ public class LoginManagerTest {
     }
 
     @Before
-    public void setUp() throws Exception {
-        server = TravelServer.start(URI.create(KsConfig.getHost()).getPort());
+    public void setUp() {
         EventBus.getDefault().register(events);
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(events);
-        server.stop();
     }
 
     @Test
