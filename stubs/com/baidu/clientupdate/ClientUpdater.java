@@ -46,7 +46,7 @@ public class ClientUpdater {
 
     private static ClientUpdater sInstance;
 
-    private final Context mContext;
+    private Context mContext;
     private final OkHttpClient mClient = new OkHttpClient();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private String mOsName = "";
@@ -57,9 +57,12 @@ public class ClientUpdater {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
+    /** One updater; it follows the application of the latest caller (a new one in each Robolectric test). */
     public static synchronized ClientUpdater getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new ClientUpdater(context);
+        } else {
+            sInstance.mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
         return sInstance;
     }
