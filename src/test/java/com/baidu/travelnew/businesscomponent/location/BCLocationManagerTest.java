@@ -30,6 +30,7 @@ public class BCLocationManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        // the stand-in SDK asks the host of the setting (travel.properties), port 18765
         server = TravelServer.start(URI.create(KsConfig.getHost()).getPort());
         manager.init();
     }
