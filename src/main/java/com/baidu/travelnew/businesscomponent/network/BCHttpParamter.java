@@ -44,6 +44,7 @@ public class BCHttpParamter {
     public static String MESSAGE_COMMENT;
     public static String MESSAGE_STATUS;
     public static String USER_MESSAGE_LIST;
+    public static String SESSION_LIST;
     public static String MESSAGE_UNREAD;
     public static String MESSAGE_DEVICE_BINDING;
 
@@ -92,6 +93,7 @@ public class BCHttpParamter {
         MESSAGE_COMMENT = host + "/message/ajax/comment";
         MESSAGE_STATUS = host + "/message/ajax/status";
         USER_MESSAGE_LIST = host + "/message/ajax/messagelist";
+        SESSION_LIST = host + "/message/ajax/sessionlist";
         MESSAGE_UNREAD = host + "/message/ajax/unread";
         MESSAGE_DEVICE_BINDING = host + "/submit/message/devicebind";
 

@@ -3,7 +3,7 @@ package com.baidu.travelnew.mine.fansfollow;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
 
 import com.baidu.travelnew.R;
 import com.baidu.travelnew.businesscomponent.base.BCBaseActivity;
@@ -73,9 +73,9 @@ public class FansFollowActivity extends BCBaseActivity {
             mRelationType = intent.getStringExtra(RELATION_TYPE);
 
             // begin a fragment transaction and add the list fragment
-            t ft = getSupportFragmentManager().a();
-            ft.a(R.id.fans_follow_fragment, FansFollowFragment.newInstance(mTitle, mUid, mActionType, mRelationType));
-            ft.c();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.fans_follow_fragment, FansFollowFragment.newInstance(mTitle, mUid, mActionType, mRelationType));
+            ft.commit();
         }
     }
 

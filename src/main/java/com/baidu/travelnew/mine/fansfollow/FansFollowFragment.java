@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the users that one uid follows, or that follow it, in pages of mRn entries.
@@ -119,7 +119,7 @@ public class FansFollowFragment extends BCBaseListFragment<BCBaseRecyclerEntity>
     }
 
     @Override
-    protected RecyclerView.i getLayoutManager() {
+    protected RecyclerView.LayoutManager getLayoutManager() {
         return new LinearLayoutManager(getBaseActivity());
     }
 
@@ -296,7 +296,7 @@ public class FansFollowFragment extends BCBaseListFragment<BCBaseRecyclerEntity>
     /**
      * 用于响应用户关注变化的事件
      */
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FollowChangedEvent event) {
         // Keeps follow buttons on this list in step with follow changes made on other screens.
         refreshFollowChangedItem(event.getForUid(), event.getStateRelation());

@@ -2,7 +2,7 @@ package com.baidu.travelnew.mine.personal;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
 
 import com.baidu.travelnew.R;
 import com.baidu.travelnew.businesscomponent.base.BCBaseActivity;
@@ -34,9 +34,9 @@ public class PersonalCenterActivity extends BCBaseActivity {
         // MineFragment.newInstance.
         if (data != null) {
             mUid = data.getStringExtra(UID);
-            t transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.psrsonal_fragment, MineFragment.newInstance(1, mUid));
-            transaction.c();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.psrsonal_fragment, MineFragment.newInstance(1, mUid));
+            transaction.commit();
         }
     }
 

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 互动消息页面
@@ -228,8 +228,8 @@ public class InteractListFragment extends BCBaseListFragment<BCBaseRecyclerEntit
                             }
                         }
                     }
-                }, R.id.message_list_card_head_icon, R.id.message_list_card_cover, R.id
-                        .message_list_card_uname
+                }, new int[]{R.id.message_list_card_head_icon, R.id.message_list_card_cover, R.id
+                        .message_list_card_uname}
         );
     }
 
@@ -440,7 +440,7 @@ public class InteractListFragment extends BCBaseListFragment<BCBaseRecyclerEntit
     /**
      * Delivered on the main thread because the handler changes adapter rows.
      */
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FollowChangedEvent event) {
         refreshFollowChangedItem(event.getForUid(), event.getStateRelation());
     }
