@@ -237,7 +237,7 @@ public class StartApp {
         } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null && view.getId() != View.NO_ID) {
             out.append(indent).append("[image ").append(name(view)).append("]\n");
         } else if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
-            out.append(indent).append("[list ").append(name(view)).append(": ")
+            out.append(indent).append("[list ").append(name(view)).append(" ")
                     .append(((RecyclerView) view).getAdapter().getItemCount()).append(" items]\n");
         }
         if (view instanceof ViewGroup) {
@@ -249,6 +249,9 @@ public class StartApp {
     }
 
     private static String name(View view) {
+        if (view.getId() == View.NO_ID) {
+            return "";
+        }
         try {
             return view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -71,7 +73,9 @@ public class SplashActivityTest {
         for (int i = 0; i < tabs.length; i++) {
             pager.setCurrentItem(i);
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(tabs[i], main.getSupportFragmentManager().getFragments().get(i).getClass());
+            Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+            assertEquals(tabs[i], tab.getClass());
+            assertTrue(tab.isAdded() && tab.getView() != null);
         }
     }
 
