@@ -237,8 +237,8 @@ public class StartApp {
         } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null && view.getId() != View.NO_ID) {
             out.append(indent).append("[image ").append(name(view)).append("]\n");
         } else if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
-            out.append(indent).append("[list ").append(name(view)).append(" ")
-                    .append(((RecyclerView) view).getAdapter().getItemCount()).append(" items]\n");
+            out.append(indent).append("[list of ").append(((RecyclerView) view).getAdapter().getItemCount())
+                    .append(" items]\n");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
