@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 相册选择界面
@@ -193,7 +193,7 @@ public class AlbumActivity extends BCBaseActivity {
         }
     }
 
-    private class AlbumAdapter extends RecyclerView.a_2<AlbumAdapter.AlbumHolder> {
+    private class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder> {
 
         private List<VideoInfoEntiy> mList;
 
@@ -224,7 +224,7 @@ public class AlbumActivity extends BCBaseActivity {
             return null != mList ? mList.size() : 0;
         }
 
-        class AlbumHolder extends RecyclerView.w {
+        class AlbumHolder extends RecyclerView.ViewHolder {
 
             private ImageView mThumbnail;
             private TextView mDuration;
@@ -284,7 +284,7 @@ public class AlbumActivity extends BCBaseActivity {
         }
     }
 
-    private class GridItemDecoration extends RecyclerView.h {
+    private class GridItemDecoration extends RecyclerView.ItemDecoration {
 
         private int space;
         private int spanCount;
@@ -300,7 +300,7 @@ public class AlbumActivity extends BCBaseActivity {
          * with 10 the columns get 10/5, 5/5, 5/5, 5/10 and neighbours are also 10 apart.
          */
         @Override public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
-                RecyclerView.t state) {
+                RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
             int position = parent.getChildAdapterPosition(view);
             int column = position % spanCount;
@@ -328,7 +328,7 @@ public class AlbumActivity extends BCBaseActivity {
      * Closes the album when the string "event_close_album" arrives, handled on the main thread.
      * This only receives events because registerEventBus returns true.
      */
-    @m(a = ThreadMode.MAIN) public void onMessageEvent(String eventKey) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onMessageEvent(String eventKey) {
         if ("event_close_album".equals(eventKey)) {
             finish();
         }

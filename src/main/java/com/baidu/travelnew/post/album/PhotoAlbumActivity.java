@@ -29,7 +29,7 @@ import com.baidu.travelnew.post.preview.ImagePreviewActivity;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Full-screen picker showing local images in a four-column grid, with an album spinner in the
@@ -230,7 +230,7 @@ public class PhotoAlbumActivity extends BCBaseActivity implements View.OnClickLi
      * Runs on the main thread and ignores every other String message. It only receives events
      * because registerEventBus returns true.
      */
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String message) {
         if ("event_close_album".equals(message)) {
             finish();
@@ -266,7 +266,7 @@ public class PhotoAlbumActivity extends BCBaseActivity implements View.OnClickLi
      * Spaces grid cells so every gap and both outer edges come to `space`. With space 10 and four
      * columns, the left/right offsets are 10/5, 5/5, 5/5 and 5/10, which is 50 per row.
      */
-    private class GridItemDecoration extends RecyclerView.h {
+    private class GridItemDecoration extends RecyclerView.ItemDecoration {
 
         private int spanCount;
         private int space;
@@ -277,7 +277,7 @@ public class PhotoAlbumActivity extends BCBaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
             // For a view with no adapter position this is -1. In Java -1 % spanCount is -1, so
             // that view gets the middle-column and first-row offsets.

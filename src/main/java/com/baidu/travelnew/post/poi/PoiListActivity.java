@@ -20,7 +20,7 @@ import com.baidu.travelnew.post.poisearch.PoiSearchActivity;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Place picker. It locates the device and lists nearby places through reverse geocoding, or opens
@@ -106,7 +106,7 @@ public class PoiListActivity extends BCBaseActivity {
         if (requestCode == 1001) {
             if (BCPermissionUtil.isPermissionsGranted(PERMISSIOMS)) {
                 loadPoiList();
-                c.a().c("event_location_access_open");
+                EventBus.getDefault().post("event_location_access_open");
             } else {
                 deniedLocationRequestDialog();
             }

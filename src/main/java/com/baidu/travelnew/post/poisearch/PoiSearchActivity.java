@@ -201,7 +201,7 @@ public class PoiSearchActivity extends BCBaseActivity {
         mPoiAdapter.notifyDataSetChanged();
     }
 
-    private class PoiAdapter extends RecyclerView.a<PoiAdapter.PoiHolder> {
+    private class PoiAdapter extends RecyclerView.Adapter<PoiAdapter.PoiHolder> {
 
         private List<BCLocationEntity> mList;
 
@@ -225,7 +225,7 @@ public class PoiSearchActivity extends BCBaseActivity {
             return mList != null ? mList.size() : 0;
         }
 
-        class PoiHolder extends RecyclerView.w {
+        class PoiHolder extends RecyclerView.ViewHolder {
 
             private View mItemView;
             private TextView mTvPoiName;

@@ -24,7 +24,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Has two modes. With a path it shows that one image full screen with no title bar. With an album
@@ -202,7 +202,7 @@ public class ImagePreviewActivity extends BCBaseActivity implements View.OnClick
                     PostActivity.startActivity(this, FileUtils.getRealPathFromURI(mItems.get(currentItem).uri), null, "type_image");
 
                     //选择完之后关闭相册页面
-                    c.a().c("event_close_album");
+                    EventBus.getDefault().post("event_close_album");
                     // Finishes only after the hand-off. If the guard fails, the screen stays open.
                     finish();
 

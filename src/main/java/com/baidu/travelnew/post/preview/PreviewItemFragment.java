@@ -1,7 +1,7 @@
 package com.baidu.travelnew.post.preview;
 
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.baidu.travelnew.post.album.entity.Item;
 /**
  * Shows the image of the single Item passed to newInstance.
  */
-public class PreviewItemFragment extends i {
+public class PreviewItemFragment extends Fragment {
 
     private static final String ARGS_ITEM = "args_item";
     private ImageView image;

@@ -1,8 +1,8 @@
 package com.baidu.travelnew.post.preview;
 
-import android.support.v4.app.i;
-import android.support.v4.app.n;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.baidu.travelnew.post.album.entity.Item;
 
@@ -12,17 +12,17 @@ import java.util.List;
 /**
  * One page per Item in mItems, each built on demand by getItem.
  */
-public class PreviewPagerAdapter extends r {
+public class PreviewPagerAdapter extends FragmentPagerAdapter {
 
 
     private List<Item> mItems = new ArrayList<>();
 
-    public PreviewPagerAdapter(n fm) {
+    public PreviewPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public i getItem(int position) {
+    public Fragment getItem(int position) {
         // position must be below getCount().
         return PreviewItemFragment.newInstance(mItems.get(position));
     }

@@ -15,7 +15,7 @@ import com.baidu.travelnew.businesscomponent.image.BCImageLoader;
 import com.baidu.travelnew.post.post.PostActivity;
 import com.gyf.barlibrary.ImmersionBar;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * In autoPlay mode the video plays at once with no title bar or preview image, and a tap closes
@@ -136,7 +136,7 @@ public class VideoPreviewActivity extends BCBaseActivity implements View.OnClick
                 // Only manual mode runs this call. In both modes the screen itself closes below.
                 if(!mIsAutoPlay){
                     //选择完之后关闭相册页面
-                    c.a().c("event_close_album");
+                    EventBus.getDefault().post("event_close_album");
                 }
                 finish();
                 break;

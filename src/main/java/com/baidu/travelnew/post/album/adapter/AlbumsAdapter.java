@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Backs the album spinner list. The entry with mHasSelected == 1 gets a tinted background.
  */
-public class AlbumsAdapter extends RecyclerView.a_2<AlbumsAdapter.AlbumsHolder> {
+public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.AlbumsHolder> {
 
     private List<Album> mAlbums = new ArrayList<>();
     private onItemClickListener mOnItemClickListener;
@@ -75,7 +75,7 @@ public class AlbumsAdapter extends RecyclerView.a_2<AlbumsAdapter.AlbumsHolder> 
         mOnItemClickListener = l;
     }
 
-    class AlbumsHolder extends RecyclerView.w {
+    class AlbumsHolder extends RecyclerView.ViewHolder {
 
         public ImageView bucketCover;
         public TextView bucketName;

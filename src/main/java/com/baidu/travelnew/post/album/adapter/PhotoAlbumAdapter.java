@@ -18,7 +18,7 @@ import com.baidu.travelnew.post.album.entity.Item;
 /**
  * Cursor-backed grid of image thumbnails. Each row is read into an Item when bound.
  */
-public class PhotoAlbumAdapter extends RecyclerViewCursorAdapter<RecyclerView.w> {
+public class PhotoAlbumAdapter extends RecyclerViewCursorAdapter<RecyclerView.ViewHolder> {
 
     private int mItemSpace;
     private RecyclerView mRecycerView;
@@ -34,13 +34,13 @@ public class PhotoAlbumAdapter extends RecyclerViewCursorAdapter<RecyclerView.w>
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_photo_album_item, parent, false);
         return new ImageViewHolder(itemView);
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.w holder, final Cursor cursor) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, final Cursor cursor) {
         if (holder instanceof ImageViewHolder) {
             final Item item = Item.valueOf(cursor);
             final ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
@@ -66,7 +66,7 @@ public class PhotoAlbumAdapter extends RecyclerViewCursorAdapter<RecyclerView.w>
         }
     }
 
-    class ImageViewHolder extends RecyclerView.w {
+    class ImageViewHolder extends RecyclerView.ViewHolder {
         private ImageView mThumbnail;
 
         private ImageView mIsGif;

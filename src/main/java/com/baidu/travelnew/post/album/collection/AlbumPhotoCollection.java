@@ -3,9 +3,9 @@ package com.baidu.travelnew.post.album.collection;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.j;
-import android.support.v4.app.x;
-import android.support.v4.content.e;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 
 import com.baidu.travelnew.post.album.entity.Album;
 import com.baidu.travelnew.post.album.loader.AlbumPhotoLoader;
@@ -16,15 +16,15 @@ import java.lang.ref.WeakReference;
  * Loader callbacks reach the context through a weak reference, so this object does not keep the
  * activity alive. Each callback returns early once the context has been collected.
  */
-public class AlbumPhotoCollection implements x.a_2<Cursor>{
+public class AlbumPhotoCollection implements LoaderManager.LoaderCallbacks<Cursor>{
    private static final int LOADER_ID = 2;
    private static final String ARGS_ALBUM = "args_album";
-   private x mLoaderManager;
+   private LoaderManager mLoaderManager;
    private WeakReference<Context> mContext;
    private AlbumPhotoCallbacks mCallbacks;
 
     @Override
-    public e<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         Context context = mContext.get();
         if (context == null) {
             return null;
@@ -39,7 +39,7 @@ public class AlbumPhotoCollection implements x.a_2<Cursor>{
     }
 
     @Override
-    public void onLoadFinished(e<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         Context context = mContext.get();
         if (context == null) {
             return;
@@ -48,7 +48,7 @@ public class AlbumPhotoCollection implements x.a_2<Cursor>{
     }
 
     @Override
-    public void onLoaderReset(e<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         Context context = mContext.get();
         if (context == null) {
             return;
@@ -60,7 +60,7 @@ public class AlbumPhotoCollection implements x.a_2<Cursor>{
      * Must run before load, restartLoad or any loader callback, since those read mLoaderManager
      * and mContext without a null check.
      */
-    public void onCreate(j activity,AlbumPhotoCallbacks callbacks) {
+    public void onCreate(FragmentActivity activity,AlbumPhotoCallbacks callbacks) {
         mContext = new WeakReference<Context>(activity);
         mLoaderManager = activity.getSupportLoaderManager();
         mCallbacks=callbacks;
@@ -68,7 +68,7 @@ public class AlbumPhotoCollection implements x.a_2<Cursor>{
 
     public void onDestroy() {
         if (mLoaderManager != null) {
-            mLoaderManager.a(LOADER_ID);
+            mLoaderManager.destroyLoader(LOADER_ID);
         }
         mCallbacks = null;
     }
@@ -81,7 +81,7 @@ public class AlbumPhotoCollection implements x.a_2<Cursor>{
     public void load(Album album) {
         Bundle args = new Bundle();
         args.putParcelable(ARGS_ALBUM, album);
-        mLoaderManager.a(LOADER_ID, args, this);
+        mLoaderManager.initLoader(LOADER_ID, args, this);
     }
 
     /**
@@ -90,7 +90,7 @@ public class AlbumPhotoCollection implements x.a_2<Cursor>{
     public void restartLoad(Album album){
         Bundle args = new Bundle();
         args.putParcelable(ARGS_ALBUM, album);
-        mLoaderManager.b(LOADER_ID,args,this);
+        mLoaderManager.restartLoader(LOADER_ID,args,this);
     }
     public interface AlbumPhotoCallbacks{
         void onAlbumMediaLoad(Cursor cursor);

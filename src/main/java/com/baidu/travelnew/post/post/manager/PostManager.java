@@ -37,7 +37,7 @@ import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 发帖管理类
@@ -142,7 +142,7 @@ public class PostManager {
             PostStatusEvent event = new PostStatusEvent();
             // Status values: 1 started, 2 succeeded, 3 failed.
             event.status = 1;
-            c.a().c(event);
+            EventBus.getDefault().post(event);
         }
 
         @Override
@@ -156,14 +156,14 @@ public class PostManager {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        c.a().c(event);
+                        EventBus.getDefault().post(event);
                     }
                 }, 1500);
 
             } else {
                 PostStatusEvent event = new PostStatusEvent();
                 event.status = 3;
-                c.a().c(event);
+                EventBus.getDefault().post(event);
             }
 
             mQueue.poll();
