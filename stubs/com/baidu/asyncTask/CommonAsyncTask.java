@@ -1,5 +1,6 @@
 // Stand-in for the Baidu task library's CommonAsyncTask (an AsyncTask clone): doInBackground on a
-// worker thread (or the TaskParallel's serial thread), then onPostExecute on the main thread.
+// worker thread (or the TaskParallel's serial thread), then onPostExecute on the main thread;
+// onPreExecute runs first, on the thread that calls execute.
 package com.baidu.asyncTask;
 
 import android.os.Handler;
@@ -16,7 +17,13 @@ public abstract class CommonAsyncTask<Params, Progress, Result> {
 
     protected abstract Result doInBackground(Params... params);
 
+    protected void onPreExecute() {
+    }
+
     protected void onPostExecute(Result result) {
+    }
+
+    protected void onProgressUpdate(Progress... values) {
     }
 
     public void setPriority(int priority) {
@@ -32,6 +39,7 @@ public abstract class CommonAsyncTask<Params, Progress, Result> {
     }
 
     public final void execute(final Params... params) {
+        onPreExecute();
         Executor executor = mParallel != null ? mParallel.getExecutor() : Task.BACKGROUND_EXECUTOR;
         executor.execute(new Runnable() {
             @Override
