@@ -81,16 +81,15 @@ public class AlbumsCollection implements LoaderManager.LoaderCallbacks<Cursor> {
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
                 MediaStore.Images.Media.DATA,
                 Album.COLUMN_COUNT};
+        private static final String[] COLUMNS_QUERIED = {
+                MediaStore.Images.Media.BUCKET_ID,
+                MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
+                MediaStore.Images.Media.DATA};
 
         AlbumLoader(Context context) {
             super(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, COLUMNS_QUERIED, null, null,
                     MediaStore.Images.Media.DATE_MODIFIED + " DESC");
         }
-
-        private static final String[] COLUMNS_QUERIED = {
-                MediaStore.Images.Media.BUCKET_ID,
-                MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
-                MediaStore.Images.Media.DATA};
 
         @Override
         public Cursor loadInBackground() {
