@@ -8,12 +8,14 @@ import com.baidubce.services.bos.model.PutObjectResponse;
 import com.baidu.travelnew.businesscomponent.config.KsConfig;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Object storage client. Instead of Baidu Cloud it stores objects on the app's own server (the host
@@ -28,33 +30,18 @@ public class BosClient {
     }
 
     public PutObjectResponse putObject(String bucketName, String key, File file) {
-        HttpURLConnection connection = null;
-        try {
-            connection = (HttpURLConnection) new URL(KsConfig.getHost() + "/upload/" + bucketName + "/" + key)
-                    .openConnection();
-            connection.setConnectTimeout(config.getConnectionTimeoutInMillis());
-            connection.setRequestMethod("PUT");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/octet-stream");
-            connection.setFixedLengthStreamingMode(file.length());
-            try (InputStream in = new FileInputStream(file); OutputStream out = connection.getOutputStream()) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(config.getConnectionTimeoutInMillis(), TimeUnit.MILLISECONDS).build();
+        Request request = new Request.Builder().url(KsConfig.getHost() + "/upload/" + bucketName + "/" + key)
+                .put(RequestBody.create(MediaType.parse("application/octet-stream"), file)).build();
+        try (Response response = client.newCall(request).execute()) {
+            if (!response.isSuccessful()) {
+                throw new BceServiceException("put " + bucketName + "/" + key + ": HTTP " + response.code());
             }
-            int status = connection.getResponseCode();
-            if (status / 100 != 2) {
-                throw new BceServiceException("put " + bucketName + "/" + key + ": HTTP " + status);
-            }
-            String eTag = connection.getHeaderField("ETag");
+            String eTag = response.header("ETag");
             return new PutObjectResponse(eTag == null ? null : eTag.replace("\"", ""));
         } catch (IOException e) {
             throw new BceClientException("put " + bucketName + "/" + key + " failed", e);
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 }

@@ -10,11 +10,14 @@ import com.baidubce.services.vod.model.ProcessMediaResponse;
 import com.baidu.travelnew.businesscomponent.config.KsConfig;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Video-on-demand client over the app's own server (the host KsConfig read from travel.properties)
@@ -48,21 +51,16 @@ public class VodClient {
         if (source == null) {
             throw new BceServiceException("unknown media " + request.getMediaId());
         }
-        HttpURLConnection connection = null;
-        try {
-            connection = (HttpURLConnection) new URL(KsConfig.getHost() + "/media/" + source).openConnection();
-            connection.setConnectTimeout(config.getConnectionTimeoutInMillis());
-            int status = connection.getResponseCode();
-            if (status != HttpURLConnection.HTTP_OK) {
-                throw new BceServiceException("media " + request.getMediaId() + " has no source: HTTP " + status);
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(config.getConnectionTimeoutInMillis(), TimeUnit.MILLISECONDS).build();
+        Request get = new Request.Builder().url(KsConfig.getHost() + "/media/" + source).build();
+        try (Response response = client.newCall(get).execute()) {
+            if (response.code() != 200) {
+                throw new BceServiceException("media " + request.getMediaId() + " has no source: HTTP " + response.code());
             }
             return new ProcessMediaResponse(request.getMediaId());
         } catch (IOException e) {
             throw new BceClientException("process " + request.getMediaId() + " failed", e);
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 }

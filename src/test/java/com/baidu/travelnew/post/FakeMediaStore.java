@@ -26,9 +26,9 @@ public class FakeMediaStore extends ContentProvider {
     }
 
     /** Adds an image file to the store. */
-    static void addImage(String path, String bucket, long modified) {
+    static void addImage(java.io.File path, String bucket, long modified) {
         ContentValues v = new ContentValues();
-        v.put(MediaStore.Images.Media.DATA, path);
+        v.put(MediaStore.Images.Media.DATA, path.getPath());
         v.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         v.put(MediaStore.Images.Media.BUCKET_ID, String.valueOf(bucket.hashCode()));
         v.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, bucket);
@@ -38,7 +38,7 @@ public class FakeMediaStore extends ContentProvider {
     }
 
     /** Adds a video file of the given length in ms to the store. */
-    static void addVideo(String path, long durationMs) {
+    static void addVideo(String path, long durationMs, long modified) {
         ContentValues v = new ContentValues();
         v.put(MediaStore.Video.Media.DATA, path);
         v.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
@@ -46,7 +46,7 @@ public class FakeMediaStore extends ContentProvider {
         v.put(MediaStore.Video.Media.DISPLAY_NAME, "clip.mp4");
         v.put(MediaStore.Video.Media.DURATION, durationMs);
         v.put(MediaStore.Video.Media.SIZE, new java.io.File(path).length());
-        v.put(MediaStore.Video.Media.DATE_MODIFIED, 1L);
+        v.put(MediaStore.Video.Media.DATE_MODIFIED, modified);
         org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
     }

@@ -20,6 +20,7 @@ import com.baidu.travelnew.TravelApplication;
 import com.baidu.travelnew.businesscomponent.config.KsConfig;
 import com.baidu.travelnew.businesscomponent.event.PostStatusEvent;
 import com.baidu.travelnew.businesscomponent.location.BCLocationManager;
+import com.baidu.travelnew.businesscomponent.network.AntiSpam;
 import com.baidu.travelnew.businesscomponent.thirdparty.passport.LoginManager;
 import com.baidu.travelnew.post.album.AlbumActivity;
 import com.baidu.travelnew.post.album.PhotoAlbumActivity;
@@ -70,7 +71,8 @@ public class PostFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TravelServer.start(URI.create(KsConfig.getHost()).getPort());
+        server = startServer();
+        waitFor(() -> AntiSpam.isSuccess() || !AntiSpam.isSync() && AntiSpam.syncSign());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION);
@@ -83,8 +85,8 @@ public class PostFlowTest {
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
         server.stop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Test
@@ -123,14 +125,14 @@ public class PostFlowTest {
     public void aVideoGoesThroughVodAndReachesTheFeed() throws Exception {
         File clip = new File(Environment.getExternalStoragePublicDirectory("Movies"), "clip.mp4");
         write(clip, new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        FakeMediaStore.addVideo(clip.getPath(), 40 * 1000);
-        FakeMediaStore.addVideo(clip.getPath(), 12 * 1000);
+        FakeMediaStore.addVideo(clip.getPath(), 40 * 1000, 2);
+        FakeMediaStore.addVideo(clip.getPath(), 12 * 1000, 1);
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
         final RecyclerView grid = album.findViewById(R.id.album_recycler_view);
         waitFor(() -> grid.getAdapter().getItemCount() == 2);
 
         layout(grid).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.album_item_thumbnail).performClick();
-        assertEquals(album.getString(R.string.post_limmit_of_video_duration), ShadowToast.getTextOfLatestToast());
+        assertEquals(album.getString(R.string.post_limmit_of_video_duration), toast());
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.album_item_thumbnail).performClick();
         VideoPreviewActivity preview = start(album, VideoPreviewActivity.class);
         preview.findViewById(R.id.btn_done).performClick();
@@ -162,12 +164,26 @@ public class PostFlowTest {
         PostActivity post = Robolectric.buildActivity(PostActivity.class,
                 new Intent().putExtra("path", "/none.png").putExtra("post_type", PostActivity.TYPE_IMAGE)).setup().get();
         post.findViewById(R.id.btn_post).performClick();
-        assertEquals(post.getString(R.string.post_with_poi), ShadowToast.getTextOfLatestToast());
+        assertEquals(post.getString(R.string.post_with_poi), toast());
         assertTrue(statuses.isEmpty());
 
         PostManager.instance().postImage(null, "", "", "{}");
         waitFor(() -> statuses.size() == 2);
         assertEquals("[1, 3]", statuses.toString());
+    }
+
+    /** The server stand-in on the app's port (travel.properties), waiting while another run holds it. */
+    public static TravelServer startServer() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return TravelServer.start(URI.create(KsConfig.getHost()).getPort());
+            } catch (java.net.BindException e) {
+                if (i == 300) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
     }
 
     /** Picks the first nearby place and the first activity, as their screens return them. */
@@ -235,6 +251,12 @@ public class PostFlowTest {
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
             return s.useDelimiter("\\A").hasNext() ? s.next() : "";
         }
+    }
+
+    /** The text of the last toast (BCToast shows one toast, changing its view). */
+    private static String toast() {
+        return ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv))
+                .getText().toString();
     }
 
     private static void idle() {

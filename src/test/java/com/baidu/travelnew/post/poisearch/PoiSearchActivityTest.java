@@ -15,17 +15,15 @@ import android.widget.TextView;
 
 import com.baidu.travelnew.R;
 import com.baidu.travelnew.TravelApplication;
-import com.baidu.travelnew.businesscomponent.config.KsConfig;
 import com.baidu.travelnew.businesscomponent.location.BCLocationManager;
 import com.baidu.travelnew.businesscomponent.location.entity.BCLocationEntity;
+import com.baidu.travelnew.post.PostFlowTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.net.URI;
 
 import server.TravelServer;
 
@@ -35,11 +33,11 @@ public class PoiSearchActivityTest {
 
     @Test
     public void listsTheServersMatchingPlacesWithTheKeywordHighlighted() throws Exception {
-        TravelServer server = TravelServer.start(URI.create(KsConfig.getHost()).getPort());
+        TravelServer server = PostFlowTest.startServer();
         try {
             BCLocationManager.instance().init();
             PoiSearchActivity search = Robolectric.buildActivity(PoiSearchActivity.class,
-                    new Intent().putExtra("city_name", "北京")).setup().get();
+                    new Intent().putExtra("city_name", "北京市")).setup().get();
             ((EditText) search.findViewById(R.id.poi_search)).setText("故宫");
             RecyclerView list = search.findViewById(R.id.poi_search_recycler_view);
             for (int i = 0; i < 300 && list.getAdapter().getItemCount() == 0; i++) {
