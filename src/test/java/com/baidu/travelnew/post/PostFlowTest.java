@@ -118,7 +118,8 @@ public class PostFlowTest {
 
         assertEquals("[1, 2]", statuses.toString());
         assertTrue(get("/feed/ajax/feedlist?pn=0&rn=50").contains("湖边的早晨"));
-        assertTrue(get("/user/ajax/usernotes?behavior_type=4&pn=0&rn=50").contains("湖边的早晨"));
+        String work = work("湖边的早晨");
+        assertTrue(work, work.contains("\"location\":\"故宫\"") && work.contains("海岛随手拍"));
     }
 
     @Test
@@ -257,6 +258,18 @@ public class PostFlowTest {
     private static String toast() {
         return ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv))
                 .getText().toString();
+    }
+
+    /** The signed-in author's work with this text, as JSON. */
+    private String work(String content) throws Exception {
+        org.json.JSONArray works = new org.json.JSONObject(get("/user/ajax/usernotes?behavior_type=4&pn=0&rn=50"))
+                .getJSONObject("data").getJSONArray("list");
+        for (int i = 0; i < works.length(); i++) {
+            if (works.get(i).toString().contains(content)) {
+                return works.get(i).toString();
+            }
+        }
+        return "";
     }
 
     private static void idle() {
