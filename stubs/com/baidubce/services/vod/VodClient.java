@@ -9,58 +9,54 @@ import com.baidubce.services.vod.model.ProcessMediaRequest;
 import com.baidubce.services.vod.model.ProcessMediaResponse;
 import com.baidu.travelnew.businesscomponent.config.KsConfig;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.IOException;
-import java.security.SecureRandom;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
  * Video-on-demand client over the app's own server (the host KsConfig read from travel.properties)
- * instead of Baidu Cloud. applyMedia hands out a new media id whose source goes to bucket "vod" under
- * that id; processMedia starts on a media only once its source is stored on the server
- * ({host}/media/vod/{key}), and answers with its id, under which the server publishes it.
+ * instead of Baidu Cloud: POST {host}/vod/apply gives a media id and the bucket and key its source is
+ * uploaded to; POST {host}/vod/process starts on an uploaded media and answers with its id.
  */
 public class VodClient {
-    private static final String SOURCE_BUCKET = "vod";
-    private static final SecureRandom RANDOM = new SecureRandom();
-
     private final BceClientConfiguration config;
-    private final Map<String, String> sources = new HashMap<>();
 
     public VodClient(BceClientConfiguration config) {
         this.config = config;
     }
 
     public GenerateMediaIdResponse applyMedia() {
-        StringBuilder mediaId = new StringBuilder("mda-");
-        for (int i = 0; i < 16; i++) {
-            mediaId.append(Character.forDigit(RANDOM.nextInt(16), 16));
-        }
-        String id = mediaId.toString();
-        sources.put(id, SOURCE_BUCKET + "/" + id);
-        return new GenerateMediaIdResponse(id, SOURCE_BUCKET, id);
+        JSONObject data = post("/vod/apply", new FormBody.Builder().build());
+        return new GenerateMediaIdResponse(data.optString("mediaId"), data.optString("sourceBucket"),
+                data.optString("sourceKey"));
     }
 
     public ProcessMediaResponse processMedia(ProcessMediaRequest request) {
-        String source = sources.get(request.getMediaId());
-        if (source == null) {
-            throw new BceServiceException("unknown media " + request.getMediaId());
-        }
+        JSONObject data = post("/vod/process", new FormBody.Builder()
+                .add("mediaId", request.getMediaId()).build());
+        return new ProcessMediaResponse(data.optString("mediaId"));
+    }
+
+    /** The data of the server's answer; its errors as BceServiceException. */
+    private JSONObject post(String path, FormBody body) {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(config.getConnectionTimeoutInMillis(), TimeUnit.MILLISECONDS).build();
-        Request get = new Request.Builder().url(KsConfig.getHost() + "/media/" + source).build();
-        try (Response response = client.newCall(get).execute()) {
-            if (response.code() != 200) {
-                throw new BceServiceException("media " + request.getMediaId() + " has no source: HTTP " + response.code());
+        Request request = new Request.Builder().url(KsConfig.getHost() + path).post(body).build();
+        try (Response response = client.newCall(request).execute()) {
+            JSONObject answer = new JSONObject(response.body().string());
+            if (!response.isSuccessful() || answer.optInt("errno", -1) != 0) {
+                throw new BceServiceException(path + ": " + answer.optString("errmsg"));
             }
-            return new ProcessMediaResponse(request.getMediaId());
-        } catch (IOException e) {
-            throw new BceClientException("process " + request.getMediaId() + " failed", e);
+            return answer.getJSONObject("data");
+        } catch (IOException | JSONException e) {
+            throw new BceClientException(path + " failed", e);
         }
     }
 }
