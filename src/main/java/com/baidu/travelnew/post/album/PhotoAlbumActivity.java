@@ -107,7 +107,7 @@ public class PhotoAlbumActivity extends BCBaseActivity implements View.OnClickLi
         mAlbumsPopupWindows.setSelectedView(mBucketName, mBucketArrow);
 
         // Starts without a cursor; rows appear once onAlbumMediaLoad swaps one in.
-        mPhotoAlbumAdapter = new PhotoAlbumAdapter(null, SPAN_COUNT, mRecyclerView);
+        mPhotoAlbumAdapter = new PhotoAlbumAdapter(null, ITEM_SPACE, mRecyclerView);
         mRecyclerView.setAdapter(mPhotoAlbumAdapter);
         loadImages();
         setListeners();

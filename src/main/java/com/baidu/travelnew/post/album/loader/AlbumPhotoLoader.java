@@ -13,8 +13,7 @@ public class AlbumPhotoLoader extends CursorLoader {
 
     private static final String[] PROJECTION = {
             MediaStore.Images.Media._ID,
-            MediaStore.Images.Media.MIME_TYPE,
-            MediaStore.Images.Media.DATA};
+            MediaStore.Images.Media.MIME_TYPE};
 
     private AlbumPhotoLoader(Context context, String bucketId) {
         super(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION,
