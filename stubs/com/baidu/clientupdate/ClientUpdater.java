@@ -1,6 +1,6 @@
 // Stand-in for the Baidu client update SDK (com.baidu.clientupdate): asks the app's server stand-in for the
 // newest version, GET <host>/common/ajax/checkupdate?version_code=<installed versionCode>&osname=&typeid=&from=
-// (host = key host of the asset travel.properties), answering {errno, errmsg, data:{status ("1" newer, "0" not),
+// (host = the app's KsConfig.getHost(), read from travel.properties at start), answering {errno, errmsg, data:{status ("1" newer, "0" not),
 // is_force_update, version_name, version_code, changelog, down_url}}. checkUpdate reports on the main looper:
 // onCompleted with the data's status, force flag, changelog and download URL; onError when errno is not 0;
 // onException when the server can't be read.
@@ -20,6 +20,7 @@ import android.text.TextUtils;
 import com.baidu.clientupdate.appinfo.ClientUpdateInfo;
 import com.baidu.clientupdate.download.Download;
 import com.baidu.clientupdate.download.DownloadState;
+import com.baidu.travelnew.businesscomponent.config.KsConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,9 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.util.Properties;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -98,9 +97,9 @@ public class ClientUpdater {
     }
 
     public void checkUpdate(final IClientUpdaterCallback callback) {
-        HttpUrl base = HttpUrl.parse(host() + "/common/ajax/checkupdate");
+        HttpUrl base = HttpUrl.parse(KsConfig.getHost() + "/common/ajax/checkupdate");
         if (base == null) {
-            deliverException(callback, "no host in travel.properties");
+            deliverException(callback, "no app host (KsConfig)");
             return;
         }
         HttpUrl url = base.newBuilder().addQueryParameter("version_code", String.valueOf(installedVersionCode()))
@@ -269,25 +268,5 @@ public class ClientUpdater {
 
     private static String nonNull(String s) {
         return s == null ? "" : s;
-    }
-
-    private String host() {
-        Properties settings = new Properties();
-        InputStream in = null;
-        try {
-            in = mContext.getAssets().open("travel.properties");
-            settings.load(new InputStreamReader(in, "UTF-8"));
-        } catch (IOException ignored) {
-            // no settings: no host
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
-        String host = settings.getProperty("host", "").trim();
-        return host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
     }
 }

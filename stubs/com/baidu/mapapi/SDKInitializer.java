@@ -1,18 +1,11 @@
-// Stand-in for the Baidu map SDK (com.baidu.mapapi): keeps the application context, from which the search
-// stand-ins read the app server's host (asset travel.properties, key host).
+// Stand-in for the Baidu map SDK (com.baidu.mapapi): nothing to set up; the search stand-ins ask the app's
+// host (KsConfig.getHost()).
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class SDKInitializer {
-    private static Context sContext;
 
     public static void initialize(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    }
-
-    /** The context given to initialize(), or null before it. */
-    public static Context getContext() {
-        return sContext;
     }
 }

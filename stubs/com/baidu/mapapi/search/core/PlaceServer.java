@@ -1,27 +1,23 @@
 // Part of the stand-in for the Baidu map SDK (com.baidu.mapapi), not a class of the SDK: GeoCoder and
-// PoiSearch answer from the places of the app's server stand-in. The host is the key host of the asset
-// travel.properties. Endpoints (GET), both answering
+// PoiSearch answer from the places of the app's server stand-in, at the app's host (KsConfig.getHost(), which
+// KsConfig reads from travel.properties at start). Endpoints (GET), both answering
 // {errno, errmsg, data:{list:[{uid, name, address, province, city, area, lat, lng, business?, street?, country?}]}}:
 //   /poi/ajax/search?city=&keyword=&pn=&rn=   places of a city matching a keyword, page pn (from 0) of rn
 //   /poi/ajax/nearby?lat=&lng=&rn=            the rn places nearest to a point, nearest first
 // The request runs on OkHttp's threads; the answer is handed over on the main looper.
 package com.baidu.mapapi.search.core;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.travelnew.businesscomponent.config.KsConfig;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.util.Properties;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -44,7 +40,7 @@ public final class PlaceServer {
 
     /** Sends GET host+path with the query parameters given as name, value pairs. */
     public static Call get(String path, final Listener listener, String... query) {
-        HttpUrl base = HttpUrl.parse(host() + path);
+        HttpUrl base = HttpUrl.parse(KsConfig.getHost() + path);
         if (base == null) {
             deliver(listener, null, SearchResult.ERRORNO.NETWORK_ERROR);
             return null;
@@ -114,29 +110,5 @@ public final class PlaceServer {
                 listener.onAnswer(data, error);
             }
         });
-    }
-
-    private static String host() {
-        Context context = SDKInitializer.getContext();
-        if (context == null) {
-            throw new IllegalStateException("SDKInitializer.initialize must be called first");
-        }
-        Properties settings = new Properties();
-        InputStream in = null;
-        try {
-            in = context.getAssets().open("travel.properties");
-            settings.load(new InputStreamReader(in, "UTF-8"));
-        } catch (IOException ignored) {
-            // no settings: the request fails below
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
-        String host = settings.getProperty("host", "").trim();
-        return host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
     }
 }

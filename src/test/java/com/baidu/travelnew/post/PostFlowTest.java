@@ -17,7 +17,7 @@ import android.widget.EditText;
 
 import com.baidu.travelnew.R;
 import com.baidu.travelnew.TravelApplication;
-import com.baidu.travelnew.businesscomponent.config.KsConfig;
+import com.baidu.travelnew.businesscomponent.AppServer;
 import com.baidu.travelnew.businesscomponent.event.PostStatusEvent;
 import com.baidu.travelnew.businesscomponent.location.BCLocationManager;
 import com.baidu.travelnew.businesscomponent.network.AntiSpam;
@@ -35,6 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +48,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,13 +55,12 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-import server.TravelServer;
-
 /** The posting flow, from the album to the note in the server's feed, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TravelApplication.class)
 public class PostFlowTest {
-    private TravelServer server;
+    @Rule
+    public AppServer server = new AppServer();
     private final List<Integer> statuses = new ArrayList<>();
 
     @Subscribe
@@ -71,7 +70,6 @@ public class PostFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
         waitFor(() -> AntiSpam.isSuccess() || !AntiSpam.isSync() && AntiSpam.syncSign());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -85,7 +83,6 @@ public class PostFlowTest {
 
     @After
     public void tearDown() {
-        server.stop();
         EventBus.getDefault().unregister(this);
     }
 
@@ -173,20 +170,6 @@ public class PostFlowTest {
         assertEquals("[1, 3]", statuses.toString());
     }
 
-    /** The server stand-in on the app's port (travel.properties), waiting while another run holds it. */
-    public static TravelServer startServer() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                return TravelServer.start(URI.create(KsConfig.getHost()).getPort());
-            } catch (java.net.BindException e) {
-                if (i == 300) {
-                    throw e;
-                }
-                Thread.sleep(100);
-            }
-        }
-    }
-
     /** Picks the first nearby place and the first activity, as their screens return them. */
     private void choosePlaceAndActivity(PostActivity post) throws Exception {
         post.findViewById(R.id.post_loaction_layout).performClick();
@@ -247,7 +230,7 @@ public class PostFlowTest {
     }
 
     private String get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(server.host() + path).openConnection();
         c.setRequestProperty("Cookie", "BDUSS=" + LoginManager.instance().getBduss());
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
             return s.useDelimiter("\\A").hasNext() ? s.next() : "";

@@ -3,35 +3,32 @@ package com.baidu.travelnew.businesscomponent.location;
 import static com.baidu.travelnew.businesscomponent.AppServer.await;
 import static org.junit.Assert.assertEquals;
 
+import com.baidu.travelnew.businesscomponent.AppServer;
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
-import com.baidu.travelnew.businesscomponent.config.KsConfig;
 import com.baidu.travelnew.businesscomponent.location.entity.BCLocationEntity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
-
-import server.TravelServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BCBaseApplication.class)
 public class BCLocationManagerTest {
 
-    private TravelServer server;
+    @Rule
+    public AppServer server = new AppServer();
     private final List<BCLocationEntity> found = new ArrayList<>();
     private final BCLocationManager manager = BCLocationManager.instance();
 
     @Before
-    public void setUp() throws Exception {
-        // the stand-in SDK asks the host of the setting (travel.properties), port 18765
-        server = TravelServer.start(URI.create(KsConfig.getHost()).getPort());
+    public void setUp() {
         manager.init();
     }
 
@@ -40,7 +37,6 @@ public class BCLocationManagerTest {
         manager.destoryLocation();
         manager.destoryReverseGeo();
         manager.destoryPoiSearch();
-        server.stop();
     }
 
     @Test

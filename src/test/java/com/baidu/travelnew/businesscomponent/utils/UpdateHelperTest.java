@@ -9,12 +9,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.baidu.travelnew.businesscomponent.AppServer;
 import com.baidu.travelnew.businesscomponent.R;
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
-import com.baidu.travelnew.businesscomponent.config.KsConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,26 +22,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
-
-import server.TravelServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BCBaseApplication.class)
 public class UpdateHelperTest {
 
-    private TravelServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        // the stand-in SDK asks the host of the setting (travel.properties), port 18765
-        server = TravelServer.start(URI.create(KsConfig.getHost()).getPort());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public AppServer server = new AppServer();
 
     @Test
     public void updateDialogShowsForANewerVersionOnly() throws Exception {
