@@ -1,0 +1,66 @@
+package com.baidu.travelnew.mine.message;
+
+import static com.baidu.travelnew.mine.MineTestSupport.await;
+import static com.baidu.travelnew.mine.MineTestSupport.post;
+import static com.baidu.travelnew.mine.MineTestSupport.rows;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.baidu.travelnew.R;
+import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
+import com.baidu.travelnew.businesscomponent.list.widget.refreshview.BCRecyclerViewRefreshLayout;
+import com.baidu.travelnew.businesscomponent.thirdparty.passport.LoginManager;
+import com.baidu.travelnew.mine.MineTestSupport;
+import com.baidu.travelnew.mine.message.pushlist.PushMessageListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.TravelServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BCBaseApplication.class)
+public class SessionListActivityTest {
+
+    private TravelServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MineTestSupport.startServer();
+        LoginManager.instance().login(null);
+    }
+
+    @After
+    public void tearDown() {
+        LoginManager.instance().logout();
+        server.stop();
+    }
+
+    @Test
+    public void showsTheSessionsAndTheLikeAnotherUserMade() throws Exception {
+        // 山野旅行社 likes one of 小林's notes (its first like of hers)
+        post("/submit/note/interact", "note_id=2007&behavior_type=1", "bduss-10003-shanye");
+
+        SessionListActivity centre = Robolectric.buildActivity(SessionListActivity.class).setup().get();
+        final RecyclerView sessions = (RecyclerView) centre.findViewById(R.id.session_list_recycler_view);
+        await(() -> rows(sessions).contains("活动上线"));
+        sessions.getChildAt(1).performClick();
+        assertEquals(PushMessageListActivity.class.getName(),
+                shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+
+        sessions.getChildAt(0).findViewById(R.id.message_like_rl).performClick();
+        Intent likes = shadowOf(centre).getNextStartedActivity();
+        SessionListActivity likeList = Robolectric.buildActivity(SessionListActivity.class, likes).setup().get();
+        final RecyclerView list = ((BCRecyclerViewRefreshLayout) likeList.findViewById(R.id.bc_base_list_refresh_layout))
+                .getRecyclerView();
+        await(() -> rows(list).contains("山野旅行社"));
+    }
+}

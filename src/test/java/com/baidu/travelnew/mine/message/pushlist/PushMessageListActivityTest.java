@@ -1,0 +1,48 @@
+package com.baidu.travelnew.mine.message.pushlist;
+
+import static com.baidu.travelnew.mine.MineTestSupport.await;
+import static com.baidu.travelnew.mine.MineTestSupport.rows;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.baidu.travelnew.R;
+import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
+import com.baidu.travelnew.businesscomponent.db.BCDBOperater;
+import com.baidu.travelnew.businesscomponent.db.config.BCMessageTableConfig;
+import com.baidu.travelnew.businesscomponent.list.widget.refreshview.BCRecyclerViewRefreshLayout;
+import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonMessageEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BCBaseApplication.class)
+public class PushMessageListActivityTest {
+
+    @Test
+    public void aStoredSystemNoticeIsShownAndMarkedRead() throws Exception {
+        // stored as PushEventHandler stores an arriving system notice
+        BCCommonMessageEntity notice = new BCCommonMessageEntity();
+        notice.title = "活动上线";
+        notice.description = "晒出你的湖光山色";
+        notice.date = String.valueOf(System.currentTimeMillis() / 1000);
+        notice.msgType = 1;
+        BCDBOperater.insert(new BCMessageTableConfig(), notice);
+
+        ActivityController<PushMessageListActivity> controller =
+                Robolectric.buildActivity(PushMessageListActivity.class).setup();
+        final RecyclerView list = ((BCRecyclerViewRefreshLayout) controller.get()
+                .findViewById(R.id.bc_base_list_refresh_layout)).getRecyclerView();
+        await(() -> rows(list).contains("活动上线"));
+        assertEquals(0, BCDBOperater.queryAll(new BCMessageTableConfig(), BCCommonMessageEntity.class).get(0).click);
+
+        list.getChildAt(0).performClick();
+        controller.pause().stop().destroy();
+        assertEquals(1, BCDBOperater.queryAll(new BCMessageTableConfig(), BCCommonMessageEntity.class).get(0).click);
+    }
+}
