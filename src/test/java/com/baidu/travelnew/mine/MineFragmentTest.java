@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.baidu.travelnew.R;
+import com.baidu.travelnew.businesscomponent.AppServer;
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
 import com.baidu.travelnew.businesscomponent.base.BCBaseFragmentActivity;
 import com.baidu.travelnew.businesscomponent.thirdparty.passport.LoginManager;
@@ -22,29 +23,28 @@ import com.baidu.travelnew.mine.personal.PersonalCenterActivity;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.TravelServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BCBaseApplication.class)
 public class MineFragmentTest {
 
-    private TravelServer server;
+    @Rule
+    public AppServer app = new AppServer();
 
     @Before
     public void setUp() throws Exception {
-        server = MineTestSupport.startServer();
+        MineTestSupport.signIn();
     }
 
     @After
     public void tearDown() {
         LoginManager.instance().logout();
-        server.stop();
     }
 
     /** The Mine tab's fragment, as MainActivity makes it for the signed-in user. */
@@ -61,7 +61,6 @@ public class MineFragmentTest {
 
         @Override
         protected void initViews() {
-            LoginManager.instance().login(this);
             addFragment(MineFragment.newInstance(0, LoginManager.instance().getUid()));
         }
 
@@ -92,7 +91,6 @@ public class MineFragmentTest {
 
     @Test
     public void followOnAnotherUsersPageChangesTheRelationOnTheServer() throws Exception {
-        LoginManager.instance().login(null);
         PersonalCenterActivity activity = Robolectric.buildActivity(PersonalCenterActivity.class,
                 new Intent().putExtra(PersonalCenterActivity.UID, "10004")).setup().get();
         final View page = activity.findViewById(R.id.psrsonal_fragment);

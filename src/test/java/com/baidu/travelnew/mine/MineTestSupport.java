@@ -10,34 +10,25 @@ import android.widget.TextView;
 
 import com.baidu.travelnew.businesscomponent.config.KsConfig;
 import com.baidu.travelnew.businesscomponent.network.AntiSpam;
-import com.baidu.travelnew.businesscomponent.network.BCHttpParamter;
+import com.baidu.travelnew.businesscomponent.thirdparty.passport.LoginManager;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-import server.TravelServer;
-
-/** The server on the app's configured port, waiting on the main looper, and a few look-ups. */
+/** Sign-in, waiting on the main looper, a few look-ups and calls to the server as another user. */
 public final class MineTestSupport {
 
     private MineTestSupport() {
     }
 
-    /** On a free port; the app's host (read from travel.properties at start) is pointed at it, and signing set up. */
-    public static TravelServer startServer() throws Exception {
-        TravelServer server = TravelServer.start(0);
-        Field host = KsConfig.class.getDeclaredField("sHost");
-        host.setAccessible(true);
-        host.set(null, "http://127.0.0.1:" + server.getPort());
-        BCHttpParamter.init();
-        // the signed requests wait for the anti-spam sign, which the app asked for at start
+    /** Signs the passport stand-in's user in, once the signed requests can go (the app asked for the sign at start). */
+    public static void signIn() throws Exception {
         await(AntiSpam::syncSign);
-        return server;
+        LoginManager.instance().login(null);
     }
 
     public static void await(Callable<Boolean> condition) throws Exception {

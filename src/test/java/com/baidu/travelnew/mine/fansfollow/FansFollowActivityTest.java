@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.baidu.travelnew.R;
+import com.baidu.travelnew.businesscomponent.AppServer;
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
 import com.baidu.travelnew.businesscomponent.list.widget.refreshview.BCRecyclerViewRefreshLayout;
 import com.baidu.travelnew.businesscomponent.thirdparty.passport.LoginManager;
@@ -17,30 +18,28 @@ import com.baidu.travelnew.mine.personal.PersonalCenterActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.TravelServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BCBaseApplication.class)
 public class FansFollowActivityTest {
 
-    private TravelServer server;
+    @Rule
+    public AppServer app = new AppServer();
 
     @Before
     public void setUp() throws Exception {
-        server = MineTestSupport.startServer();
-        LoginManager.instance().login(null);
+        MineTestSupport.signIn();
     }
 
     @After
     public void tearDown() {
         LoginManager.instance().logout();
-        server.stop();
     }
 
     @Test
