@@ -28,7 +28,7 @@ public class PushMessageListActivityTest {
     public void aStoredSystemNoticeIsShownAndMarkedRead() throws Exception {
         // stored as PushEventHandler stores an arriving system notice
         BCCommonMessageEntity notice = new BCCommonMessageEntity();
-        notice.title = "活动上线";
+        notice.title = "新活动 " + System.nanoTime();
         notice.description = "晒出你的湖光山色";
         notice.date = String.valueOf(System.currentTimeMillis() / 1000);
         notice.msgType = 1;
@@ -38,11 +38,19 @@ public class PushMessageListActivityTest {
                 Robolectric.buildActivity(PushMessageListActivity.class).setup();
         final RecyclerView list = ((BCRecyclerViewRefreshLayout) controller.get()
                 .findViewById(R.id.bc_base_list_refresh_layout)).getRecyclerView();
-        await(() -> rows(list).contains("活动上线"));
-        assertEquals(0, BCDBOperater.queryAll(new BCMessageTableConfig(), BCCommonMessageEntity.class).get(0).click);
+        await(() -> rows(list).contains(notice.title));
+        assertEquals(0, storedClick(notice.title));
 
-        list.getChildAt(0).performClick();
+        list.getChildAt(0).performClick(); // the newest first
         controller.pause().stop().destroy();
-        assertEquals(1, BCDBOperater.queryAll(new BCMessageTableConfig(), BCCommonMessageEntity.class).get(0).click);
+        assertEquals(1, storedClick(notice.title));
+    }
+
+    private static int storedClick(String title) {
+        int click = -1;
+        for (BCCommonMessageEntity m : BCDBOperater.queryAll(new BCMessageTableConfig(), BCCommonMessageEntity.class)) {
+            click = title.equals(m.title) ? m.click : click;
+        }
+        return click;
     }
 }
