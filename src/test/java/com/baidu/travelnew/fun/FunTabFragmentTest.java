@@ -1,0 +1,65 @@
+package com.baidu.travelnew.fun;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.baidu.travelnew.R;
+import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
+import com.baidu.travelnew.businesscomponent.network.BCHttpClientTest;
+import com.baidu.travelnew.businesscomponent.network.BCHttpParamter;
+import com.baidu.travelnew.discovery.DiscoveryFragmentTest;
+import com.baidu.travelnew.webview.CommonWebViewActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.TravelServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BCBaseApplication.class)
+public class FunTabFragmentTest {
+    private static TravelServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TravelServer.start(TravelServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void funListShowsTheServersActivitiesAndOpensTheActivityPage() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, FunTabFragment.newInstance()).commitNow();
+        final JsonArray funs = DiscoveryFragmentTest.serverData("/fun/ajax/getfunlist?pn=0&rn=20").getAsJsonArray("fun_list");
+        final RecyclerView list = activity.findViewById(R.id.recycler_fun);
+        BCHttpClientTest.await(() -> list.getAdapter().getItemCount() == funs.size());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JsonObject first = funs.get(0).getAsJsonObject().getAsJsonObject("funinfo");
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        assertEquals("#" + first.get("title").getAsString() + "#",
+                ((TextView) holder.itemView.findViewById(R.id.text_fun_title)).getText().toString());
+        holder.itemView.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(BCHttpParamter.ACTIVITY_FUN + first.get("fid").getAsString(), intent.getStringExtra("url"));
+    }
+}

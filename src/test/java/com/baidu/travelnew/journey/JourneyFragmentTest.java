@@ -1,0 +1,103 @@
+package com.baidu.travelnew.journey;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.travelnew.R;
+import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
+import com.baidu.travelnew.businesscomponent.network.BCHttpClientTest;
+import com.baidu.travelnew.businesscomponent.thirdparty.passport.LoginManager;
+import com.baidu.travelnew.discovery.DiscoveryFragmentTest;
+import com.baidu.travelnew.main.MainActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.TravelServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BCBaseApplication.class)
+public class JourneyFragmentTest {
+    private static TravelServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TravelServer.start(TravelServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void logout() {
+        LoginManager.instance().logout();
+    }
+
+    @Test
+    public void showsTheAdCardsLikedPlansAndPlanPages() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginManager.instance().login(activity);
+        View view = show(activity);
+        final RecyclerView liked = view.findViewById(R.id.recycler_favorite);
+        final RecyclerView plans = view.findViewById(R.id.recycler_discovery);
+        JsonObject travel = DiscoveryFragmentTest.serverData("/plan/ajax/travel");
+        final int planCount = DiscoveryFragmentTest.serverData("/plan/ajax/getplanlist?pn=0&rn=20").getAsJsonArray("list").size();
+        BCHttpClientTest.await(() -> liked.getAdapter().getItemCount() > 0 && plans.getAdapter().getItemCount() == planCount);
+
+        JsonArray ads = travel.getAsJsonArray("activity");
+        assertEquals(ads.get(0).getAsJsonObject().get("desc").getAsString(),
+                ((TextView) view.findViewById(R.id.tv_activity_title_1)).getText().toString());
+        assertEquals(ads.get(1).getAsJsonObject().get("desc").getAsString(),
+                ((TextView) view.findViewById(R.id.tv_activity_title_2)).getText().toString());
+        // the signed-in seed user likes one plan
+        assertEquals(1, liked.getAdapter().getItemCount());
+
+        // the scroll view at the bottom asks for the next page; the server has no more: the end card
+        NestedScrollView scroll = view.findViewById(R.id.scroll_view);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - scroll.getHeight());
+        final String end = activity.getString(R.string.bc_no_more_journey_content_text);
+        BCHttpClientTest.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            RecyclerView.ViewHolder last = plans.findViewHolderForAdapterPosition(planCount);
+            return last != null && end.equals(((TextView) last.itemView.findViewById(R.id.loading_text)).getText().toString());
+        });
+    }
+
+    @Test
+    public void failingServerShowsTheErrorPage() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        server.stop();
+        try {
+            View view = show(activity);
+            final View error = view.findViewById(R.id.bc_base_error);
+            BCHttpClientTest.await(() -> error.getVisibility() == View.VISIBLE);
+        } finally {
+            server = TravelServer.start(TravelServer.DEFAULT_PORT);
+        }
+    }
+
+    private static View show(MainActivity activity) {
+        JourneyFragment fragment = JourneyFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment.getView();
+    }
+}
