@@ -10,50 +10,32 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 
+import com.baidu.travelnew.businesscomponent.AppServer;
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
-import com.baidu.travelnew.businesscomponent.config.KsConfig;
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
 import com.baidu.travelnew.businesscomponent.list.widget.recyclerview.BCCommonRecyclerView;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonImageEntity;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonListPageEntity;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonVideoEntity;
-import com.baidu.travelnew.businesscomponent.network.BCHttpClientTest;
 import com.baidu.travelnew.detail.image.ImageDetailActivity;
 import com.baidu.travelnew.detail.listing.ListingPageActivity;
 import com.baidu.travelnew.detail.video.VideoDetailActivity;
 import com.baidu.travelnew.discovery.channel.CommonChannelFragment;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStreamReader;
-import java.net.URL;
 import java.util.List;
-
-import server.TravelServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BCBaseApplication.class)
 public class DiscoveryFragmentTest {
-    private static TravelServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        // before the app starts, so its anti-spam handshake is answered
-        server = TravelServer.start(TravelServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public TabServer server = new TabServer();
 
     @Test
     public void feedShowsTheFirstPageThenTheSecondOnLoadMore() throws Exception {
@@ -62,7 +44,7 @@ public class DiscoveryFragmentTest {
 
         list.scrollBy(0, 100000);
         await(list, 11);
-        assertEquals(10 + serverData("/feed/ajax/feedlist?rn=10&pn=1").getAsJsonArray("list").size(), list.getData().size());
+        assertEquals(10 + TabServer.data("/feed/ajax/feedlist?rn=10&pn=1").getAsJsonArray("list").size(), list.getData().size());
     }
 
     @Test
@@ -115,15 +97,7 @@ public class DiscoveryFragmentTest {
     }
 
     private static void await(final BCCommonRecyclerView list, final int size) throws InterruptedException {
-        BCHttpClientTest.await(() -> list.getData() != null && list.getData().size() >= size);
+        AppServer.await(() -> list.getData() != null && list.getData().size() >= size);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The data of the server stand-in's answer to a GET of pathAndQuery. */
-    public static JsonObject serverData(String pathAndQuery) throws Exception {
-        URL url = new URL(KsConfig.getHost() + pathAndQuery);
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), "UTF-8")) {
-            return new JsonParser().parse(in).getAsJsonObject().getAsJsonObject("data");
-        }
     }
 }

@@ -10,47 +10,35 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.baidu.travelnew.R;
+import com.baidu.travelnew.businesscomponent.AppServer;
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
-import com.baidu.travelnew.businesscomponent.network.BCHttpClientTest;
 import com.baidu.travelnew.businesscomponent.network.BCHttpParamter;
-import com.baidu.travelnew.discovery.DiscoveryFragmentTest;
+import com.baidu.travelnew.discovery.TabServer;
 import com.baidu.travelnew.webview.CommonWebViewActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.TravelServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BCBaseApplication.class)
 public class FunTabFragmentTest {
-    private static TravelServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TravelServer.start(TravelServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public TabServer server = new TabServer();
 
     @Test
     public void funListShowsTheServersActivitiesAndOpensTheActivityPage() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, FunTabFragment.newInstance()).commitNow();
-        final JsonArray funs = DiscoveryFragmentTest.serverData("/fun/ajax/getfunlist?pn=0&rn=20").getAsJsonArray("fun_list");
+        final JsonArray funs = TabServer.data("/fun/ajax/getfunlist?pn=0&rn=20").getAsJsonArray("fun_list");
         final RecyclerView list = activity.findViewById(R.id.recycler_fun);
-        BCHttpClientTest.await(() -> list.getAdapter().getItemCount() == funs.size());
+        AppServer.await(() -> list.getAdapter().getItemCount() == funs.size());
         shadowOf(Looper.getMainLooper()).idle();
 
         JsonObject first = funs.get(0).getAsJsonObject().getAsJsonObject("funinfo");

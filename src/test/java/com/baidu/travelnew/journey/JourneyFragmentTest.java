@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.travelnew.R;
+import com.baidu.travelnew.businesscomponent.AppServer;
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
-import com.baidu.travelnew.businesscomponent.network.BCHttpClientTest;
 import com.baidu.travelnew.businesscomponent.thirdparty.passport.LoginManager;
-import com.baidu.travelnew.discovery.DiscoveryFragmentTest;
+import com.baidu.travelnew.discovery.TabServer;
 import com.baidu.travelnew.main.MainActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -21,30 +21,18 @@ import com.google.gson.JsonObject;
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.TravelServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BCBaseApplication.class)
 public class JourneyFragmentTest {
-    private static TravelServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TravelServer.start(TravelServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public TabServer server = new TabServer();
 
     @After
     public void logout() {
@@ -58,9 +46,9 @@ public class JourneyFragmentTest {
         View view = show(activity);
         final RecyclerView liked = view.findViewById(R.id.recycler_favorite);
         final RecyclerView plans = view.findViewById(R.id.recycler_discovery);
-        JsonObject travel = DiscoveryFragmentTest.serverData("/plan/ajax/travel");
-        final int planCount = DiscoveryFragmentTest.serverData("/plan/ajax/getplanlist?pn=0&rn=20").getAsJsonArray("list").size();
-        BCHttpClientTest.await(() -> liked.getAdapter().getItemCount() > 0 && plans.getAdapter().getItemCount() == planCount);
+        JsonObject travel = TabServer.data("/plan/ajax/travel");
+        final int planCount = TabServer.data("/plan/ajax/getplanlist?pn=0&rn=20").getAsJsonArray("list").size();
+        AppServer.await(() -> liked.getAdapter().getItemCount() > 0 && plans.getAdapter().getItemCount() == planCount);
 
         JsonArray ads = travel.getAsJsonArray("activity");
         assertEquals(ads.get(0).getAsJsonObject().get("desc").getAsString(),
@@ -74,7 +62,7 @@ public class JourneyFragmentTest {
         NestedScrollView scroll = view.findViewById(R.id.scroll_view);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - scroll.getHeight());
         final String end = activity.getString(R.string.bc_no_more_journey_content_text);
-        BCHttpClientTest.await(() -> {
+        AppServer.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             RecyclerView.ViewHolder last = plans.findViewHolderForAdapterPosition(planCount);
             return last != null && end.equals(((TextView) last.itemView.findViewById(R.id.loading_text)).getText().toString());
@@ -84,14 +72,9 @@ public class JourneyFragmentTest {
     @Test
     public void failingServerShowsTheErrorPage() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        server.stop();
-        try {
-            View view = show(activity);
-            final View error = view.findViewById(R.id.bc_base_error);
-            BCHttpClientTest.await(() -> error.getVisibility() == View.VISIBLE);
-        } finally {
-            server = TravelServer.start(TravelServer.DEFAULT_PORT);
-        }
+        server.server().stop();
+        final View error = show(activity).findViewById(R.id.bc_base_error);
+        AppServer.await(() -> error.getVisibility() == View.VISIBLE);
     }
 
     private static View show(MainActivity activity) {

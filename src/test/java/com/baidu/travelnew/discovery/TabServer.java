@@ -1,0 +1,47 @@
+package com.baidu.travelnew.discovery;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.baidu.net.NetQueue;
+import com.baidu.travelnew.businesscomponent.AppServer;
+import com.baidu.travelnew.businesscomponent.config.KsConfig;
+import com.baidu.travelnew.businesscomponent.network.AntiSpam;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.net.URL;
+
+/**
+ * The server stand-in for a tab test, with the signing handshake made afresh against it (the app's
+ * start made its own against the configured host); plus a look at what the server answers.
+ */
+public class TabServer extends AppServer {
+
+    @Override
+    protected void before() throws Throwable {
+        super.before();
+        for (int i = 0; i < 100 && AntiSpam.isSync(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Field sync = AntiSpam.class.getDeclaredField("mIsSync");
+        sync.setAccessible(true);
+        sync.set(null, false);
+        AntiSpam.resetAntiSpam();
+        NetQueue.getInstance().cancelRequestsWhileAntispamInitError();
+        AntiSpam.syncSign();
+        await(() -> AntiSpam.isSuccess());
+    }
+
+    /** The data of the server's answer to a GET of pathAndQuery (no user signed in). */
+    public static JsonObject data(String pathAndQuery) throws Exception {
+        URL url = new URL(KsConfig.getHost() + pathAndQuery);
+        try (InputStreamReader in = new InputStreamReader(url.openStream(), "UTF-8")) {
+            return new JsonParser().parse(in).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+}
