@@ -1,0 +1,103 @@
+package com.baidu.travelnew.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.baidu.travelnew.businesscomponent.AppServer;
+import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
+import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
+import com.baidu.travelnew.businesscomponent.list.widget.recyclerview.BCCommonRecyclerView;
+import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonImageEntity;
+import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonListPageEntity;
+import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonVideoEntity;
+import com.baidu.travelnew.detail.image.ImageDetailActivity;
+import com.baidu.travelnew.detail.listing.ListingPageActivity;
+import com.baidu.travelnew.detail.video.VideoDetailActivity;
+import com.baidu.travelnew.discovery.channel.CommonChannelFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BCBaseApplication.class)
+public class DiscoveryFragmentTest {
+    @Rule
+    public TabServer server = new TabServer();
+
+    @Test
+    public void feedShowsTheFirstPageThenTheSecondOnLoadMore() throws Exception {
+        BCCommonRecyclerView list = showFeed();
+        assertEquals(10, list.getData().size());
+
+        list.scrollBy(0, 100000);
+        await(list, 11);
+        assertEquals(10 + TabServer.data("/feed/ajax/feedlist?rn=10&pn=1").getAsJsonArray("list").size(), list.getData().size());
+    }
+
+    @Test
+    public void cardClickOpensTheDetailScreenWithItsId() throws Exception {
+        BCCommonRecyclerView list = showFeed();
+        list.scrollBy(0, 100000);
+        await(list, 11);
+        AppCompatActivity activity = (AppCompatActivity) list.getContext();
+        boolean image = false, video = false, plan = false;
+        List<BCBaseRecyclerEntity> data = list.getData();
+        for (int i = 0; i < data.size(); i++) {
+            BCBaseRecyclerEntity e = data.get(i);
+            Class<?> screen;
+            String key, id;
+            if (e instanceof BCCommonImageEntity && !image) {
+                image = true; screen = ImageDetailActivity.class; key = "noteID"; id = ((BCCommonImageEntity) e).noteId;
+            } else if (e instanceof BCCommonVideoEntity && !video) {
+                video = true; screen = VideoDetailActivity.class; key = "noteID"; id = ((BCCommonVideoEntity) e).noteId;
+            } else if (e instanceof BCCommonListPageEntity && !plan) {
+                plan = true; screen = ListingPageActivity.class; key = "plan_id"; id = ((BCCommonListPageEntity) e).pid;
+            } else {
+                continue;
+            }
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            holder.itemView.performClick();
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screen.getName(), intent.getComponent().getClassName());
+            assertEquals(id, intent.getStringExtra(key));
+        }
+        assertTrue(image && video && plan);
+    }
+
+    private static BCCommonRecyclerView showFeed() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, DiscoveryFragment.newInstance()).commitNow();
+        CommonChannelFragment channel = null;
+        for (int i = 0; i < 100 && channel == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment discovery = activity.getSupportFragmentManager().getFragments().get(0);
+            for (Fragment f : discovery.getChildFragmentManager().getFragments()) {
+                if (f instanceof CommonChannelFragment) channel = (CommonChannelFragment) f;
+            }
+        }
+        BCCommonRecyclerView list = channel.getRecyclerView();
+        await(list, 1);
+        return list;
+    }
+
+    private static void await(final BCCommonRecyclerView list, final int size) throws InterruptedException {
+        AppServer.await(() -> list.getData() != null && list.getData().size() >= size);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
