@@ -7,11 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 
+import com.baidu.travelnew.TravelApplication;
 import com.baidu.travelnew.businesscomponent.AppServer;
-import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
 import com.baidu.travelnew.businesscomponent.list.widget.recyclerview.BCCommonRecyclerView;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonImageEntity;
@@ -21,18 +20,18 @@ import com.baidu.travelnew.detail.image.ImageDetailActivity;
 import com.baidu.travelnew.detail.listing.ListingPageActivity;
 import com.baidu.travelnew.detail.video.VideoDetailActivity;
 import com.baidu.travelnew.discovery.channel.CommonChannelFragment;
+import com.baidu.travelnew.main.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BCBaseApplication.class)
+@Config(application = TravelApplication.class)
 public class DiscoveryFragmentTest {
     @Rule
     public TabServer server = new TabServer();
@@ -52,7 +51,7 @@ public class DiscoveryFragmentTest {
         BCCommonRecyclerView list = showFeed();
         list.scrollBy(0, 100000);
         await(list, 11);
-        AppCompatActivity activity = (AppCompatActivity) list.getContext();
+        MainActivity activity = (MainActivity) list.getContext();
         boolean image = false, video = false, plan = false;
         List<BCBaseRecyclerEntity> data = list.getData();
         for (int i = 0; i < data.size(); i++) {
@@ -80,15 +79,11 @@ public class DiscoveryFragmentTest {
     }
 
     private static BCCommonRecyclerView showFeed() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, DiscoveryFragment.newInstance()).commitNow();
+        MainActivity activity = TabServer.showTab(0, false);
         CommonChannelFragment channel = null;
-        for (int i = 0; i < 100 && channel == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Fragment discovery = activity.getSupportFragmentManager().getFragments().get(0);
-            for (Fragment f : discovery.getChildFragmentManager().getFragments()) {
-                if (f instanceof CommonChannelFragment) channel = (CommonChannelFragment) f;
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof DiscoveryFragment) {
+                channel = (CommonChannelFragment) tab.getChildFragmentManager().getFragments().get(0);
             }
         }
         BCCommonRecyclerView list = channel.getRecyclerView();

@@ -3,13 +3,19 @@ package com.baidu.travelnew.discovery;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 
 import com.baidu.net.NetQueue;
+import com.baidu.travelnew.R;
 import com.baidu.travelnew.businesscomponent.AppServer;
 import com.baidu.travelnew.businesscomponent.config.KsConfig;
 import com.baidu.travelnew.businesscomponent.network.AntiSpam;
+import com.baidu.travelnew.businesscomponent.thirdparty.passport.LoginManager;
+import com.baidu.travelnew.main.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -17,9 +23,16 @@ import java.net.URL;
 
 /**
  * The server stand-in for a tab test, with the signing handshake made afresh against it (the app's
- * start made its own against the configured host); plus a look at what the server answers.
+ * start made its own against the configured host); plus the tabs of MainActivity and a look at what
+ * the server answers.
  */
 public class TabServer extends AppServer {
+
+    @Override
+    protected void after() {
+        LoginManager.instance().logout();
+        super.after();
+    }
 
     @Override
     protected void before() throws Throwable {
@@ -35,6 +48,17 @@ public class TabServer extends AppServer {
         NetQueue.getInstance().cancelRequestsWhileAntispamInitError();
         AntiSpam.syncSign();
         await(() -> AntiSpam.isSuccess());
+    }
+
+    /** MainActivity as the app starts it, turned to the tab at index (0 discovery, 1 fun, 2 journey). */
+    public static MainActivity showTab(int index, boolean signedIn) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (signedIn) {
+            LoginManager.instance().login(activity);
+        }
+        ((ViewPager) activity.findViewById(R.id.main_view_pager)).setCurrentItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     /** The data of the server's answer to a GET of pathAndQuery (no user signed in). */

@@ -5,15 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.baidu.travelnew.R;
+import com.baidu.travelnew.TravelApplication;
 import com.baidu.travelnew.businesscomponent.AppServer;
-import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
 import com.baidu.travelnew.businesscomponent.network.BCHttpParamter;
 import com.baidu.travelnew.discovery.TabServer;
+import com.baidu.travelnew.main.MainActivity;
 import com.baidu.travelnew.webview.CommonWebViewActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -21,21 +21,18 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BCBaseApplication.class)
+@Config(application = TravelApplication.class)
 public class FunTabFragmentTest {
     @Rule
     public TabServer server = new TabServer();
 
     @Test
     public void funListShowsTheServersActivitiesAndOpensTheActivityPage() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, FunTabFragment.newInstance()).commitNow();
+        MainActivity activity = TabServer.showTab(1, false);
         final JsonArray funs = TabServer.data("/fun/ajax/getfunlist?pn=0&rn=20").getAsJsonArray("fun_list");
         final RecyclerView list = activity.findViewById(R.id.recycler_fun);
         AppServer.await(() -> list.getAdapter().getItemCount() == funs.size());

@@ -4,15 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.travelnew.R;
+import com.baidu.travelnew.TravelApplication;
 import com.baidu.travelnew.businesscomponent.AppServer;
-import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
-import com.baidu.travelnew.businesscomponent.thirdparty.passport.LoginManager;
 import com.baidu.travelnew.discovery.TabServer;
 import com.baidu.travelnew.main.MainActivity;
 import com.google.gson.JsonArray;
@@ -20,30 +20,22 @@ import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BCBaseApplication.class)
+@Config(application = TravelApplication.class)
 public class JourneyFragmentTest {
     @Rule
     public TabServer server = new TabServer();
 
-    @After
-    public void logout() {
-        LoginManager.instance().logout();
-    }
-
     @Test
     public void showsTheAdCardsLikedPlansAndPlanPages() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LoginManager.instance().login(activity);
-        View view = show(activity);
+        MainActivity activity = TabServer.showTab(2, true);
+        View view = journey(activity);
         final RecyclerView liked = view.findViewById(R.id.recycler_favorite);
         final RecyclerView plans = view.findViewById(R.id.recycler_discovery);
         JsonObject travel = TabServer.data("/plan/ajax/travel");
@@ -71,16 +63,17 @@ public class JourneyFragmentTest {
 
     @Test
     public void failingServerShowsTheErrorPage() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         server.server().stop();
-        final View error = show(activity).findViewById(R.id.bc_base_error);
+        final View error = journey(TabServer.showTab(2, false)).findViewById(R.id.bc_base_error);
         AppServer.await(() -> error.getVisibility() == View.VISIBLE);
     }
 
-    private static View show(MainActivity activity) {
-        JourneyFragment fragment = JourneyFragment.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return fragment.getView();
+    private static View journey(MainActivity activity) {
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof JourneyFragment) {
+                return tab.getView();
+            }
+        }
+        return null;
     }
 }
