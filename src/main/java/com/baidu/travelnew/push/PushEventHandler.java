@@ -27,7 +27,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,7 +51,7 @@ public class PushEventHandler {
                     mInstance = new PushEventHandler();
                     // mSpUtil is assigned together with the instance, so every instance method can
                     // rely on it being set.
-                    mSpUtil = BCSPUtils.getInstance();
+                    mSpUtil = BCSPUtils.getInstance("message");
                 }
             }
         }
@@ -153,7 +153,7 @@ public class PushEventHandler {
                     mSpUtil.put("message_mine_click", 0);
                     //保存到数据库
                     BCDBOperater.insert(new BCMessageTableConfig(), entity);
-                    c.a().c(event);
+                    EventBus.getDefault().post(event);
                     break;
                 case 2://关注我的
                     setReadState(event, "message_fans_click");
@@ -210,7 +210,7 @@ public class PushEventHandler {
     private void setReadState(CustomContentEvent event, String key) {
         mSpUtil.put(key, 0);
         mSpUtil.put("message_mine_click", 0);
-        c.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

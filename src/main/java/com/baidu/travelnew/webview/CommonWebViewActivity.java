@@ -38,8 +38,8 @@ import com.baidu.travelnew.post.album.PhotoAlbumActivity;
 import com.baidu.travelnew.post.post.manager.PostManager;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -202,7 +202,7 @@ public class CommonWebViewActivity extends BCBaseWebViewActivity {
     /**
      * 微信分享及登录回调信息
      */
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String msg) {
         if ("event_wxshare_click".equals(msg)) {
             if (mShareFunction != null) {
@@ -216,7 +216,7 @@ public class CommonWebViewActivity extends BCBaseWebViewActivity {
     /**
      * 发布回调信息
      */
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PostStatusEvent event) {
         if (!PostManager.instance().isInProcessing()) {
             mPostStatus = event.status;
@@ -315,7 +315,7 @@ public class CommonWebViewActivity extends BCBaseWebViewActivity {
         if (mSelfLike != null) {
             boolean like = BCNumUtils.toNumeric(mSelfLike) != 0;
             LikeChangedEvent event = new LikeChangedEvent(mNoteId, like);
-            c.a().c(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -412,7 +412,7 @@ public class CommonWebViewActivity extends BCBaseWebViewActivity {
                     String forUid = jo.optString("param_for_uid");
                     int relationR = jo.optInt("param_relation_r");
                     FollowChangedEvent event = new FollowChangedEvent(forUid, relationR);
-                    c.a().c(event);
+                    EventBus.getDefault().post(event);
                 } else if ("action_open_new_h5".equals(action)) {//打开新的h5
                     result = "success";
                     String h5Url = jo.optString("param_h5_url");
