@@ -283,6 +283,7 @@ public class PushEventHandler {
                         intent.setFlags(intent.getFlags()
                                 & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
                                 | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         BCBaseApplication.instance().startActivity(intent);
                     } catch (URISyntaxException e) {
                         e.printStackTrace();

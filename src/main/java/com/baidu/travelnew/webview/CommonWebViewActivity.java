@@ -1,5 +1,6 @@
 package com.baidu.travelnew.webview;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -89,6 +90,8 @@ public class CommonWebViewActivity extends BCBaseWebViewActivity {
             noteId = "";
         intent.putExtra(NOTE_ID, noteId);
         intent.putExtra(TITLE, title);
+        if (!(context instanceof Activity))
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
     public static void startActivity(Context context, String url,
