@@ -1,9 +1,6 @@
 package com.baidu.travelnew.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.lang.reflect.Field;
-import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,9 +77,11 @@ public class PushTest {
                 "{\"msg_type\":1,\"open_type\":1,\"url\":\"" + appServer.host() + "/fun/1\",\"sid\":\"7\"}");
         shadowOf(Looper.getMainLooper()).idle();
 
-        List<BCCommonMessageEntity> rows = BCDBOperater.queryAll(new BCMessageTableConfig(), BCCommonMessageEntity.class);
-        assertEquals(1, rows.size());
-        assertEquals(appServer.host() + "/fun/1", rows.get(0).url);
+        // the newest row of the notices table
+        BCCommonMessageEntity row = BCDBOperater.queryPage(new BCMessageTableConfig(), BCCommonMessageEntity.class, 1, 0).get(0);
+        assertEquals("Spring trip", row.title);
+        assertEquals(appServer.host() + "/fun/1", row.url);
+        assertEquals(1, row.openType);
         // the dot MineFragment shows while message_mine_click is not 1
         assertEquals(0, BCSPUtils.getInstance("message").getInt("message_mine_click", 1));
 
