@@ -2,7 +2,6 @@ package com.baidu.travelnew.businesscomponent.base;
 
 import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
 import android.os.Build;
 
 import com.baidu.common.klog.KStatWorker;
@@ -29,14 +28,6 @@ public class BCBaseApplication extends Application {
 
     public static BCBaseApplication instance() {
         return sInstance;
-    }
-
-    @Override
-    protected void attachBaseContext(Context base) {
-        super.attachBaseContext(base);
-        // the push receivers of the manifest read preferences when made, which Robolectric does
-        // before onCreate
-        sInstance = this;
     }
 
     @Override
