@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.baidu.travelnew.R;
 import com.baidu.travelnew.businesscomponent.AppServer;
+import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
 import com.baidu.travelnew.businesscomponent.db.BCDBOperater;
 import com.baidu.travelnew.businesscomponent.db.config.BCMessageTableConfig;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonMessageEntity;
@@ -29,12 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BCBaseApplication.class)
 public class PushTest {
 
     @Rule

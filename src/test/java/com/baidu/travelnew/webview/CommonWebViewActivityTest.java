@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import com.baidu.travelnew.R;
 import com.baidu.travelnew.businesscomponent.AppServer;
+import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
 import com.baidu.travelnew.businesscomponent.event.FollowChangedEvent;
 import com.baidu.travelnew.businesscomponent.network.BCHttpParamter;
 import com.baidu.travelnew.detail.image.ImageDetailActivity;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -34,6 +36,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BCBaseApplication.class)
 public class CommonWebViewActivityTest {
 
     @Rule
