@@ -3,15 +3,15 @@ package com.baidu.travelnew.detail.base;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-public abstract class BaseVideoAdapter extends RecyclerView.a_2<RecyclerView.w> {
+public abstract class BaseVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 

@@ -2,7 +2,7 @@ package com.baidu.travelnew.detail.image;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
 
 import com.baidu.travelnew.R;
 import com.baidu.travelnew.businesscomponent.log.Statistics;
@@ -32,13 +32,13 @@ public class ImageDetailActivity extends BaseDetailActivity {
         // Null when the intent carries no such extra; that value is passed straight into
         // newInstance below.
         mNoteId = getIntent().getStringExtra(PARAM_NOTE_ID);
-        n fm = getSupportFragmentManager();
-        mImageDetailFragment = (ImageDetailFragment) fm.a(R.id.fl_image_detail_container);
+        FragmentManager fm = getSupportFragmentManager();
+        mImageDetailFragment = (ImageDetailFragment) fm.findFragmentById(R.id.fl_image_detail_container);
         // A new fragment is created and added only when the lookup above returns null, so an
         // existing one is kept instead of being duplicated.
         if (mImageDetailFragment == null) {
             mImageDetailFragment = ImageDetailFragment.newInstance(mNoteId);
-            fm.a().a(R.id.fl_image_detail_container, mImageDetailFragment).c();
+            fm.beginTransaction().add(R.id.fl_image_detail_container, mImageDetailFragment).commit();
         }
     }
 

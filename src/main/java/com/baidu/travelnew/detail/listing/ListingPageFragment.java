@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 旅行攻略Fragment。
@@ -143,7 +143,7 @@ public class ListingPageFragment extends BCBaseFragment implements View.OnClickL
 
         mListingCover = (ImageView) contentView.findViewById(R.id.listing_cover);
         mCoverHeight = CCSizeUtil.dp2px(getContext(), 210);
-        mListingScrollView.setOnScrollChangeListener(new NestedScrollView.b_2() {
+        mListingScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY,
                                        int oldScrollX, int oldScrollY) {
@@ -289,7 +289,7 @@ public class ListingPageFragment extends BCBaseFragment implements View.OnClickL
         return true;
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FollowChangedEvent event) {
         if (mPlanEntity != null
                 && mPlanEntity.plan_info != null
@@ -319,7 +319,7 @@ public class ListingPageFragment extends BCBaseFragment implements View.OnClickL
         }
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PlanLikeChangedEvent event) {
         // Only events with repeat 0 change the stored like state and count. Others just refresh
         // the view.
@@ -349,7 +349,7 @@ public class ListingPageFragment extends BCBaseFragment implements View.OnClickL
                 BCLikeNumUtil.format(mPlanEntity.plan_info.be_liked));
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String msg) {
         // Any login reloads the whole page.
         if ("event_login".equals(msg)) {

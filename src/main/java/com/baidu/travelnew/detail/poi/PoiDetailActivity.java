@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.i;
-import android.support.v4.app.n;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 public class PoiDetailActivity extends BCBaseActivity implements View.OnClickListener {
 
@@ -361,7 +361,7 @@ public class PoiDetailActivity extends BCBaseActivity implements View.OnClickLis
         return true;
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PostStatusEvent event) {
         // Status toasts are shown only while PostManager reports no upload in processing.
         if (!PostManager.instance().isInProcessing()) {
@@ -391,8 +391,8 @@ public class PoiDetailActivity extends BCBaseActivity implements View.OnClickLis
         }
     }
 
-    class PoiNoteListPagerAdapter extends r {
-        public PoiNoteListPagerAdapter(n fm) {
+    class PoiNoteListPagerAdapter extends FragmentPagerAdapter {
+        public PoiNoteListPagerAdapter(FragmentManager fm) {
             super(fm);
             for (String val : CONTENT) {
                 // Fragments are appended in CONTENT order, so getItem's position matches the tab
@@ -402,7 +402,7 @@ public class PoiDetailActivity extends BCBaseActivity implements View.OnClickLis
         }
 
         @Override
-        public i getItem(int position) {
+        public Fragment getItem(int position) {
             return mFragmentList.get(position);
         }
 

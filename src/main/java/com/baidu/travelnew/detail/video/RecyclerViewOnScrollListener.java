@@ -12,12 +12,12 @@ import com.baidu.travelnew.businesscomponent.list.widget.recyclerview.tpye.BCLay
  * Recyclerview 滑动事件监听<br>
  */
 
-public class RecyclerViewOnScrollListener extends RecyclerView.m {
+public class RecyclerViewOnScrollListener extends RecyclerView.OnScrollListener {
     /**
      * Must be the adapter the footer lives in; with FROM_VIDEO_DETAIL it is cast to
      * VideoDetailRecyclerAdapter.
      */
-    private RecyclerView.a_2 mAdapter;
+    private RecyclerView.Adapter mAdapter;
     private SwipeRefreshLayout mSwipeRefresh;
     /**
      * Reused buffer for the staggered layout. It is sized on the first staggered scroll and never
@@ -43,7 +43,7 @@ public class RecyclerViewOnScrollListener extends RecyclerView.m {
         void onScrollToRequest(int page);
     }
 
-    public RecyclerViewOnScrollListener(SwipeRefreshLayout refresh, RecyclerView.a_2 adapter,
+    public RecyclerViewOnScrollListener(SwipeRefreshLayout refresh, RecyclerView.Adapter adapter,
                                         int from, OnScrollToRequestMoreListener listener) {
         this.mSwipeRefresh = refresh;
         this.mAdapter = adapter;
@@ -55,7 +55,7 @@ public class RecyclerViewOnScrollListener extends RecyclerView.m {
     public void onScrollStateChanged(final RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         currentScrollState = newState;
-        RecyclerView.i layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         int childCount = layoutManager.getChildCount();
         int totalCount = layoutManager.getItemCount();
         //如果当前最后一个可见的item position 大于等于 item总数-1，就是滚动到页底了。
@@ -85,7 +85,7 @@ public class RecyclerViewOnScrollListener extends RecyclerView.m {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        RecyclerView.i layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // The layout manager kind is detected once and cached. Setting another manager later keeps
         // the first type.
         if(mLayoutManagerType == null){
@@ -109,9 +109,9 @@ public class RecyclerViewOnScrollListener extends RecyclerView.m {
                 case STAGGERED_GRID_LAYOUT:
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                     if (mLastPositions == null) {
-                        mLastPositions = new int[staggeredGridLayoutManager.c()];
+                        mLastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                     }
-                    staggeredGridLayoutManager.b(mLastPositions);
+                    staggeredGridLayoutManager.findLastVisibleItemPositions(mLastPositions);
                     mLastVisibleItemPosition = findMax(mLastPositions);
                     break;
             }

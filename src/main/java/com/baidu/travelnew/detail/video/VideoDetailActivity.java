@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.support.v4.app.i;
-import android.support.v4.app.n;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.WindowManager;
 
@@ -24,10 +24,10 @@ import java.util.ArrayList;
 /**
  * 视频详情
  */
-public class VideoDetailActivity extends BaseSwipeBackActivity implements ViewPager.e, VideoDetailFragment.OnVideoChangedListener {
+public class VideoDetailActivity extends BaseSwipeBackActivity implements ViewPager.OnPageChangeListener, VideoDetailFragment.OnVideoChangedListener {
 
     private VideoDetailFragment mVideoDetailFragment;
-    private ArrayList<i> mFragmentList;
+    private ArrayList<Fragment> mFragmentList;
     private BCCommonViewPager mViewPager;
     private BCNetworkStatusReceiver mNetWorkStateReceiver;
     private static final String PARAM_NOTE_ID = "noteID";
@@ -164,14 +164,14 @@ public class VideoDetailActivity extends BaseSwipeBackActivity implements ViewPa
         }
     }
 
-    class VideoFragmentPagerAdapter extends r {
+    class VideoFragmentPagerAdapter extends FragmentPagerAdapter {
 
-        public VideoFragmentPagerAdapter(n fm) {
+        public VideoFragmentPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public i getItem(int position) {
+        public Fragment getItem(int position) {
             // Pages map one to one onto mFragmentList.
             return mFragmentList.get(position);
         }

@@ -35,7 +35,7 @@ import java.util.Map;
  * Comment list adapter. mDataList holds real comments plus at most one footer, mLoadingEntity,
  * whose adapterType switches between TYPE_LOADING and TYPE_LOADING_END.
  */
-public class VideoDetailCommentsRecyclerAdapter extends RecyclerView.a_2<RecyclerView.w> {
+public class VideoDetailCommentsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * These values serve both as view types and as CommentInfo.adapterType tags.
      */
@@ -104,8 +104,8 @@ public class VideoDetailCommentsRecyclerAdapter extends RecyclerView.a_2<Recycle
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        RecyclerView.w viewHolder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
         View itemView;
         LayoutInflater mLayoutInflater = LayoutInflater.from(mActivity);
         switch (viewType) {
@@ -132,7 +132,7 @@ public class VideoDetailCommentsRecyclerAdapter extends RecyclerView.a_2<Recycle
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w w, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder w, int position) {
         final CommentInfo commentDetailEntity = mDataList.get(position);
         //普通项
         if (w instanceof VideoCommentNormalHolder) {
@@ -250,7 +250,7 @@ public class VideoDetailCommentsRecyclerAdapter extends RecyclerView.a_2<Recycle
         }
     }
 
-    private class VideoCommentNormalHolder extends RecyclerView.w {
+    private class VideoCommentNormalHolder extends RecyclerView.ViewHolder {
         private BCCircleImageView mIvCommentAvatar;
         private BCNoPaddingTextView mTvCommentName;
         private RelativeLayout mRlCommentLike;
@@ -271,7 +271,7 @@ public class VideoDetailCommentsRecyclerAdapter extends RecyclerView.a_2<Recycle
         }
     }
 
-    private class VideoCommentLoadingHolder extends RecyclerView.w {
+    private class VideoCommentLoadingHolder extends RecyclerView.ViewHolder {
         BCCircleProgressView mProgress;
         BCNoPaddingTextView mText;
         private VideoCommentLoadingHolder(View view) {
@@ -281,7 +281,7 @@ public class VideoDetailCommentsRecyclerAdapter extends RecyclerView.a_2<Recycle
         }
     }
 
-    private class VideoCommentLoadingEndHolder extends RecyclerView.w {
+    private class VideoCommentLoadingEndHolder extends RecyclerView.ViewHolder {
         BCCircleProgressView mProgress;
         BCNoPaddingTextView mText;
         private VideoCommentLoadingEndHolder(View view) {

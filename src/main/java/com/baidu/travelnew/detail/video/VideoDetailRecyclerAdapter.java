@@ -53,12 +53,12 @@ import com.baidu.travelnew.webview.CommonWebViewActivity;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 视频详情页adapter
  */
-public class VideoDetailRecyclerAdapter extends RecyclerView.a_2<RecyclerView.w> implements
+public class VideoDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements
         View.OnClickListener {
 
     private static final int TYPE_NORMAL = 1;
@@ -136,10 +136,10 @@ public class VideoDetailRecyclerAdapter extends RecyclerView.a_2<RecyclerView.w>
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         LayoutInflater inflater = LayoutInflater.from(mActivity);
-        RecyclerView.w recyclerHolder;
+        RecyclerView.ViewHolder recyclerHolder;
         View view;
         switch (viewType) {
             case TYPE_NORMAL:
@@ -163,7 +163,7 @@ public class VideoDetailRecyclerAdapter extends RecyclerView.a_2<RecyclerView.w>
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.w holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         final NoteInfo videoEntity = mDataList.get(position);
 
@@ -591,7 +591,7 @@ public class VideoDetailRecyclerAdapter extends RecyclerView.a_2<RecyclerView.w>
             }
 
             LikeChangedEvent event = new LikeChangedEvent(videoEntity.note_id, videoEntity.self_like == 0);
-            c.a().c(event);
+            EventBus.getDefault().post(event);
         } else {
             if (mLikeRequest) {
                 videoEntity.self_like = STATE_LIKE;
@@ -606,14 +606,14 @@ public class VideoDetailRecyclerAdapter extends RecyclerView.a_2<RecyclerView.w>
         viewHolder.mIvLikeIv.setVisibility(View.INVISIBLE);
         viewHolder.mIvLikeAnimation.setVisibility(View.VISIBLE);
         // Any running playback is stopped before the animation asset is replaced and played again.
-        viewHolder.mIvLikeAnimation.c();
-        if (viewHolder.mIvLikeAnimation.d()) {
+        viewHolder.mIvLikeAnimation.cancelAnimation();
+        if (viewHolder.mIvLikeAnimation.isAnimating()) {
             viewHolder.mIvLikeAnimation.clearAnimation();
         }
         viewHolder.mIvLikeAnimation.setAnimation("lottie/likenotedetail.json");
         viewHolder.mIvLikeAnimation.setImageAssetsFolder("lottie");
 
-        viewHolder.mIvLikeAnimation.a(new Animator.AnimatorListener() {
+        viewHolder.mIvLikeAnimation.addAnimatorListener(new Animator.AnimatorListener() {
 
             @Override
             public void onAnimationStart(Animator animation) {
@@ -641,7 +641,7 @@ public class VideoDetailRecyclerAdapter extends RecyclerView.a_2<RecyclerView.w>
             }
         });
 
-        viewHolder.mIvLikeAnimation.b();
+        viewHolder.mIvLikeAnimation.playAnimation();
     }
 
     /**
@@ -712,7 +712,7 @@ public class VideoDetailRecyclerAdapter extends RecyclerView.a_2<RecyclerView.w>
         return needHide;
     }
 
-    public class VideoDetailNormalHolder extends RecyclerView.w {
+    public class VideoDetailNormalHolder extends RecyclerView.ViewHolder {
         public RelativeLayout mRlCover;
         public BCVideoPlayerView mVideoView;
         public BCCircleImageView mIvAvatar;
@@ -777,7 +777,7 @@ public class VideoDetailRecyclerAdapter extends RecyclerView.a_2<RecyclerView.w>
         }
     }
 
-    public class VideoDetailLoadingHolder extends RecyclerView.w {
+    public class VideoDetailLoadingHolder extends RecyclerView.ViewHolder {
         BCCircleProgressView mProgress;
         BCNoPaddingTextView mText;
         public VideoDetailLoadingHolder(View itemView) {
@@ -788,7 +788,7 @@ public class VideoDetailRecyclerAdapter extends RecyclerView.a_2<RecyclerView.w>
         }
     }
 
-    public class VideoDetailLoadingEndHolder extends RecyclerView.w {
+    public class VideoDetailLoadingEndHolder extends RecyclerView.ViewHolder {
         BCCircleProgressView mProgress;
         BCNoPaddingTextView mText;
         public VideoDetailLoadingEndHolder(View itemView) {
