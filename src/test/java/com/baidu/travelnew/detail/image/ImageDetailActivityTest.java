@@ -1,8 +1,8 @@
 package com.baidu.travelnew.detail.image;
 
-import static com.baidu.travelnew.detail.DetailTestSupport.await;
-import static com.baidu.travelnew.detail.DetailTestSupport.serverNote;
-import static com.baidu.travelnew.detail.DetailTestSupport.text;
+import static com.baidu.travelnew.detail.DetailServer.waitFor;
+import static com.baidu.travelnew.detail.DetailServer.serverNote;
+import static com.baidu.travelnew.detail.DetailServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,28 +15,28 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.travelnew.R;
+import com.baidu.travelnew.detail.DetailServer;
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
 import com.baidu.travelnew.businesscomponent.event.LikeChangedEvent;
 import com.baidu.travelnew.businesscomponent.thirdparty.passport.LoginManager;
-import com.baidu.travelnew.detail.DetailTestSupport;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.TravelServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BCBaseApplication.class)
 public class ImageDetailActivityTest {
 
-    private TravelServer server;
+    @Rule
+    public DetailServer server = new DetailServer();
     private LikeChangedEvent likeEvent;
 
     @Subscribe
@@ -46,7 +46,6 @@ public class ImageDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = DetailTestSupport.startServer();
         EventBus.getDefault().register(this);
     }
 
@@ -54,7 +53,6 @@ public class ImageDetailActivityTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         LoginManager.instance().logout();
-        server.stop();
     }
 
     private Activity open(String noteId, boolean signedIn) throws Exception {
@@ -70,7 +68,7 @@ public class ImageDetailActivityTest {
     public void showsTheNoteWithItsImagesFromTheServer() throws Exception {
         final Activity activity = open("2001", false);
 
-        await(() -> text(activity, R.id.tv_image_content).length() > 0);
+        waitFor(() -> text(activity, R.id.tv_image_content).length() > 0);
         assertEquals("清晨的西湖，雾气还没散。", text(activity, R.id.tv_image_content));
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.vp_images)).getAdapter().getCount());
         assertEquals("阿青", text(activity, R.id.tv_name));
@@ -81,11 +79,11 @@ public class ImageDetailActivityTest {
     @Test
     public void likeChangesTheCountOnTheServer() throws Exception {
         final Activity activity = open("2012", true);
-        await(() -> text(activity, R.id.tv_like_size).equals("0"));
+        waitFor(() -> text(activity, R.id.tv_like_size).equals("0"));
 
         activity.findViewById(R.id.rl_like).performClick();
 
-        await(() -> likeEvent != null);
+        waitFor(() -> likeEvent != null);
         assertTrue(likeEvent.isLike());
         assertEquals("1", text(activity, R.id.tv_like_size));
         assertEquals(1, serverNote("2012").be_liked);
@@ -94,7 +92,7 @@ public class ImageDetailActivityTest {
     @Test
     public void addedCommentAppearsInTheListAndAnEmptyOneIsNotSent() throws Exception {
         final Activity activity = open("2012", true);
-        await(() -> text(activity, R.id.tv_comment_num).equals("0"));
+        waitFor(() -> text(activity, R.id.tv_comment_num).equals("0"));
         activity.findViewById(R.id.rl_comment).performClick();
         activity.findViewById(R.id.tv_comments_in_comment_layout).performClick();
         EditText input = (EditText) activity.findViewById(R.id.et_comments_input);
@@ -105,7 +103,7 @@ public class ImageDetailActivityTest {
         activity.findViewById(R.id.bt_commit_comment).performClick();
 
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_comments);
-        await(() -> ((TextView) list.getChildAt(0).findViewById(R.id.tv_comment_content)).getText().toString().equals("角楼真好看"));
+        waitFor(() -> ((TextView) list.getChildAt(0).findViewById(R.id.tv_comment_content)).getText().toString().equals("角楼真好看"));
         assertEquals("1", text(activity, R.id.tv_comment_num));
     }
 
@@ -113,6 +111,6 @@ public class ImageDetailActivityTest {
     public void deletedNoteShowsTheServersMessage() throws Exception {
         final Activity activity = open("404", false);
 
-        await(() -> text(activity, R.id.bc_base_empty_txt).equals("note deleted"));
+        waitFor(() -> text(activity, R.id.bc_base_empty_txt).equals("note deleted"));
     }
 }

@@ -1,7 +1,7 @@
 package com.baidu.travelnew.detail.video;
 
-import static com.baidu.travelnew.detail.DetailTestSupport.await;
-import static com.baidu.travelnew.detail.DetailTestSupport.serverNote;
+import static com.baidu.travelnew.detail.DetailServer.waitFor;
+import static com.baidu.travelnew.detail.DetailServer.serverNote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,36 +12,29 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.travelnew.R;
+import com.baidu.travelnew.detail.DetailServer;
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
 import com.baidu.travelnew.businesscomponent.thirdparty.passport.LoginManager;
 import com.baidu.travelnew.businesscomponent.uicomponent.FollowView;
-import com.baidu.travelnew.detail.DetailTestSupport;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.TravelServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BCBaseApplication.class)
 public class VideoDetailActivityTest {
 
-    private TravelServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = DetailTestSupport.startServer();
-    }
+    @Rule
+    public DetailServer server = new DetailServer();
 
     @After
     public void tearDown() {
         LoginManager.instance().logout();
-        server.stop();
     }
 
     @Test
@@ -50,7 +43,7 @@ public class VideoDetailActivityTest {
                 new Intent().putExtra("noteID", "2002")).setup().get();
         LoginManager.instance().login(activity);
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
-        await(() -> list.getAdapter().getItemCount() > 1 && list.getChildAt(0) != null);
+        waitFor(() -> list.getAdapter().getItemCount() > 1 && list.getChildAt(0) != null);
         final View page = list.getChildAt(0);
         assertEquals("山野旅行社", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("故宫的雪。", ((TextView) page.findViewById(R.id.tv_video_content)).getText().toString());
@@ -59,7 +52,7 @@ public class VideoDetailActivityTest {
         final FollowView follow = (FollowView) page.findViewById(R.id.tv_follow);
         follow.performClick();
 
-        await(() -> ((TextView) page.findViewById(R.id.tv_like_size)).getText().toString().equals("1")
+        waitFor(() -> ((TextView) page.findViewById(R.id.tv_like_size)).getText().toString().equals("1")
                 && follow.getStateRelation() != 0);
         assertEquals(1, serverNote("2002").be_liked);
         assertTrue(serverNote("2002").relation_r != 0);

@@ -7,28 +7,41 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.baidu.net.NetQueue;
 import com.baidu.net.NetResponse;
-import com.baidu.travelnew.businesscomponent.config.KsConfig;
+import com.baidu.travelnew.businesscomponent.AppServer;
 import com.baidu.travelnew.businesscomponent.gen.model.NoteInfo;
 import com.baidu.travelnew.businesscomponent.gen.model.NoteViewV3Model;
 import com.baidu.travelnew.businesscomponent.gen.request.NoteViewV3Request;
+import com.baidu.travelnew.businesscomponent.network.AntiSpam;
 
-import java.net.URI;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import server.TravelServer;
+/**
+ * The server stand-in for a detail screen test, with the signing handshake started afresh against
+ * it (the app's start made its own against the configured host); plus waiting and lookups.
+ */
+public class DetailServer extends AppServer {
 
-/** Server, waiting and view lookups shared by the detail screen tests. */
-public final class DetailTestSupport {
-
-    private DetailTestSupport() {
+    @Override
+    protected void before() throws Throwable {
+        super.before();
+        for (int i = 0; i < 100 && AntiSpam.isSync(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Field sync = AntiSpam.class.getDeclaredField("mIsSync");
+        sync.setAccessible(true);
+        sync.set(null, false);
+        AntiSpam.resetAntiSpam();
+        NetQueue.getInstance().cancelRequestsWhileAntispamInitError();
+        AntiSpam.syncSign();
+        waitFor(() -> AntiSpam.isSuccess());
     }
 
-    public static TravelServer startServer() throws Exception {
-        return TravelServer.start(URI.create(KsConfig.getHost()).getPort());
-    }
-
-    public static void await(Callable<Boolean> condition) throws Exception {
+    /** Runs the main looper until the condition holds; a condition that throws does not hold yet. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 300 && !holds(condition); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -57,7 +70,7 @@ public final class DetailTestSupport {
                 note[0] = response.result.data.info;
             }
         });
-        await(() -> note[0] != null);
+        waitFor(() -> note[0] != null);
         return note[0];
     }
 }
