@@ -130,6 +130,12 @@ public class ImageDetailFragment extends BCBaseFragment implements View.OnClickL
 
         mVpImages = (ViewPager) contentView.findViewById(R.id.vp_images);
         mTvImageIndex = (BCNoPaddingTextView) contentView.findViewById(R.id.tv_image_index);
+        mVpImages.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                mTvImageIndex.setText((position + 1) + "/" + mVpImages.getAdapter().getCount());
+            }
+        });
         mIvAvatar = (BCCircleImageView) contentView.findViewById(R.id.iv_avatar);
         mIvVTag = (ImageView) contentView.findViewById(R.id.iv_v);
         mTvName = (BCNoPaddingTextView) contentView.findViewById(R.id.tv_name);
@@ -251,12 +257,6 @@ public class ImageDetailFragment extends BCBaseFragment implements View.OnClickL
         mVpImages.setAdapter(new ImagePagerAdapter(images));
         mTvImageIndex.setVisibility(images.size() > 1 ? View.VISIBLE : View.GONE);
         mTvImageIndex.setText("1/" + images.size());
-        mVpImages.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                mTvImageIndex.setText((position + 1) + "/" + images.size());
-            }
-        });
 
         if (info.user != null) {
             if (info.user.ext != null) {
