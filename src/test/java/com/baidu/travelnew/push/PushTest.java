@@ -77,13 +77,13 @@ public class PushTest {
         ShadowBuild.setManufacturer("samsung");
         PushManager.instance().init(mApp, null).register();
         com.baidu.android.pushservice.PushManager.deliverNotification(mApp, "Spring trip", "Cherry blossoms",
-                "{\"msg_type\":1,\"open_type\":1,\"url\":\"" + appServer.host() + "/fun/1\",\"sid\":\"7\"}");
+                "{\"msg_type\":1,\"open_type\":1,\"url\":\"" + appServer.host() + "/h5/fun?fid=301\",\"sid\":\"7\"}");
         shadowOf(Looper.getMainLooper()).idle();
 
         // the newest row of the notices table
         BCCommonMessageEntity row = BCDBOperater.queryPage(new BCMessageTableConfig(), BCCommonMessageEntity.class, 1, 0).get(0);
         assertEquals("Spring trip", row.title);
-        assertEquals(appServer.host() + "/fun/1", row.url);
+        assertEquals(appServer.host() + "/h5/fun?fid=301", row.url);
         assertEquals(1, row.openType);
         // the dot MineFragment shows while message_mine_click is not 1
         assertEquals(0, BCSPUtils.getInstance("message").getInt("message_mine_click", 1));
@@ -94,7 +94,7 @@ public class PushTest {
 
     @Test
     public void aClickOnANoticeWithAUrlOpensTheWebPage() throws Exception {
-        String url = appServer.host() + "/fun/1";
+        String url = appServer.host() + "/h5/fun?fid=301";
         HMSAgent.Push.clickNotification(mApp,
                 "[{\"msg_type\":1},{\"open_type\":1},{\"url\":\"" + url + "\"}]", 3);
         shadowOf(Looper.getMainLooper()).idle();
