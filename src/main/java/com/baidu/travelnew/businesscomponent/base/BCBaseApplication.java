@@ -2,6 +2,7 @@ package com.baidu.travelnew.businesscomponent.base;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.os.Build;
 
 import com.baidu.common.klog.KStatWorker;
@@ -31,9 +32,15 @@ public class BCBaseApplication extends Application {
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // set as soon as the context is there: manifest receivers may be made before onCreate
+        sInstance = this;
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
-        sInstance = this;
         boolean isMainProcess = isMainProcess();
         KsConfig.init(this);
         // the app has no WeChat entry screen of its own
