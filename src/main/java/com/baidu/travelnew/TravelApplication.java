@@ -12,17 +12,14 @@ import com.baidu.travelnew.businesscomponent.thirdparty.ufo.UFOManager;
  */
 public class TravelApplication extends BCBaseApplication {
 
-    private static TravelApplication sInstance;
-
     public static TravelApplication instance() {
-        return sInstance;
+        return (TravelApplication) BCBaseApplication.instance();
     }
 
     @Override
     public void onCreate() {
         // the net and common libraries read it, the anti-spam sign sync of the base class first
         ContextHelper.sContext = this;
-        sInstance = this;
         super.onCreate();
         BCLocationManager.instance().init();
         UFOManager.instance().initUFOManager(this);
