@@ -1,6 +1,7 @@
 package com.baidu.travelnew.main.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,10 +18,15 @@ import android.widget.ImageView;
 
 import com.baidu.travelnew.R;
 import com.baidu.travelnew.businesscomponent.AppServer;
+import com.baidu.travelnew.businesscomponent.utils.BCSPUtils;
+import com.baidu.travelnew.businesscomponent.utils.FileUtils;
+import com.baidu.travelnew.corecomponent.utils.CCGsonUtil;
 import com.baidu.travelnew.discovery.DiscoveryFragment;
 import com.baidu.travelnew.fun.FunTabFragment;
 import com.baidu.travelnew.journey.JourneyFragment;
 import com.baidu.travelnew.main.MainActivity;
+import com.baidu.travelnew.main.splash.entity.StartPageFunEntity;
+import com.baidu.travelnew.main.splash.util.StartPageFileUtil;
 import com.baidu.travelnew.mine.MineFragment;
 
 import org.junit.Rule;
@@ -30,6 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +88,42 @@ public class SplashActivityTest {
             assertEquals(tabs[i], tab.getClass());
             assertTrue(tab.isAdded() && tab.getView() != null);
         }
+    }
+
+    @Test
+    public void aCachedStartPageShowsOnlyWithItsMd5AndWithinItsDates() throws Exception {
+        // the image and config a former start stored
+        StartPageFunEntity entity = new StartPageFunEntity();
+        entity.mType = 1;
+        entity.sourceSize = 1;
+        entity.uRl = server.host() + "/media/static/sand.png";
+        File file = StartPageFileUtil.getFileName(entity.uRl, app);
+        try (InputStream in = new URL(entity.uRl).openStream()) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        long now = System.currentTimeMillis() / 1000;
+
+        entity.mD5 = "0";
+        entity.startTime = now - 60;
+        entity.endTime = now + 60;
+        assertFalse(startPageShown(entity));
+
+        entity.mD5 = FileUtils.getFileMD5ToString(file);
+        entity.endTime = now - 30;
+        assertFalse(startPageShown(entity));
+
+        entity.endTime = now + 60;
+        assertTrue(startPageShown(entity));
+    }
+
+    private boolean startPageShown(StartPageFunEntity entity) throws Exception {
+        BCSPUtils.getInstance("splash_fun").saveFunActiveJson(CCGsonUtil.toJson(entity));
+        View skip = launch().findViewById(R.id.frame_skip);
+        for (int i = 0; i < 25 && skip.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return skip.getVisibility() == View.VISIBLE;
     }
 
     @Test
