@@ -41,16 +41,13 @@ public class DiscoveryFragmentTest {
         BCCommonRecyclerView list = showFeed();
         assertEquals(10, list.getData().size());
 
-        list.scrollBy(0, 100000);
-        await(list, 11);
-        assertEquals(10 + TabServer.data("/feed/ajax/feedlist?rn=10&pn=1").getAsJsonArray("list").size(), list.getData().size());
+        awaitSecondPage(list);
     }
 
     @Test
     public void cardClickOpensTheDetailScreenWithItsId() throws Exception {
         BCCommonRecyclerView list = showFeed();
-        list.scrollBy(0, 100000);
-        await(list, 11);
+        awaitSecondPage(list);
         MainActivity activity = (MainActivity) list.getContext();
         boolean image = false, video = false, plan = false;
         List<BCBaseRecyclerEntity> data = list.getData();
@@ -89,6 +86,13 @@ public class DiscoveryFragmentTest {
         BCCommonRecyclerView list = channel.getRecyclerView();
         await(list, 1);
         return list;
+    }
+
+    /** Scrolls to the end and waits until the second page has replaced the loading card. */
+    private static void awaitSecondPage(final BCCommonRecyclerView list) throws Exception {
+        final int size = 10 + TabServer.data("/feed/ajax/feedlist?rn=10&pn=1").getAsJsonArray("list").size();
+        list.scrollBy(0, 100000);
+        AppServer.await(() -> list.getData().size() == size);
     }
 
     private static void await(final BCCommonRecyclerView list, final int size) throws InterruptedException {
