@@ -4,31 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.baidu.common.helper.ContextHelper;
 import com.baidu.common.volley.ParseError;
 import com.baidu.common.volley.ServerError;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GsonRequestTest {
-    private NetTestSupport mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        ContextHelper.sContext = RuntimeEnvironment.getApplication();
-        mServer = new NetTestSupport();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.server.stop(0);
-    }
+    @Rule
+    public NetTestSupport mServer = new NetTestSupport();
 
     @Test
     public void sendAsyncPostsFormAndParsesModel() throws Exception {

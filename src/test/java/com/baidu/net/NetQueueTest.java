@@ -8,29 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.baidu.common.helper.ContextHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetQueueTest {
-    private NetTestSupport mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        ContextHelper.sContext = RuntimeEnvironment.getApplication();
-        mServer = new NetTestSupport();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.server.stop(0);
-    }
+    @Rule
+    public NetTestSupport mServer = new NetTestSupport();
 
     @Test
     public void needVerifyRequestWaitsForStart() throws Exception {

@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.baidu.common.helper.ContextHelper;
 import com.sun.net.httpserver.HttpServer;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -12,8 +16,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** A local JSON server and helpers shared by the net tests. */
-public class NetTestSupport {
+/** A local JSON server for one test (a rule) and helpers shared by the net tests. */
+public class NetTestSupport extends ExternalResource {
 
     public static class Data {
         public String name;
@@ -68,10 +72,12 @@ public class NetTestSupport {
     }
 
     public final AtomicInteger hits = new AtomicInteger();
-    public final HttpServer server;
+    public HttpServer server;
 
     /** /ok echoes the posted form, /errno answers errno 2, /bad sends no JSON, /fail answers 500. */
-    public NetTestSupport() throws Exception {
+    @Override
+    protected void before() throws Exception {
+        ContextHelper.sContext = RuntimeEnvironment.getApplication();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             hits.incrementAndGet();
@@ -97,6 +103,11 @@ public class NetTestSupport {
             out.close();
         });
         server.start();
+    }
+
+    @Override
+    protected void after() {
+        server.stop(0);
     }
 
     public String url(String path) {

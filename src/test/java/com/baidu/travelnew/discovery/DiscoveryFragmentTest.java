@@ -95,7 +95,7 @@ public class DiscoveryFragmentTest {
         AppServer.await(() -> list.getData().size() == size);
     }
 
-    private static void await(final BCCommonRecyclerView list, final int size) throws InterruptedException {
+    private static void await(final BCCommonRecyclerView list, final int size) throws Exception {
         AppServer.await(() -> list.getData() != null && list.getData().size() >= size);
         shadowOf(Looper.getMainLooper()).idle();
     }

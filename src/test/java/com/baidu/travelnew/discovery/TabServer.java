@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
-import com.baidu.net.NetQueue;
 import com.baidu.travelnew.R;
 import com.baidu.travelnew.businesscomponent.AppServer;
 import com.baidu.travelnew.businesscomponent.config.KsConfig;
-import com.baidu.travelnew.businesscomponent.network.AntiSpam;
 import com.baidu.travelnew.businesscomponent.thirdparty.passport.LoginManager;
 import com.baidu.travelnew.main.MainActivity;
 import com.google.gson.JsonObject;
@@ -18,13 +16,11 @@ import com.google.gson.JsonParser;
 import org.robolectric.Robolectric;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.net.URL;
 
 /**
- * The server stand-in for a tab test, with the signing handshake made afresh against it (the app's
- * start made its own against the configured host); plus the tabs of MainActivity and a look at what
- * the server answers.
+ * The server stand-in for a tab test, with the signing handshake made afresh against it; plus the
+ * tabs of MainActivity and a look at what the server answers.
  */
 public class TabServer extends AppServer {
 
@@ -34,20 +30,8 @@ public class TabServer extends AppServer {
         super.after();
     }
 
-    @Override
-    protected void before() throws Throwable {
-        super.before();
-        for (int i = 0; i < 100 && AntiSpam.isSync(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        Field sync = AntiSpam.class.getDeclaredField("mIsSync");
-        sync.setAccessible(true);
-        sync.set(null, false);
-        AntiSpam.resetAntiSpam();
-        NetQueue.getInstance().cancelRequestsWhileAntispamInitError();
-        AntiSpam.syncSign();
-        await(() -> AntiSpam.isSuccess());
+    public TabServer() {
+        handshake();
     }
 
     /** MainActivity as the app starts it, turned to the tab at index (0 discovery, 1 fun, 2 journey). */

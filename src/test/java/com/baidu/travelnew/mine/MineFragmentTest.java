@@ -1,6 +1,6 @@
 package com.baidu.travelnew.mine;
 
-import static com.baidu.travelnew.mine.MineTestSupport.await;
+import static com.baidu.travelnew.businesscomponent.AppServer.await;
 import static com.baidu.travelnew.mine.MineTestSupport.post;
 import static com.baidu.travelnew.mine.MineTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -21,8 +21,6 @@ import com.baidu.travelnew.mine.loveworks.CommonLoveWorksFragment;
 import com.baidu.travelnew.mine.personal.PersonalCenterActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,17 +33,7 @@ import org.robolectric.annotation.Config;
 public class MineFragmentTest {
 
     @Rule
-    public AppServer app = new AppServer();
-
-    @Before
-    public void setUp() throws Exception {
-        MineTestSupport.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        LoginManager.instance().logout();
-    }
+    public AppServer app = new AppServer().signedIn();
 
     /** The Mine tab's fragment, as MainActivity makes it for the signed-in user. */
     public static class Host extends BCBaseFragmentActivity {

@@ -1,50 +1,21 @@
 package com.baidu.travelnew.mine;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.travelnew.businesscomponent.config.KsConfig;
-import com.baidu.travelnew.businesscomponent.network.AntiSpam;
-import com.baidu.travelnew.businesscomponent.thirdparty.passport.LoginManager;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
-/** Sign-in, waiting on the main looper, a few look-ups and calls to the server as another user. */
+/** A few look-ups and calls to the server as another user. */
 public final class MineTestSupport {
 
     private MineTestSupport() {
-    }
-
-    /** Signs the passport stand-in's user in, once the signed requests can go (the app asked for the sign at start). */
-    public static void signIn() throws Exception {
-        await(AntiSpam::syncSign);
-        LoginManager.instance().login(null);
-    }
-
-    public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !holds(condition); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(holds(condition));
-    }
-
-    private static boolean holds(Callable<Boolean> condition) {
-        try {
-            return Boolean.TRUE.equals(condition.call());
-        } catch (Exception e) {
-            return false;
-        }
     }
 
     public static String text(View root, int id) {

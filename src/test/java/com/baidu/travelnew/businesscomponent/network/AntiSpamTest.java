@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.baidu.net.NetQueue;
 import com.baidu.net.NetResponse;
 import com.baidu.travelnew.businesscomponent.AppServer;
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
@@ -26,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BCBaseApplication.class)
 public class AntiSpamTest {
@@ -37,18 +34,7 @@ public class AntiSpamTest {
 
     @Before
     public void setUp() throws Exception {
-        // the start's own handshake went to the configured host; let it end
-        for (int i = 0; i < 100 && AntiSpam.isSync(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        // an earlier test's app may have left its handshake unanswered when it ended
-        Field sync = AntiSpam.class.getDeclaredField("mIsSync");
-        sync.setAccessible(true);
-        sync.set(null, false);
-        // no signs yet and the queue of verified requests waiting, as on a first start
-        AntiSpam.resetAntiSpam();
-        NetQueue.getInstance().cancelRequestsWhileAntispamInitError();
+        AppServer.resetHandshake();
     }
 
     @After

@@ -90,13 +90,8 @@ public class FollowAndLikeViewTest {
         assertTrue(view.isEnabled());
     }
 
-    private void waitForEvent() throws InterruptedException {
-        AppServer.await(new AppServer.Condition() {
-            @Override
-            public boolean done() {
-                return !events.isEmpty();
-            }
-        });
+    private void waitForEvent() throws Exception {
+        AppServer.await(() -> !events.isEmpty());
         assertEquals(1, events.size());
     }
 

@@ -1,6 +1,6 @@
 package com.baidu.travelnew.detail.image;
 
-import static com.baidu.travelnew.detail.DetailServer.waitFor;
+import static com.baidu.travelnew.businesscomponent.AppServer.await;
 import static com.baidu.travelnew.detail.DetailServer.serverNote;
 import static com.baidu.travelnew.detail.DetailServer.text;
 import static org.junit.Assert.assertEquals;
@@ -68,7 +68,7 @@ public class ImageDetailActivityTest {
     public void showsTheNoteWithItsImagesFromTheServer() throws Exception {
         final Activity activity = open("2001", false);
 
-        waitFor(() -> text(activity, R.id.tv_image_content).length() > 0);
+        await(() -> text(activity, R.id.tv_image_content).length() > 0);
         assertEquals("清晨的西湖，雾气还没散。", text(activity, R.id.tv_image_content));
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.vp_images)).getAdapter().getCount());
         assertEquals("阿青", text(activity, R.id.tv_name));
@@ -79,11 +79,11 @@ public class ImageDetailActivityTest {
     @Test
     public void likeChangesTheCountOnTheServer() throws Exception {
         final Activity activity = open("2012", true);
-        waitFor(() -> text(activity, R.id.tv_like_size).equals("0"));
+        await(() -> text(activity, R.id.tv_like_size).equals("0"));
 
         activity.findViewById(R.id.rl_like).performClick();
 
-        waitFor(() -> likeEvent != null);
+        await(() -> likeEvent != null);
         assertTrue(likeEvent.isLike());
         assertEquals("1", text(activity, R.id.tv_like_size));
         assertEquals(1, serverNote("2012").be_liked);
@@ -92,7 +92,7 @@ public class ImageDetailActivityTest {
     @Test
     public void addedCommentAppearsInTheListAndAnEmptyOneIsNotSent() throws Exception {
         final Activity activity = open("2012", true);
-        waitFor(() -> text(activity, R.id.tv_comment_num).equals("0"));
+        await(() -> text(activity, R.id.tv_comment_num).equals("0"));
         activity.findViewById(R.id.rl_comment).performClick();
         activity.findViewById(R.id.tv_comments_in_comment_layout).performClick();
         EditText input = (EditText) activity.findViewById(R.id.et_comments_input);
@@ -103,7 +103,7 @@ public class ImageDetailActivityTest {
         activity.findViewById(R.id.bt_commit_comment).performClick();
 
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_comments);
-        waitFor(() -> ((TextView) list.getChildAt(0).findViewById(R.id.tv_comment_content)).getText().toString().equals("角楼真好看"));
+        await(() -> ((TextView) list.getChildAt(0).findViewById(R.id.tv_comment_content)).getText().toString().equals("角楼真好看"));
         assertEquals("1", text(activity, R.id.tv_comment_num));
     }
 
@@ -111,6 +111,6 @@ public class ImageDetailActivityTest {
     public void deletedNoteShowsTheServersMessage() throws Exception {
         final Activity activity = open("404", false);
 
-        waitFor(() -> text(activity, R.id.bc_base_empty_txt).equals("note deleted"));
+        await(() -> text(activity, R.id.bc_base_empty_txt).equals("note deleted"));
     }
 }

@@ -1,6 +1,6 @@
 package com.baidu.travelnew.detail.listing;
 
-import static com.baidu.travelnew.detail.DetailServer.waitFor;
+import static com.baidu.travelnew.businesscomponent.AppServer.await;
 import static com.baidu.travelnew.detail.DetailServer.text;
 import static org.junit.Assert.assertEquals;
 
@@ -31,7 +31,7 @@ public class ListingPageActivityTest {
         final Activity activity = Robolectric.buildActivity(ListingPageActivity.class,
                 new Intent().putExtra(ListingPageFragment.PLAN_ID, "703")).setup().get();
 
-        waitFor(() -> text(activity, R.id.listing_title).equals("山海之间"));
+        await(() -> text(activity, R.id.listing_title).equals("山海之间"));
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.listing_poi_list)).getAdapter().getItemCount());
     }
 }

@@ -1,6 +1,6 @@
 package com.baidu.travelnew.detail.poi;
 
-import static com.baidu.travelnew.detail.DetailServer.waitFor;
+import static com.baidu.travelnew.businesscomponent.AppServer.await;
 import static com.baidu.travelnew.detail.DetailServer.text;
 import static org.junit.Assert.assertEquals;
 
@@ -31,9 +31,9 @@ public class PoiDetailActivityTest {
         final Activity activity = Robolectric.buildActivity(PoiDetailActivity.class,
                 new Intent().putExtra(PoiDetailActivity.POI_ID, "501")).setup().get();
 
-        waitFor(() -> text(activity, R.id.poi_cnname).equals("西湖"));
+        await(() -> text(activity, R.id.poi_cnname).equals("西湖"));
         final BCRecyclerViewRefreshLayout notes =
                 (BCRecyclerViewRefreshLayout) activity.findViewById(R.id.bc_base_list_refresh_layout);
-        waitFor(() -> notes.getRecyclerView().getData().size() == 4);
+        await(() -> notes.getRecyclerView().getData().size() == 4);
     }
 }

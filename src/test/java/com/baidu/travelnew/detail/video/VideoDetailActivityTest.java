@@ -1,6 +1,6 @@
 package com.baidu.travelnew.detail.video;
 
-import static com.baidu.travelnew.detail.DetailServer.waitFor;
+import static com.baidu.travelnew.businesscomponent.AppServer.await;
 import static com.baidu.travelnew.detail.DetailServer.serverNote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +43,7 @@ public class VideoDetailActivityTest {
                 new Intent().putExtra("noteID", "2002")).setup().get();
         LoginManager.instance().login(activity);
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() > 1 && list.getChildAt(0) != null);
+        await(() -> list.getAdapter().getItemCount() > 1 && list.getChildAt(0) != null);
         final View page = list.getChildAt(0);
         assertEquals("山野旅行社", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("故宫的雪。", ((TextView) page.findViewById(R.id.tv_video_content)).getText().toString());
@@ -52,7 +52,7 @@ public class VideoDetailActivityTest {
         final FollowView follow = (FollowView) page.findViewById(R.id.tv_follow);
         follow.performClick();
 
-        waitFor(() -> ((TextView) page.findViewById(R.id.tv_like_size)).getText().toString().equals("1")
+        await(() -> ((TextView) page.findViewById(R.id.tv_like_size)).getText().toString().equals("1")
                 && follow.getStateRelation() != 0);
         assertEquals(1, serverNote("2002").be_liked);
         assertTrue(serverNote("2002").relation_r != 0);

@@ -1,6 +1,6 @@
 package com.baidu.travelnew.mine.fansfollow;
 
-import static com.baidu.travelnew.mine.MineTestSupport.await;
+import static com.baidu.travelnew.businesscomponent.AppServer.await;
 import static com.baidu.travelnew.mine.MineTestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +12,8 @@ import com.baidu.travelnew.R;
 import com.baidu.travelnew.businesscomponent.AppServer;
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
 import com.baidu.travelnew.businesscomponent.list.widget.refreshview.BCRecyclerViewRefreshLayout;
-import com.baidu.travelnew.businesscomponent.thirdparty.passport.LoginManager;
-import com.baidu.travelnew.mine.MineTestSupport;
 import com.baidu.travelnew.mine.personal.PersonalCenterActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,17 +26,7 @@ import org.robolectric.annotation.Config;
 public class FansFollowActivityTest {
 
     @Rule
-    public AppServer app = new AppServer();
-
-    @Before
-    public void setUp() throws Exception {
-        MineTestSupport.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        LoginManager.instance().logout();
-    }
+    public AppServer app = new AppServer().signedIn();
 
     @Test
     public void fansListShowsTheFollowersAndOpensTheirPages() throws Exception {

@@ -1,6 +1,6 @@
 package com.baidu.travelnew.mine.message;
 
-import static com.baidu.travelnew.mine.MineTestSupport.await;
+import static com.baidu.travelnew.businesscomponent.AppServer.await;
 import static com.baidu.travelnew.mine.MineTestSupport.post;
 import static com.baidu.travelnew.mine.MineTestSupport.rows;
 import static org.junit.Assert.assertEquals;
@@ -13,12 +13,8 @@ import com.baidu.travelnew.R;
 import com.baidu.travelnew.businesscomponent.AppServer;
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
 import com.baidu.travelnew.businesscomponent.list.widget.refreshview.BCRecyclerViewRefreshLayout;
-import com.baidu.travelnew.businesscomponent.thirdparty.passport.LoginManager;
-import com.baidu.travelnew.mine.MineTestSupport;
 import com.baidu.travelnew.mine.message.pushlist.PushMessageListActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,17 +27,7 @@ import org.robolectric.annotation.Config;
 public class SessionListActivityTest {
 
     @Rule
-    public AppServer app = new AppServer();
-
-    @Before
-    public void setUp() throws Exception {
-        MineTestSupport.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        LoginManager.instance().logout();
-    }
+    public AppServer app = new AppServer().signedIn();
 
     @Test
     public void showsTheSessionsAndTheLikeAnotherUserMade() throws Exception {

@@ -72,7 +72,7 @@ public class LoginManagerTest {
         assertEquals(Arrays.asList("event_login", "event_logout"), events.seen);
     }
 
-    private BCUserInfoEntity loginUserInfo() throws InterruptedException {
+    private BCUserInfoEntity loginUserInfo() throws Exception {
         BCHttpRequest request = new BCHttpRequest();
         request.setUrl(BCHttpParamter.LOGIN_USER_INFO);
         final BCHttpResponse[] answer = new BCHttpResponse[1];

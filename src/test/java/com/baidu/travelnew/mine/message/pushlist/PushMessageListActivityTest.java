@@ -1,6 +1,6 @@
 package com.baidu.travelnew.mine.message.pushlist;
 
-import static com.baidu.travelnew.mine.MineTestSupport.await;
+import static com.baidu.travelnew.businesscomponent.AppServer.await;
 import static com.baidu.travelnew.mine.MineTestSupport.rows;
 import static org.junit.Assert.assertEquals;
 
