@@ -4,7 +4,8 @@
 // {errno, errmsg, data:{list:[{uid, name, address, province, city, area, lat, lng, business?, street?, country?}]}}:
 //   /poi/ajax/search?city=&keyword=&pn=&rn=   places of a city matching a keyword, page pn (from 0) of rn
 //   /poi/ajax/nearby?lat=&lng=&rn=            the rn places nearest to a point, nearest first
-// The request runs on OkHttp's threads; the answer is handed over on the main looper.
+// The request runs on OkHttp's threads; the answer is handed over on the main looper. Search is what
+// GeoCoder and PoiSearch share: their calls, cancelled by destroy().
 package com.baidu.mapapi.search.core;
 
 import android.os.Handler;
@@ -18,6 +19,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -34,6 +37,41 @@ public final class PlaceServer {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** A search object's calls: destroy() cancels those still out, and answers after it are dropped. */
+    public static class Search {
+        private final List<Call> mCalls = new ArrayList<Call>();
+        private boolean mDestroyed;
+
+        /** Sends as get() does; false, with nothing sent, once destroyed. */
+        protected boolean send(String path, final Listener listener, String... query) {
+            if (mDestroyed) {
+                return false;
+            }
+            final Call[] sent = new Call[1];
+            sent[0] = get(path, new Listener() {
+                @Override
+                public void onAnswer(JSONObject data, SearchResult.ERRORNO error) {
+                    mCalls.remove(sent[0]);
+                    if (!mDestroyed) {
+                        listener.onAnswer(data, error);
+                    }
+                }
+            }, query);
+            if (sent[0] != null) {
+                mCalls.add(sent[0]);
+            }
+            return true;
+        }
+
+        public void destroy() {
+            mDestroyed = true;
+            for (Call call : mCalls) {
+                call.cancel();
+            }
+            mCalls.clear();
+        }
+    }
 
     private PlaceServer() {
     }
@@ -83,8 +121,19 @@ public final class PlaceServer {
         return call;
     }
 
-    /** Reads one place of an answer's list. */
-    public static PoiInfo toPoiInfo(JSONObject item) {
+    /** The places of an answer's list. */
+    public static List<PoiInfo> places(JSONArray list) {
+        List<PoiInfo> places = new ArrayList<PoiInfo>(list.length());
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject item = list.optJSONObject(i);
+            if (item != null) {
+                places.add(toPoiInfo(item));
+            }
+        }
+        return places;
+    }
+
+    private static PoiInfo toPoiInfo(JSONObject item) {
         PoiInfo info = new PoiInfo();
         info.uid = item.optString("uid", null);
         info.name = item.optString("name", null);

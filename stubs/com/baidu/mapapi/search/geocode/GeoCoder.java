@@ -5,21 +5,13 @@
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.search.core.PlaceServer;
-import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import okhttp3.Call;
-
-public class GeoCoder {
+public class GeoCoder extends PlaceServer.Search {
     private OnGetGeoCoderResultListener mListener;
-    private final List<Call> mCalls = new ArrayList<Call>();
-    private boolean mDestroyed;
 
     private GeoCoder() {
     }
@@ -34,34 +26,24 @@ public class GeoCoder {
     }
 
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
-        if (mDestroyed || option == null || option.location == null) {
+        if (option == null || option.location == null) {
             return false;
         }
-        final Call[] sent = new Call[1];
-        sent[0] = PlaceServer.get("/poi/ajax/nearby", new PlaceServer.Listener() {
+        return send("/poi/ajax/nearby", new PlaceServer.Listener() {
             @Override
             public void onAnswer(JSONObject data, SearchResult.ERRORNO error) {
-                mCalls.remove(sent[0]);
-                if (mDestroyed || mListener == null) {
-                    return;
+                if (mListener != null) {
+                    mListener.onGetReverseGeoCodeResult(toResult(data, error));
                 }
-                mListener.onGetReverseGeoCodeResult(toResult(data, error));
             }
         }, "lat", String.valueOf(option.location.latitude), "lng", String.valueOf(option.location.longitude),
                 "rn", String.valueOf(option.pageSize));
-        if (sent[0] != null) {
-            mCalls.add(sent[0]);
-        }
-        return true;
     }
 
+    @Override
     public void destroy() {
-        mDestroyed = true;
+        super.destroy();
         mListener = null;
-        for (Call call : mCalls) {
-            call.cancel();
-        }
-        mCalls.clear();
     }
 
     private static ReverseGeoCodeResult toResult(JSONObject data, SearchResult.ERRORNO error) {
@@ -71,13 +53,7 @@ public class GeoCoder {
             return result;
         }
         JSONArray list = PlaceServer.list(data);
-        result.poiList = new ArrayList<PoiInfo>(list.length());
-        for (int i = 0; i < list.length(); i++) {
-            JSONObject item = list.optJSONObject(i);
-            if (item != null) {
-                result.poiList.add(PlaceServer.toPoiInfo(item));
-            }
-        }
+        result.poiList = PlaceServer.places(list);
         JSONObject nearest = list.optJSONObject(0);
         if (nearest != null) {
             result.businessCircle = nearest.optString("business", nearest.optString("area", ""));
