@@ -111,6 +111,6 @@ public class ImageDetailActivityTest {
     public void deletedNoteShowsTheServersMessage() throws Exception {
         final Activity activity = open("404", false);
 
-        await(() -> text(activity, R.id.bc_base_empty_txt).equals("note deleted"));
+        await(() -> text(activity, R.id.bc_base_empty_txt).equals("该作品已删除"));
     }
 }
