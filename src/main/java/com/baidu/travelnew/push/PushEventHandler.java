@@ -204,8 +204,8 @@ public class PushEventHandler {
     }
 
     /**
-     * Writes 0 under the per-type key and under message_mine_click, then passes the event to
-     * c.a().c.
+     * Writes 0 under the per-type key and under message_mine_click, then posts the event on
+     * EventBus.
      */
     private void setReadState(CustomContentEvent event, String key) {
         mSpUtil.put(key, 0);

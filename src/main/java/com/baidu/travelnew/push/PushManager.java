@@ -55,7 +55,7 @@ public class PushManager {
                 iPushManager = new HWPushManager(activity);
                 break;
             case "oppo":
-                // When a_2.a(application) is false, the device falls back to the Baidu SDK like
+                // When isSupportPush is false, the device falls back to the Baidu SDK like
                 // any unlisted manufacturer.
                 if (com.coloros.mcssdk.PushManager.isSupportPush(application)) {
                     iPushManager = new OppoPushManager(application);

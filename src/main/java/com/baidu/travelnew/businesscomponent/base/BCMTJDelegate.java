@@ -4,7 +4,7 @@ import com.baidu.common.klog.KLog;
 
 /**
  * Event counting of the mobile statistics service. The service's SDK is not part of the app, so
- * events go to the debug log.
+ * events go to KLog.d; the app registers no KLog strategy, so they go nowhere.
  */
 public class BCMTJDelegate {
 

@@ -19,7 +19,7 @@ public class BaiduPushReceiver extends PushMessageReceiver {
 
     public static final String TAG = BaiduPushReceiver.class.getSimpleName();
 
-    BCSPUtils spUtils; // unused; not made at construction: Robolectric makes manifest receivers at start-up, before any Application sets up BCSPUtils
+    BCSPUtils spUtils; // unused, so left unset: making the receiver touches no preferences
 
     @Override
     public void onBind(Context context, int errorCode, String appid,

@@ -18,14 +18,14 @@ public class PublishV1Request extends GsonRequest<PublishV1Model> {
     private String note_source; //客户端类型
 
     /**
-     * poi is a bd09 coordinate String, passed through unchecked.
+     * poi is the place as JSON (BCLocationEntity.toJson), passed through unchecked.
      */
-    private String poi; //放置的bd09坐标
+    private String poi; //地点JSON（含bd09坐标）
 
     /**
-     * fid holds the plan id, and the key sent is "fid", not "plan_id".
+     * fid holds the activity id, sent under the key "fid".
      */
-    private String fid; //计划id
+    private String fid; //活动id
 
     /**
      * All six arguments are Strings, so the order title, content, note_type, note_source, poi, fid

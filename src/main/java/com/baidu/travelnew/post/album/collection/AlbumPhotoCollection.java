@@ -85,7 +85,7 @@ public class AlbumPhotoCollection implements LoaderManager.LoaderCallbacks<Curso
     }
 
     /**
-     * Builds the same arguments as load and differs only in calling b instead of a on the manager.
+     * Builds the same arguments as load and differs only in calling restartLoader, not initLoader.
      */
     public void restartLoad(Album album){
         Bundle args = new Bundle();
