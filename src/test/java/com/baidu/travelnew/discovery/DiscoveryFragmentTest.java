@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -45,6 +46,20 @@ public class DiscoveryFragmentTest {
     }
 
     @Test
+    public void feedStaysOnTheFirstPageWhenLocationIsAllowed() throws Exception {
+        final BCCommonRecyclerView list = showFeed();
+        final BCBaseRecyclerEntity first = list.getData().get(0);
+        MainActivity activity = (MainActivity) list.getContext();
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION};
+        shadowOf(activity.getApplication()).grantPermissions(location);
+        activity.onRequestPermissionsResult(1001, location, new int[1]);
+
+        // the feed loads again after the permission; its first card is the first page's again
+        AppServer.await(() -> list.getData().get(0) != first);
+        assertEquals(noteId(first), noteId(list.getData().get(0)));
+    }
+
+    @Test
     public void cardClickOpensTheDetailScreenWithItsId() throws Exception {
         BCCommonRecyclerView list = showFeed();
         awaitSecondPage(list);
@@ -73,6 +88,10 @@ public class DiscoveryFragmentTest {
             assertEquals(id, intent.getStringExtra(key));
         }
         assertTrue(image && video && plan);
+    }
+
+    private static String noteId(BCBaseRecyclerEntity e) {
+        return e instanceof BCCommonVideoEntity ? ((BCCommonVideoEntity) e).noteId : ((BCCommonImageEntity) e).noteId;
     }
 
     private static BCCommonRecyclerView showFeed() throws Exception {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.travelnew.R;
@@ -46,5 +47,19 @@ public class FunTabFragmentTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(BCHttpParamter.ACTIVITY_FUN + first.get("fid").getAsString(), intent.getStringExtra("url"));
+    }
+
+    @Test
+    public void funNeverOpenedShowsItsListAfterMeWasOpened() throws Exception {
+        MainActivity activity = TabServer.showTab(0, false);
+        ViewGroup bar = activity.findViewById(R.id.main_bottom_navigation);
+        // Me signs in on the first tap and opens on the second (the pager lets Fun's view go); then Fun
+        for (int item : new int[] {4, 4, 1}) {
+            bar.getChildAt(item).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        final int count = TabServer.data("/fun/ajax/getfunlist?pn=0&rn=20").getAsJsonArray("fun_list").size();
+        final RecyclerView list = activity.findViewById(R.id.recycler_fun);
+        AppServer.await(() -> list.getAdapter().getItemCount() == count);
     }
 }

@@ -198,6 +198,7 @@ public abstract class BCBaseListFragment<T extends BCBaseRecyclerEntity> extends
 
     @Override
     protected void loadData() {
+        mPn = 0;
         if(useAntiSpamInterface()) {
             if(antiSpamRequest(PULL_DEFAULT)) {
                 showContent();

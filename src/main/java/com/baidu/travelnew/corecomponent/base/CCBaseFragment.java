@@ -90,7 +90,7 @@ public abstract class CCBaseFragment extends Fragment {
     }
 
     /**
-     * This can be called before the view exists; lazyLoadData ignores it until initViews has run.
+     * This can be called before the view exists; lazyLoadData ignores it while there is no view.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -121,7 +121,7 @@ public abstract class CCBaseFragment extends Fragment {
      * views are built.
      */
     private void lazyLoadData(boolean isVisibleToUser) {
-        if (isLazyLoad() && isVisibleToUser && !mIsLoadData && mIsInitData) {
+        if (isLazyLoad() && isVisibleToUser && !mIsLoadData && mIsInitData && getView() != null) {
             loadData();
 
             mIsLoadData = true;
