@@ -268,7 +268,7 @@ public class ImageDetailFragment extends BCBaseFragment implements View.OnClickL
             mTvName.setText(info.user.uname);
             if (info.is_self != 1 && (mUserInfo == null || !info.user.encodeUid.equals(mUserInfo.uId))) {
                 mTvFollow.setVisibility(View.VISIBLE);
-                mTvFollow.setData(String.valueOf(info.user.encodeUid), info.relation_r, 2, 1);
+                mTvFollow.setData(String.valueOf(info.user.encodeUid), info.relation_r, 2);
             } else {
                 mTvFollow.setVisibility(View.GONE);
             }
@@ -305,7 +305,7 @@ public class ImageDetailFragment extends BCBaseFragment implements View.OnClickL
     }
 
     private void bindLikeState() {
-        mIvLike.setImageResource(mNoteInfo.self_like == STATE_UN_LIKE ? R.drawable.ic_video_like : R.drawable.ic_video_like_pressed);
+        mIvLike.setImageResource(mNoteInfo.self_like == STATE_UN_LIKE ? R.drawable.ic_listing_page_un_like : R.drawable.ic_video_like_pressed);
         mTvLikeNum.setText(BCLikeNumUtil.format(mNoteInfo.be_liked));
     }
 

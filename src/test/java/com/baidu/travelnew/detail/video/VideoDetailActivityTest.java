@@ -46,6 +46,8 @@ public class VideoDetailActivityTest {
         await(() -> list.getAdapter().getItemCount() > 1 && list.getChildAt(0) != null);
         final View page = list.getChildAt(0);
         assertEquals("山野旅行社", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
+        // the author's sign takes the place of the date line only, not of the author and the note
+        assertTrue(page.findViewById(R.id.tv_name).isShown() && page.findViewById(R.id.tv_video_content).isShown());
         assertEquals("故宫的雪。", ((TextView) page.findViewById(R.id.tv_video_content)).getText().toString());
 
         page.findViewById(R.id.rl_like).performClick();

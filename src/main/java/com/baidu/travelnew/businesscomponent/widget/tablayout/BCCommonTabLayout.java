@@ -56,6 +56,7 @@ public class BCCommonTabLayout extends TabLayout implements TextWatcher {
         // would reset layout params repeatedly.
         if (!mIsInitIndicator || mIsTextChanged) {
             changeIndicatorWidth();
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
