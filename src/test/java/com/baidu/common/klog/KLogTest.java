@@ -46,7 +46,7 @@ public class KLogTest {
             Application app = RuntimeEnvironment.getApplication();
             ContextHelper.sContext = app;
             KStatWorker.getInstance().init(app, "http://127.0.0.1:" + server.getAddress().getPort() + "/stat",
-                    null, "1.0.0", "Pixel", "device-1", 1);
+                    null, "device-1", "official", "1.0.0", 1);
             KLogManager.getInstance().register(KStatWorker.getInstance()).build(app, "9", true);
 
             KLog.s(KBaseStatItem.ACT_CLICK, "like_button", "note", "n1");

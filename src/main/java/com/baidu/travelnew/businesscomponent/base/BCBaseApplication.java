@@ -3,7 +3,6 @@ package com.baidu.travelnew.businesscomponent.base;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
-import android.os.Build;
 
 import com.baidu.common.klog.KStatWorker;
 import com.baidu.common.klog.core.KLogManager;
@@ -59,7 +58,7 @@ public class BCBaseApplication extends Application {
         });
         AntiSpam.init(this, isMainProcess);
         KStatWorker.getInstance().init(this, KsConfig.OPERATE_UPLOAD_URL, KsConfig.OPERATE_RULE_URL,
-                KsConfig.getVersionName(), Build.MODEL, KsConfig.getCuid(), 0);
+                KsConfig.getCuid(), KsConfig.getChannel(), KsConfig.getVersionName(), KsConfig.getVersionCode());
         KLogManager.getInstance().register(KStatWorker.getInstance()).build(this, LOG_APP_ID, isMainProcess);
         if (isMainProcess) {
             AntiSpam.syncSign();
