@@ -26,9 +26,14 @@ public class TravelServerTest {
     private static final String ME = "BDUSS=bduss-10001-xiaolin";
     private static final String OTHER = "BDUSS=bduss-10002-aqing";
     private TravelServer server;
+    // the handshake's token; the posts carry its Sign, as the app's verified requests do
+    private String token;
 
     @Before
-    public void setUp() throws IOException { server = TravelServer.start(0); }
+    public void setUp() throws IOException {
+        server = TravelServer.start(0);
+        token = data(post("/common/ajax/antispam", null, "key=test:1")).get("data").getAsString();
+    }
 
     @After
     public void tearDown() { server.stop(); }
@@ -37,6 +42,7 @@ public class TravelServerTest {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + path).openConnection();
         c.setRequestMethod(method);
         if (cookie != null) c.setRequestProperty("Cookie", "TOKEN=YOUR_TOKEN; " + cookie);
+        if (body != null && token != null) c.setRequestProperty("Sign", TravelServer.fnv1a64(token + new String(body, StandardCharsets.UTF_8)));
         if (body != null) {
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", type);
@@ -119,6 +125,17 @@ public class TravelServerTest {
         assertEquals(100002, post("/submit/note/interact", null, "note_id=2012&behavior_type=1").get("errno").getAsInt());
         assertEquals(100002, post("/submit/note/interact", "BDUSS=unknown", "note_id=2012&behavior_type=1").get("errno").getAsInt());
         assertEquals(100001, post("/submit/comment/add", ME, "content=x").get("errno").getAsInt());
+    }
+
+    @Test
+    public void verifiedRequestsNeedTheSignOfAGivenToken() throws IOException {
+        String given = token;
+        token = null;
+        assertEquals(100004, post("/feed/ajax/feedlist", null, "pn=0&rn=10").get("errno").getAsInt());
+        token = "0123456789abcdef";
+        assertEquals(100004, post("/feed/ajax/feedlist", null, "pn=0&rn=10").get("errno").getAsInt());
+        token = given;
+        assertEquals(10, data(post("/feed/ajax/feedlist", null, "pn=0&rn=10")).getAsJsonArray("list").size());
     }
 
     @Test

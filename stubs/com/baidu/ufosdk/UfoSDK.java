@@ -1,8 +1,9 @@
 // Stand-in for the Baidu UFO feedback SDK (com.baidu.ufosdk): no feedback screens of its own. The FAQ and
 // feedback entries are web pages of the app's server stand-in (host = the app's KsConfig.getHost(), read from
 // travel.properties at start), opened with ACTION_VIEW: <host>/feedback/faq?channel=&uid=&uname= and
-// <host>/feedback/report?uid=&uname=. The user info set here goes along; the rest of the settings are
-// accepted and not used (no feedback is submitted in the app, so the callbacks are never called).
+// <host>/feedback/report?uid=&uname= (a form; the server stores what it posts). The user info set here goes along;
+// the rest of the settings are accepted and not used (the page, not the app, submits, so the callbacks are never
+// called).
 package com.baidu.ufosdk;
 
 import android.content.Context;

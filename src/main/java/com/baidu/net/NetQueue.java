@@ -48,7 +48,8 @@ public class NetQueue {
     }
 
     /**
-     * Parks the request until start(); once started it is sent right away.
+     * Parks the request until start(); once started it is sent right away. A parked request has
+     * its header set up: the app's hook signs it, and signing with no token makes a handshake.
      */
     public void addQueue(NetRequest request) {
         boolean started;
@@ -65,6 +66,8 @@ public class NetQueue {
         }
         if (started) {
             start();
+        } else {
+            NetManager.setupHttpHeader(request.getAppType(), new RequestHeader(), request);
         }
     }
 
@@ -125,7 +128,8 @@ public class NetQueue {
     }
 
     /**
-     * The identity check failed: the waiting requests fail, and later ones wait for the next start().
+     * The identity check failed: the waiting requests fail, and later ones wait for the next start(),
+     * each making a new handshake as it is parked (see addQueue).
      */
     public void cancelRequestsWhileAntispamInitError() {
         List<QueueData> toFail = new ArrayList<>();

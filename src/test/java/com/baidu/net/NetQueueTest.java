@@ -21,6 +21,8 @@ public class NetQueueTest {
 
     @Test
     public void needVerifyRequestWaitsForStart() throws Exception {
+        // the library alone: no app hook signs the parked requests (and so makes no handshake)
+        NetManager.registerHook(0, new NetManager.NetHook());
         // a failed identity check: waiting requests fail, and new ones wait again
         NetQueue.getInstance().cancelRequestsWhileAntispamInitError();
         NetResponse<NetTestSupport.Model>[] failed = NetTestSupport.send(

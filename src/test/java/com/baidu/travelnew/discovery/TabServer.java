@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import com.baidu.travelnew.R;
 import com.baidu.travelnew.businesscomponent.AppServer;
 import com.baidu.travelnew.businesscomponent.config.KsConfig;
+import com.baidu.travelnew.businesscomponent.network.AntiSpam;
 import com.baidu.travelnew.businesscomponent.thirdparty.passport.LoginManager;
 import com.baidu.travelnew.main.MainActivity;
 import com.google.gson.JsonObject;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * The server stand-in for a tab test, with the signing handshake made afresh against it; plus the
@@ -45,10 +47,12 @@ public class TabServer extends AppServer {
         return activity;
     }
 
-    /** The data of the server's answer to a GET of pathAndQuery (no user signed in). */
+    /** The data of the server's answer to a GET of pathAndQuery (no user signed in), signed as the app signs. */
     public static JsonObject data(String pathAndQuery) throws Exception {
         URL url = new URL(KsConfig.getHost() + pathAndQuery);
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), "UTF-8")) {
+        URLConnection c = url.openConnection();
+        c.setRequestProperty("Sign", AntiSpam.getSign(url.getQuery() == null ? "" : url.getQuery()));
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), "UTF-8")) {
             return new JsonParser().parse(in).getAsJsonObject().getAsJsonObject("data");
         }
     }

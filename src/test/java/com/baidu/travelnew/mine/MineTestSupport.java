@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.travelnew.businesscomponent.config.KsConfig;
+import com.baidu.travelnew.businesscomponent.network.AntiSpam;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -48,6 +49,7 @@ public final class MineTestSupport {
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Cookie", "BDUSS=" + bduss);
+        c.setRequestProperty("Sign", AntiSpam.getSign(form));
         try (OutputStream out = c.getOutputStream()) {
             out.write(form.getBytes("UTF-8"));
         }

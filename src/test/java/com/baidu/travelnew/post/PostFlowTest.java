@@ -60,7 +60,7 @@ import java.util.concurrent.Callable;
 @Config(application = TravelApplication.class)
 public class PostFlowTest {
     @Rule
-    public AppServer server = new AppServer();
+    public AppServer server = new AppServer().handshake();
     private final List<Integer> statuses = new ArrayList<>();
 
     @Subscribe
@@ -70,7 +70,6 @@ public class PostFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        waitFor(() -> AntiSpam.isSuccess() || !AntiSpam.isSync() && AntiSpam.syncSign());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION);
@@ -232,6 +231,7 @@ public class PostFlowTest {
     private String get(String path) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.host() + path).openConnection();
         c.setRequestProperty("Cookie", "BDUSS=" + LoginManager.instance().getBduss());
+        c.setRequestProperty("Sign", AntiSpam.getSign(path.substring(path.indexOf('?') + 1)));
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
             return s.useDelimiter("\\A").hasNext() ? s.next() : "";
         }

@@ -11,10 +11,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.travelnew.businesscomponent.AppServer;
 import com.baidu.travelnew.businesscomponent.R;
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
 import com.baidu.travelnew.businesscomponent.base.BCBaseEntity;
 import com.baidu.travelnew.businesscomponent.gen.model.FeedInfo;
+import com.baidu.travelnew.businesscomponent.gen.request.FeedlistV1Request;
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
 import com.baidu.travelnew.businesscomponent.multicard.card.BCCommonLoadingCard;
 import com.baidu.travelnew.businesscomponent.network.BCHttpResponse;
@@ -22,8 +24,7 @@ import com.baidu.travelnew.businesscomponent.utils.BCEntityUtil;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,27 +36,16 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import server.TravelServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BCBaseApplication.class)
 public class BCBaseListFragmentTest {
-    private TravelServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TravelServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public AppServer server = new AppServer().handshake();
 
     @Test
     public void loadsTwoPagesThenShowsTheEndCard() throws Exception {
         // 21 items in the stand-in's feed: pages of 11 and 10, then an empty one
-        FeedFragment fragment = host(new FeedFragment(feedUrl(), 11));
+        FeedFragment fragment = host(new FeedFragment(null, 11));
         for (int page = 1; page <= 3; page++) {
             waitFor(fragment, page);
             fragment.getRecyclerView().scrollBy(0, 100000);
@@ -72,7 +62,7 @@ public class BCBaseListFragmentTest {
     @Test
     public void showsTheErrorViewWhenTheServerFails() throws Exception {
         String url = feedUrl();
-        server.stop();
+        server.server().stop();
         FeedFragment fragment = host(new FeedFragment(url, 4));
         waitFor(fragment, 1);
 
@@ -81,7 +71,7 @@ public class BCBaseListFragmentTest {
     }
 
     private String feedUrl() {
-        return "http://127.0.0.1:" + server.getPort() + "/feed/ajax/feedlist";
+        return server.host() + "/feed/ajax/feedlist";
     }
 
     private static FeedFragment host(FeedFragment fragment) {
@@ -108,7 +98,10 @@ public class BCBaseListFragmentTest {
         }
     }
 
-    /** A feed list on the plain request path, shown with the app's own card conversion. */
+    /**
+     * A feed list shown with the app's own card conversion: on the plain request path to url, or with no url
+     * as the channels ask for it, signed.
+     */
     public static class FeedFragment extends BCBaseListFragment<BCBaseRecyclerEntity> {
         final String url;
         final int pageSize;
@@ -119,6 +112,24 @@ public class BCBaseListFragmentTest {
         public FeedFragment(String url, int pageSize) {
             this.url = url;
             this.pageSize = pageSize;
+        }
+
+        @Override
+        protected boolean useAntiSpamInterface() {
+            return url == null;
+        }
+
+        @Override
+        protected boolean antiSpamRequest(int state) {
+            mState = state;
+            pages.add(mPn);
+            new FeedlistV1Request(mPn, pageSize, "", "").sendAsync(response -> {
+                answers++;
+                list = BCEntityUtil.convertFeedData(response.result.data.list, "");
+                received += list.size();
+                processResponse(null);
+            });
+            return true;
         }
 
         @Override

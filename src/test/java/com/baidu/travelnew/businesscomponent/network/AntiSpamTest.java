@@ -2,12 +2,9 @@ package com.baidu.travelnew.businesscomponent.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.baidu.net.NetResponse;
 import com.baidu.travelnew.businesscomponent.AppServer;
@@ -24,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import server.TravelServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BCBaseApplication.class)
@@ -43,25 +42,32 @@ public class AntiSpamTest {
     }
 
     @Test
-    public void verifiedRequestWaitsForTheHandshakeAndIsThenSent() throws Exception {
-        LoginManager.instance().login(Robolectric.buildActivity(Activity.class).setup().get());
-        final NetResponse<?>[] result = new NetResponse<?>[1];
-        new TravelRequest().sendAsync(new NetResponse.Listener<TravelModel>() {
-            @Override
-            public void onResponse(NetResponse<TravelModel> response) {
-                result[0] = response;
-            }
-        });
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(result[0]);
+    public void verifiedRequestAfterAFailedHandshakeMakesANewOneAndIsSent() throws Exception {
+        // the start's handshake, with the server down, fails
+        int port = server.server().getPort();
+        server.server().stop();
+        AntiSpam.syncSign();
+        AppServer.await(() -> !AntiSpam.isSync());
+        assertFalse(AntiSpam.isSuccess());
 
-        assertFalse(AntiSpam.syncSign());
+        TravelServer back = TravelServer.start(port);
+        try {
+            LoginManager.instance().login(Robolectric.buildActivity(Activity.class).setup().get());
+            final NetResponse<?>[] result = new NetResponse<?>[1];
+            new TravelRequest().sendAsync(new NetResponse.Listener<TravelModel>() {
+                @Override
+                public void onResponse(NetResponse<TravelModel> response) {
+                    result[0] = response;
+                }
+            });
 
-        AppServer.await(() -> result[0] != null);
-        assertTrue(AntiSpam.isSuccess());
-        assertTrue(result[0].isSuccess());
-        // the signed-in user's liked plan: the request carried the app's cookie
-        assertEquals("701", ((TravelModel) result[0].result).data.plan_list.get(0).plan_id);
+            AppServer.await(() -> result[0] != null);
+            assertTrue(AntiSpam.isSuccess());
+            assertTrue(result[0].isSuccess());
+            // the signed-in user's liked plan: the request carried the app's cookie and sign
+            assertEquals("701", ((TravelModel) result[0].result).data.plan_list.get(0).plan_id);
+        } finally {
+            back.stop();
+        }
     }
 }

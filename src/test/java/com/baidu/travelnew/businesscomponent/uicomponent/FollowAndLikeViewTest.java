@@ -36,13 +36,12 @@ import java.util.Scanner;
 @Config(application = BCBaseApplication.class)
 public class FollowAndLikeViewTest {
     @Rule
-    public final AppServer server = new AppServer();
+    public final AppServer server = new AppServer().handshake();
     private final List<Object> events = new ArrayList<>();
     private AppCompatActivity activity;
 
     @Before
     public void signIn() {
-        AntiSpam.syncSign();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         LoginManager.instance().login(activity);
         EventBus.getDefault().register(this);
@@ -99,6 +98,7 @@ public class FollowAndLikeViewTest {
     private int likes(String noteId) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.host() + "/note/ajax/noteview").openConnection();
         c.setDoOutput(true);
+        c.setRequestProperty("Sign", AntiSpam.getSign("id=" + noteId));
         try (OutputStream out = c.getOutputStream()) {
             out.write(("id=" + noteId).getBytes("UTF-8"));
         }
