@@ -114,7 +114,8 @@ public final class IntentManager {
                 if (time - packet.timer > START_THRESHOLD) {
                     config.run();
                 } else {
-                    isValidate = false;
+                    //阈值内的重复启动视为已处理，不再尝试后续配置
+                    LogHelper.d(TAG, "Repeated start ignored: " + packet.clazz.getSimpleName());
                 }
                 //需要检查对于同一个Class多次启动的情况
                 packet.timer = time;
