@@ -366,7 +366,7 @@ public class PreferenceHelper {
             editor.commit();
         }
 
-        public <T extends Enum<T>> boolean getBoolean(T t) {
+        public synchronized <T extends Enum<T>> boolean getBoolean(T t) {
             if (CommonHelper.isDebug()) {
                 argumentCheck(t);
             }
@@ -398,7 +398,7 @@ public class PreferenceHelper {
             return (Boolean)value;
         }
 
-        public <T extends Enum<T>> void setBoolean(T t, boolean value) {
+        public synchronized <T extends Enum<T>> void setBoolean(T t, boolean value) {
             if (CommonHelper.isDebug()) {
                 argumentCheck(t);
                 getDefaultValue(t, Boolean.class);
@@ -413,7 +413,7 @@ public class PreferenceHelper {
             editor.commit();
         }
 
-        public <T extends Enum<T>> float getFloat(T t) {
+        public synchronized <T extends Enum<T>> float getFloat(T t) {
             if (CommonHelper.isDebug()) {
                 argumentCheck(t);
             }
@@ -445,7 +445,7 @@ public class PreferenceHelper {
             return (Float)value;
         }
 
-        public <T extends Enum<T>> void setFloat(T t, float value) {
+        public synchronized <T extends Enum<T>> void setFloat(T t, float value) {
             if (CommonHelper.isDebug()) {
                 argumentCheck(t);
                 getDefaultValue(t, Float.class);
@@ -461,7 +461,7 @@ public class PreferenceHelper {
         }
 
         @SuppressLint("NewApi")
-        public <T extends Enum<T>> Set<String> getStringSet(T t) {
+        public synchronized <T extends Enum<T>> Set<String> getStringSet(T t) {
             if (CommonHelper.isDebug()) {
                 argumentCheck(t);
             }
@@ -508,7 +508,7 @@ public class PreferenceHelper {
             return ret;
         }
 
-        public <T extends Enum<T>> void setStringSet(T t, Collection<String> value) {
+        public synchronized <T extends Enum<T>> void setStringSet(T t, Collection<String> value) {
             if (CommonHelper.isDebug()) {
                 argumentCheck(t);
                 getDefaultValue(t, Set.class);
@@ -541,7 +541,7 @@ public class PreferenceHelper {
             editor.commit();
         }
 
-        public <T extends Enum<T>> void setObject(T t, Object value) {
+        public synchronized <T extends Enum<T>> void setObject(T t, Object value) {
             if (CommonHelper.isDebug()) {
                 // A null value skips the debug checks and is stored as "".
                 if (null != value) {
@@ -572,7 +572,7 @@ public class PreferenceHelper {
          * A stored key wins over the enum default, even when empty. After setObject(t, null) the
          * stored "" parses to nothing, so this returns null rather than the default.
          */
-        public <E, T extends Enum<T>> E getObject(T t, Class<E> clazz) {
+        public synchronized <E, T extends Enum<T>> E getObject(T t, Class<E> clazz) {
             if (CommonHelper.isDebug()) {
                 argumentCheck(t);
             }
