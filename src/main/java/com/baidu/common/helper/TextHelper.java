@@ -17,7 +17,7 @@ public class TextHelper {
     private static final int DEFAULT_POOL_SIZE = 20;
     private static final String YEAR_FORMAT = "yyyy-MM-dd";
     private static final String MONTH_FORMAT = "MM-dd";
-    private static final String DETAIL_TIME_FORMAT = "yyyy-MM-dd hh:mm:ss";
+    private static final String DETAIL_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     private static Pools.Pool<Date> sDatePool = new Pools.SynchronizedPool<Date>(DEFAULT_POOL_SIZE);
     private static Pools.Pool<SimpleDateFormat> sFormatPool = new Pools.SynchronizedPool<SimpleDateFormat>(DEFAULT_POOL_SIZE);
