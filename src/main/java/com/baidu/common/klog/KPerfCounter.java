@@ -59,7 +59,7 @@ public class KPerfCounter {
         String[] ret = new String[size*2];
         Iterator<Map.Entry<String, AtomicLong>> it = mEventCounts.entrySet().iterator();
         int i = 0;
-        while (it.hasNext()) {
+        while (i < size && it.hasNext()) {
             Map.Entry<String, AtomicLong> kv = it.next();
             ret[i*2] = kv.getKey();
             ret[i*2+1] = kv.getValue().toString();
