@@ -41,6 +41,7 @@ public class KLogFile {
 
     private StringBuffer mMemoryCache = null;
     private int mMemoryCacheCount = 0;
+    private volatile boolean mIsFlushing = false;
 
     /**
      * Each entry ends with "\r\n", the same separator KLogKvCache.parseList splits on.
@@ -95,6 +96,14 @@ public class KLogFile {
         if(mMemoryCache == null || mMemoryCache.length() == 0){
             return;
         }
+        // Only one append is in flight at a time. A flush meanwhile writes nothing and keeps the buffer.
+        if(mIsFlushing){
+            if(callBack != null){
+                callBack.completed(false);
+            }
+            return;
+        }
+        mIsFlushing = true;
         final String writingCache = mMemoryCache.toString();
         KLogStorageString fileInfo = new KLogStorageString(mLogDir, getCurrentLogFile(), StorageFile.StorageAction.APPEND){
             @Override
@@ -117,6 +126,7 @@ public class KLogFile {
                     // Stamped after every response, successful or not.
                     mLatestRefreshFile = System.currentTimeMillis();
                 }finally {
+                    mIsFlushing = false;
                     if(callBack != null){
                         callBack.completed(success);
                     }
@@ -132,6 +142,7 @@ public class KLogFile {
         fileInfo.setContent(writingCache);
         // A write that cannot be queued counts toward the failure count.
         if(!fileInfo.executeAsync()){
+            mIsFlushing = false;
             mFailCount++;
         }
     }
