@@ -238,18 +238,17 @@ public class KLogHelper {
                 // Subtypes not listed here fall through to "Unknown".
                 switch (netInfo.getSubtype()) {
                     case TelephonyManager.NETWORK_TYPE_GPRS:
-                        return NET_TYPE_WIFI;
                     case TelephonyManager.NETWORK_TYPE_EDGE:
                     case TelephonyManager.NETWORK_TYPE_CDMA:
                     case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         return NET_TYPE_2G;
                     case TelephonyManager.NETWORK_TYPE_UMTS:
                     case TelephonyManager.NETWORK_TYPE_HSDPA:
                     case TelephonyManager.NETWORK_TYPE_HSUPA:
                     case TelephonyManager.NETWORK_TYPE_HSPA:
-                    case TelephonyManager.NETWORK_TYPE_IDEN:
                     case TelephonyManager.NETWORK_TYPE_EVDO_B:
-                        return NET_TYPE_WIFI;
+                        return NET_TYPE_3G;
                     case TelephonyManager.NETWORK_TYPE_EVDO_0:
                     case TelephonyManager.NETWORK_TYPE_EVDO_A:
                         return NET_TYPE_3G;
