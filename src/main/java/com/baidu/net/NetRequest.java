@@ -259,12 +259,14 @@ public abstract class NetRequest<T> {
 
     public Task<NetResponse<T>> loadCacheAync(final CacheCallback<T> callback) {
         final Task.TaskCompletionSource tcs = Task.create();
-        // The network send is posted to the UI thread while the cache is read here in the
+        // The cache key, and with it the params, is built here before the network send is posted
+        // to the UI thread, and the cache is then read here in the
         // background. The cached model is skipped if the network response has already completed
         // the task. onCacheLoad runs on this background thread.
         Task.runInBackground(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
+                final String cacheKey = getCacheKey();
                 Task.run(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
@@ -277,7 +279,7 @@ public abstract class NetRequest<T> {
                         return null;
                     }
                 }, Task.UI_EXECUTOR);
-                Cache.Entry entry = HttpManager.getRequestQueue().getCache().get(getCacheKey());
+                Cache.Entry entry = HttpManager.getRequestQueue().getCache().get(cacheKey);
                 if (entry != null) {
                     String dataString = new String(entry.data, CharsetHelper.UTF_8);
                     if (!tcs.getTask().isCompleted()) {
