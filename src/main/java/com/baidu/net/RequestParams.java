@@ -163,8 +163,8 @@ public class RequestParams extends RequestBaseConfig {
 	
 	/**
 	 * A multipart body is serialized once and cached in mBody. A body given earlier through
-	 * setBody is returned as is instead. An IOException while writing is only printed, and
-	 * whatever reached the sink is kept.
+	 * setBody is returned as is instead. An IOException while writing is rethrown unchecked, and
+	 * nothing is cached.
 	 */
 	byte[] getBody()
 	{
@@ -180,7 +180,7 @@ public class RequestParams extends RequestBaseConfig {
 				}
 				catch (IOException e)
 				{
-					e.printStackTrace();
+					throw new IllegalStateException("multipart body could not be written", e);
 				}
 				mBody = sink.readByteArray();
 			}
