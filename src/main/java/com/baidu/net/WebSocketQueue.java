@@ -48,7 +48,10 @@ public class WebSocketQueue {
         if(packet != null) {
             final long reqId = packet.requestId;
             // A packet sent with an id that is already waiting replaces the earlier entry.
-            mWaitingQueue.put(reqId, packet);
+            final WebSocketPacket previous = mWaitingQueue.put(reqId, packet);
+            if (previous != null && previous.getExtra().runnable != null) {
+                mHandler.removeCallbacks(previous.getExtra().runnable);
+            }
             final Runnable timerRunnable = new Runnable() {
                 @Override
                 public void run() {
