@@ -46,6 +46,7 @@ public class BCDBOperater {
 
             Cursor cursor = db.query(config.getTableName(), columns, null, null, null, null, ID + " desc" , (page * step) + "," + step);
             if (cursor.getCount() <= 0) {
+                cursor.close();
                 return null;
             }
             cursor.moveToFirst();
@@ -109,6 +110,7 @@ public class BCDBOperater {
         }
         Cursor cursor = db.query(config.getTableName(), columns, null, null, null, null, null);
         if (cursor.getCount() <= 0) {
+            cursor.close();
             return null;
         }
         List<T> objList = new ArrayList<>(cursor.getCount());
