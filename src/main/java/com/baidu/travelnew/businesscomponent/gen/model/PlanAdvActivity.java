@@ -44,8 +44,8 @@ public class PlanAdvActivity implements Parcelable {
     }
 
     /**
-     * Writes four fields in the order the Parcel constructor reads them: type, img, url, then
-     * plan_id.
+     * Writes six fields in the order the Parcel constructor reads them: type, img, url, plan_id,
+     * poiNum, then desc.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -53,6 +53,8 @@ public class PlanAdvActivity implements Parcelable {
         dest.writeString(this.img);
         dest.writeString(this.url);
         dest.writeString(this.plan_id);
+        dest.writeInt(this.poiNum);
+        dest.writeString(this.desc);
     }
 
     public PlanAdvActivity() {
@@ -63,6 +65,8 @@ public class PlanAdvActivity implements Parcelable {
         this.img = in.readString();
         this.url = in.readString();
         this.plan_id = in.readString();
+        this.poiNum = in.readInt();
+        this.desc = in.readString();
     }
 
     public static final Parcelable.Creator<PlanAdvActivity> CREATOR = new Parcelable.Creator<PlanAdvActivity>() {
