@@ -219,7 +219,7 @@ public class BCCommonRecyclerAdapter extends RecyclerView.Adapter<BCBaseRecycler
         int posotion = mEntityList.indexOf(mLoadingEntity);
         if (posotion >= 0) {
             mEntityList.addAll(posotion, entity);
-            notifyItemRangeInserted(mEntityList.size() - entity.size(), entity.size());
+            notifyItemRangeInserted(posotion, entity.size());
             closeLoading();
         }
     }
@@ -238,6 +238,7 @@ public class BCCommonRecyclerAdapter extends RecyclerView.Adapter<BCBaseRecycler
         if (hasHeader()) {
             mEntityList.add(0, mHeaderEntity);
         }
+        mIsLoading = false;
         notifyDataSetChanged();
     }
 
@@ -279,7 +280,7 @@ public class BCCommonRecyclerAdapter extends RecyclerView.Adapter<BCBaseRecycler
             mSupportCardList.add(mLoadingCard);
             if (!mEntityList.contains(mLoadingEntity)) {
                 mEntityList.add(mLoadingEntity);
-                notifyItemInserted(mEntityList.size());
+                notifyItemInserted(mEntityList.size() - 1);
             }
         }
     }
@@ -288,7 +289,7 @@ public class BCCommonRecyclerAdapter extends RecyclerView.Adapter<BCBaseRecycler
         if (isLoading()) {
             mIsLoading = false;
             int position = mEntityList.indexOf(mLoadingEntity);
-            if (position > 0) {
+            if (position >= 0) {
                 mEntityList.remove(position);
                 notifyItemRemoved(position);
             }
@@ -304,7 +305,7 @@ public class BCCommonRecyclerAdapter extends RecyclerView.Adapter<BCBaseRecycler
             mIsLoading = false;
             mLoadingEntity.mLoadingState = mLoadingState;
             int position = mEntityList.indexOf(mLoadingEntity);
-            if (position > 0) {
+            if (position >= 0) {
                 notifyItemChanged(position);
             }
         }
@@ -319,7 +320,7 @@ public class BCCommonRecyclerAdapter extends RecyclerView.Adapter<BCBaseRecycler
     }
 
     public boolean isHeader(int position) {
-        return getItemViewType(position) == 1001;
+        return getItemViewType(position) == mHeaderCard.getCardType();
     }
 
     private boolean hasHeader() {
