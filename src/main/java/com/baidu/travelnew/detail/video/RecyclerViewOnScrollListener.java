@@ -89,10 +89,10 @@ public class RecyclerViewOnScrollListener extends RecyclerView.OnScrollListener 
         // The layout manager kind is detected once and cached. Setting another manager later keeps
         // the first type.
         if(mLayoutManagerType == null){
-            if (layoutManager instanceof LinearLayoutManager) {
-                mLayoutManagerType = BCLayoutManagerType.LINEAR_LAYOUT;
-            } else if (layoutManager instanceof GridLayoutManager) {
+            if (layoutManager instanceof GridLayoutManager) {
                 mLayoutManagerType = BCLayoutManagerType.GRID_LAYOUT;
+            } else if (layoutManager instanceof LinearLayoutManager) {
+                mLayoutManagerType = BCLayoutManagerType.LINEAR_LAYOUT;
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 mLayoutManagerType = BCLayoutManagerType.STAGGERED_GRID_LAYOUT;
             }

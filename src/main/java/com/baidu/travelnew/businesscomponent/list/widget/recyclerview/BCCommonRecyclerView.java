@@ -45,10 +45,10 @@ public class BCCommonRecyclerView extends RecyclerView {
 
     @Override
     public void setLayoutManager(RecyclerView.LayoutManager layout) {
-        if (layout instanceof LinearLayoutManager) {
-            mLayoutManagerType = BCLayoutManagerType.LINEAR_LAYOUT;
-        } else if (layout instanceof GridLayoutManager) {
+        if (layout instanceof GridLayoutManager) {
             mLayoutManagerType = BCLayoutManagerType.GRID_LAYOUT;
+        } else if (layout instanceof LinearLayoutManager) {
+            mLayoutManagerType = BCLayoutManagerType.LINEAR_LAYOUT;
         } else if (layout instanceof StaggeredGridLayoutManager) {
             mLayoutManagerType = BCLayoutManagerType.STAGGERED_GRID_LAYOUT;
         }
