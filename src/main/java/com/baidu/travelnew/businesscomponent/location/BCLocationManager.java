@@ -36,6 +36,8 @@ public class BCLocationManager {
     private LocationClient mLocationClient = null;
     // 地址编码搜索类的对象GeoCoder (GeoCoder)
     private GeoCoder mGeoCoder = null;
+    // 定位后获取商圈使用的GeoCoder
+    private GeoCoder mBusinessGeoCoder = null;
 
     // POI搜索相关
     private PoiSearch mPoiSearch = null;
@@ -127,8 +129,7 @@ public class BCLocationManager {
                 initGeoCoder();
             }
             if (mGeoCoder != null) {
-                // The listener is set again on every call because a location fix may have switched
-                // the shared GeoCoder to GetBusinessListener.
+                // The listener is set again on every call.
                 mGeoCoder.setOnGetGeoCodeResultListener(new GeoCoderResultListener()); // 设置反地理编码结果监听
                 mGeoCoder.reverseGeoCode(getReverseGeoCodeOption(new LatLng(latitude, longitude), pageSize));
             }
@@ -283,16 +284,14 @@ public class BCLocationManager {
                 // so if this branch is skipped, mLocationListener gets no success callback.
                 if (TextUtils.isEmpty(mEntity.business)) {
                     // 定位后通过反地理编码获取商圈
-                    if (mGeoCoder == null) {
-                        initGeoCoder();
+                    if (mBusinessGeoCoder == null) {
+                        mBusinessGeoCoder = GeoCoder.newInstance();
                     }
-                    // mGeoCoder is shared with reverseGeo(), and the listener set last receives
-                    // the result. A reverseGeo() request still pending here would have its result
-                    // handled as a business lookup.
-                    mGeoCoder.setOnGetGeoCodeResultListener(new GetBusinessListener()); // 设置获取商圈的反地理编码结果监听
+                    // The business lookup uses its own GeoCoder, separate from reverseGeo().
+                    mBusinessGeoCoder.setOnGetGeoCodeResultListener(new GetBusinessListener()); // 设置获取商圈的反地理编码结果监听
                     ReverseGeoCodeOption option = new ReverseGeoCodeOption();
                     option.location(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude()));
-                    mGeoCoder.reverseGeoCode(option);
+                    mBusinessGeoCoder.reverseGeoCode(option);
                 }
                 // The scan span repeats fixes every 1000 ms, so stopping after the first non-null
                 // fix gives one location per startLocation(). Null fixes are not stopped and
@@ -415,7 +414,7 @@ public class BCLocationManager {
                         mReverseGeoListener.onSuccess(locationEntityList);
                     }
                     // The GeoCoder is released only on success. After a failure or an empty list
-                    // it stays for reuse, along with the business lookup in LocationListener.
+                    // it stays for reuse.
                     destoryReverseGeo();
                 }
             }
@@ -442,9 +441,12 @@ public class BCLocationManager {
                 if (TextUtils.isEmpty(mEntity.business)) {
                     mEntity.business = result.getBusinessCircle();
                 }
-                // This also clears mReverseGeoListener and destroys the GeoCoder that reverseGeo()
-                // uses. The next lookup creates a new one. On failure, the GeoCoder is kept.
-                destoryReverseGeo();
+                // Releases the GeoCoder used for the business lookup. The next lookup creates a
+                // new one. On failure, the GeoCoder is kept.
+                if (mBusinessGeoCoder != null) {
+                    mBusinessGeoCoder.destroy();
+                    mBusinessGeoCoder = null;
+                }
                 if (mLocationListener != null) {
                     mLocationListener.onSuccess(mEntity);
                 }
