@@ -47,6 +47,8 @@ public class BCCommonInteractListCard extends BCBaseCard {
         if (bcBaseRecyclerEntity instanceof BCCommonMessageFansEntity) {
             final BCCommonMessageFansEntity fansEntity = (BCCommonMessageFansEntity) bcBaseRecyclerEntity;
             interactListHolder.followBtn.setVisibility(View.VISIBLE);
+            interactListHolder.imgCover.setVisibility(View.GONE);
+            interactListHolder.tvContent.setVisibility(View.GONE);
             BCImageLoader.instance().loadAvatar(interactListHolder.imgHeadIcon.getContext(), interactListHolder.imgHeadIcon, fansEntity.headPhoto);
             setIdentifty(fansEntity.identifyType,interactListHolder.imgHeadIdentify);
 
@@ -60,6 +62,8 @@ public class BCCommonInteractListCard extends BCBaseCard {
             final BCCommonMessageLikeEntity likeEntity = (BCCommonMessageLikeEntity) bcBaseRecyclerEntity;
             // Like entries show the cover image but not the content text.
             interactListHolder.imgCover.setVisibility(View.VISIBLE);
+            interactListHolder.followBtn.setVisibility(View.GONE);
+            interactListHolder.tvContent.setVisibility(View.GONE);
             BCImageLoader.instance().loadAvatar(interactListHolder.imgHeadIcon.getContext(), interactListHolder.imgHeadIcon, likeEntity.headPhoto);
             BCImageLoader.instance().loadAllConner(interactListHolder.imgCover.getContext(), interactListHolder.imgCover, likeEntity.cover);
             setIdentifty(likeEntity.identifyType, interactListHolder.imgHeadIdentify);
@@ -69,6 +73,7 @@ public class BCCommonInteractListCard extends BCBaseCard {
         } else if (bcBaseRecyclerEntity instanceof BCCommonMessageCommentEntity) {
             final BCCommonMessageCommentEntity commentEntity = (BCCommonMessageCommentEntity) bcBaseRecyclerEntity;
             interactListHolder.imgCover.setVisibility(View.VISIBLE);
+            interactListHolder.followBtn.setVisibility(View.GONE);
             BCImageLoader.instance().loadAvatar(interactListHolder.imgHeadIcon.getContext(), interactListHolder.imgHeadIcon, commentEntity.headPhoto);
             BCImageLoader.instance().loadAllConner(interactListHolder.imgCover.getContext(), interactListHolder.imgCover, commentEntity.cover);
             setIdentifty(commentEntity.identifyType, interactListHolder.imgHeadIdentify);
