@@ -112,8 +112,10 @@ public class AntiSpam {
                 }
             } catch (Exception e) {
                 LogHelper.d(TAG, "AntiSpam init failed");
+                mIsSync = false;
             } catch (UnsatisfiedLinkError e) {
                 e.printStackTrace();
+                mIsSync = false;
             } finally {
                 // the async request callback resets the flag itself
                 if (!isNeedGenerateSign) {
