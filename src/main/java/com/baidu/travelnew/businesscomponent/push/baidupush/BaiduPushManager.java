@@ -66,9 +66,10 @@ public class BaiduPushManager implements IPushManager {
         PushManager.setDefaultNotificationBuilder(context, b);
         //设备绑定，如果已经绑定便不再绑定了
         boolean bindState = BCSPUtils.getInstance().getBoolean(IS_FIRST_BIND);
-        // The server bind runs only while the flag is false. It becomes true once any response
-        // arrives. onError leaves it false, so the next register() tries again.
-        if (!bindState) {
+        // The server bind runs only while the flag is false and a channel id is known; otherwise
+        // BaiduPushReceiver.onBind starts it. The flag becomes true once any response arrives.
+        // onError leaves it false, so the next register() tries again.
+        if (!bindState && BCPushManager.instance().getChannelId() != null) {
             bindDevice();
         }
     }

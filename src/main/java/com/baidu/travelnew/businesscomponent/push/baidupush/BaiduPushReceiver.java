@@ -223,6 +223,9 @@ public class BaiduPushReceiver extends PushMessageReceiver {
         if (errorCode == 0) {
             BCPushManager.instance().setChannelId(channelId);
             Log.d(TAG, "绑定成功");
+            if (!BCSPUtils.getInstance().getBoolean(BaiduPushManager.IS_FIRST_BIND)) {
+                BCPushManager.instance().bindDevice();
+            }
         }
     }
 
