@@ -93,7 +93,7 @@ public abstract class BCBaseWebViewActivity extends BCBaseActivity implements IB
         //注意：这个属性能够正常工作的前提是setUseWideViewPort方法值设置为true,且页面中的某个元素存在width、min-width以及max-width等宽度属性
         mWebSettings.setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //缓存
