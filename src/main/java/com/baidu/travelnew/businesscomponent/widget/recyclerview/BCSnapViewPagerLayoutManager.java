@@ -56,6 +56,9 @@ public class BCSnapViewPagerLayoutManager extends LinearLayoutManager {
 
         super.onAttachedToWindow(view);
         mPagerSnapHelper.attachToRecyclerView(view);
+        if (this.mRecyclerView != null) {
+            this.mRecyclerView.removeOnChildAttachStateChangeListener(mChildAttachStateChangeListener);
+        }
         this.mRecyclerView = view;
         // Page release events are driven by child detach, so the listener must be registered
         // before any scrolling happens.
