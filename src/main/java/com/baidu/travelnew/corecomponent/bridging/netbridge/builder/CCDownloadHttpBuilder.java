@@ -88,6 +88,10 @@ public class CCDownloadHttpBuilder extends CCBaseHttpBuilder<CCDownloadHttpBuild
         File destFile = null;
 
         try {
+            if (!response.isSuccessful()) {
+                response.body().close();
+                throw new IOException("Unexpected code " + response.code());
+            }
             destFile = saveFile(response);
         } catch (IOException e) {
             sendErrorMessage(e);
