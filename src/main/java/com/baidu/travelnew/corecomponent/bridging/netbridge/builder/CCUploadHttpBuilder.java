@@ -98,7 +98,9 @@ public class CCUploadHttpBuilder extends CCBaseHttpBuilder<CCUploadHttpBuilder> 
     private void appendParams(MultipartBody.Builder builder) {
         if (mRequest.getParams() != null && !mRequest.getParams().isEmpty()) {
             for (String key : mRequest.getParams().keySet()) {
-                builder.addFormDataPart(key, mRequest.getParams().get(key));
+                if (mRequest.getParams().get(key) != null) {
+                    builder.addFormDataPart(key, mRequest.getParams().get(key));
+                }
             }
         }
     }
