@@ -192,15 +192,17 @@ public class CCVideoTextureView extends TextureView implements TextureView.Surfa
      */
     private void refreshProgress() {
         mMainHandler.removeMessages(MSG_REFRESH_PROGRESS);
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-            long currentPosition = mMediaPlayer.getCurrentPosition();
-            long totalDuration = mMediaPlayer.getDuration();
-            if (mMediaPlayerCallback != null) {
-                mMediaPlayerCallback.onProgressUpdate(currentPosition, totalDuration);
+        synchronized (CCVideoTextureView.class) {
+            if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+                long currentPosition = mMediaPlayer.getCurrentPosition();
+                long totalDuration = mMediaPlayer.getDuration();
+                if (mMediaPlayerCallback != null) {
+                    mMediaPlayerCallback.onProgressUpdate(currentPosition, totalDuration);
+                }
+                // Reschedules every 300 ms only while the player reports playing. After a pause the
+                // loop ends until checkPlayingState starts it again.
+                mMainHandler.sendEmptyMessageDelayed(MSG_REFRESH_PROGRESS, REFRESH_CHECK_PLAYING_MILLIS);
             }
-            // Reschedules every 300 ms only while the player reports playing. After a pause the
-            // loop ends until checkPlayingState starts it again.
-            mMainHandler.sendEmptyMessageDelayed(MSG_REFRESH_PROGRESS, REFRESH_CHECK_PLAYING_MILLIS);
         }
     }
 
@@ -209,18 +211,20 @@ public class CCVideoTextureView extends TextureView implements TextureView.Surfa
      */
     private void checkPlayingState() {
         mMainHandler.removeMessages(MSG_CHECK_VIDEO_PLAYING);
-        if (mMediaPlayer != null) {
-            // Playback counts as started once the position moves past 0. Until then this re-polls
-            // every 300 ms, and it only stops when the player is gone.
-            boolean isPlaying = mMediaPlayer.getCurrentPosition() > 0;
-            if (isPlaying) {
-                if (mMediaPlayerCallback != null) {
-                    mMediaPlayerCallback.onPlaying();
+        synchronized (CCVideoTextureView.class) {
+            if (mMediaPlayer != null) {
+                // Playback counts as started once the position moves past 0. Until then this re-polls
+                // every 300 ms, and it only stops when the player is gone.
+                boolean isPlaying = mMediaPlayer.getCurrentPosition() > 0;
+                if (isPlaying) {
+                    if (mMediaPlayerCallback != null) {
+                        mMediaPlayerCallback.onPlaying();
+                    }
+                    // Hands over to the progress loop once playback is seen to have started.
+                    mMainHandler.sendEmptyMessageDelayed(MSG_REFRESH_PROGRESS, REFRESH_CHECK_PLAYING_MILLIS);
+                } else {
+                    mMainHandler.sendEmptyMessageDelayed(MSG_CHECK_VIDEO_PLAYING, REFRESH_CHECK_PLAYING_MILLIS);
                 }
-                // Hands over to the progress loop once playback is seen to have started.
-                mMainHandler.sendEmptyMessageDelayed(MSG_REFRESH_PROGRESS, REFRESH_CHECK_PLAYING_MILLIS);
-            } else {
-                mMainHandler.sendEmptyMessageDelayed(MSG_CHECK_VIDEO_PLAYING, REFRESH_CHECK_PLAYING_MILLIS);
             }
         }
     }
@@ -334,6 +338,7 @@ public class CCVideoTextureView extends TextureView implements TextureView.Surfa
             mOnSurfacePreparedListener.onSurfacePrepared();
         }
         if (mTargetState == STATE_PLAYING) {
+            mVideoHandler.obtainMessage(MSG_START).sendToTarget();
         }
     }
 
@@ -374,9 +379,9 @@ public class CCVideoTextureView extends TextureView implements TextureView.Surfa
     public void start() {
         mTargetState = STATE_PLAYING;
         if (isInPlaybackState()) {
-            // release(true) in the stop handler resets mPosition to 0 and mTargetState to IDLE
-            // when a player exists.
-            mVideoHandler.obtainMessage(MSG_STOP).sendToTarget();
+            // release(true) in the stop handler resets mPosition to 0 when a player exists; the
+            // target set here is kept for the following open.
+            mVideoHandler.obtainMessage(MSG_STOP, 1, 0).sendToTarget();
         }
         if ((null != mUri) && (null != mSurface)) {
             mVideoHandler.obtainMessage(MSG_START).sendToTarget();
@@ -437,7 +442,11 @@ public class CCVideoTextureView extends TextureView implements TextureView.Surfa
                         break;
 
                     case MSG_STOP:
+                        int target = mTargetState;
                         release(true);
+                        if (msg.arg1 == 1) {
+                            mTargetState = target;
+                        }
                         break;
 
                     default:

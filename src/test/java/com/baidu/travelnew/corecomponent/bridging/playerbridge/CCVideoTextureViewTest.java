@@ -18,6 +18,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,27 +26,48 @@ public class CCVideoTextureViewTest {
 
     @Test
     public void localVideoPreparesPlaysAndCompletes() throws Exception {
+        final List<String> events = new ArrayList<>();
+        CCVideoTextureView view = video(events);
+        view.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
+        view.start();
+
+        awaitCompletions(events, 1);
+        assertEquals("prepared", events.get(0));
+        assertTrue(events.toString(), events.contains("playing") && events.contains("completion"));
+        assertEquals(CCVideoTextureView.STATE_COMPLETED, view.getCurrentState());
+    }
+
+    @Test
+    public void aStartBeforeTheSurfacePlaysOnceItComesAndAStartAfterTheEndPlaysAgain() throws Exception {
+        final List<String> events = new ArrayList<>();
+        CCVideoTextureView view = video(events);
+        view.start();
+        view.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
+        awaitCompletions(events, 1);
+
+        view.start();
+        awaitCompletions(events, 2);
+    }
+
+    private static CCVideoTextureView video(List<String> events) {
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.mp4");
         Uri uri = Uri.fromFile(video);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
-
-        final List<String> events = new ArrayList<>();
         CCVideoTextureView view = new CCVideoTextureView(RuntimeEnvironment.getApplication());
         view.setLooping(false);
         view.setMediaPlayerCallback(new Recorder(events));
-        view.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
         view.setVideoURI(uri);
-        view.start();
+        return view;
+    }
 
+    private static void awaitCompletions(List<String> events, int count) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (!events.contains("completion") && System.currentTimeMillis() < end) {
+        while (Collections.frequency(events, "completion") < count && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertEquals("prepared", events.get(0));
-        assertTrue(events.toString(), events.contains("playing") && events.contains("completion"));
-        assertEquals(CCVideoTextureView.STATE_COMPLETED, view.getCurrentState());
+        assertEquals(events.toString(), count, Collections.frequency(events, "completion"));
     }
 
     private static class Recorder implements CCVideoTextureView.MediaPlayerCallback {
