@@ -340,9 +340,10 @@ public class ListingPageFragment extends BCBaseFragment implements View.OnClickL
                 }
             }
         }
-        // Runs for every event once plan info is loaded, using the event's like flag and the
-        // stored count.
-        if (mPlanEntity == null || mPlanEntity.plan_info == null) {
+        // Runs for every event about this plan once plan info is loaded, using the event's like
+        // flag and the stored count.
+        if (mPlanEntity == null || mPlanEntity.plan_info == null
+                || !event.getPlanId().equals(mPlanId)) {
             return;
         }
         mListingLikeView.setData(mPlanId, event.isLike(),
@@ -428,6 +429,7 @@ public class ListingPageFragment extends BCBaseFragment implements View.OnClickL
                 && planEntity.plan_info != null
                 && planEntity.plan_info.author != null
                 && planEntity.plan_info.ext != null
+                && planEntity.plan_info.author.ext != null
                 && planEntity.plan_info.author.ext.identify != null) {
             //Plan顶部图片
             BCImageLoader.instance().loadImage(getActivity(), mListingCover,
