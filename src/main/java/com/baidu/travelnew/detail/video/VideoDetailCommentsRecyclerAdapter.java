@@ -308,7 +308,7 @@ public class VideoDetailCommentsRecyclerAdapter extends RecyclerView.Adapter<Rec
             mIsLoading = false;
             // Removes the footer and clears the loading state.
             int loadingPosition = mDataList.indexOf(mLoadingEntity);
-            if (loadingPosition > 0) {
+            if (loadingPosition >= 0) {
                 mDataList.remove(loadingPosition);
                 notifyItemRemoved(loadingPosition);
             }
@@ -325,13 +325,14 @@ public class VideoDetailCommentsRecyclerAdapter extends RecyclerView.Adapter<Rec
                 if(!mDataList.contains(mLoadingEntity)){
                     mLoadingEntity.adapterType = TYPE_LOADING_END;
                     mDataList.add(mLoadingEntity);
+                    notifyItemInserted(mDataList.size() - 1);
                 }else if(mDataList.contains(mLoadingEntity)){
                     if( mLoadingEntity.adapterType != TYPE_LOADING_END){
                         mLoadingEntity.adapterType = TYPE_LOADING_END;
                     }
                 }
                 loadingPosition = mDataList.indexOf(mLoadingEntity);
-                if (loadingPosition > 0) {
+                if (loadingPosition >= 0) {
                     notifyItemChanged(loadingPosition);
                 }
 
