@@ -580,6 +580,10 @@ public class VideoDetailFragment extends BCBaseFragment implements SwipeRefreshL
             mEtCommentInput.setText(mCommentCacheMap.get(noteId));
             mEtCommentInput.setSelection(mCommentCacheMap.get(noteId).length());
             resetText = false;
+        } else {
+            resetText = true;
+            mEtCommentInput.setText("");
+            resetText = false;
         }
     }
 
@@ -755,6 +759,7 @@ public class VideoDetailFragment extends BCBaseFragment implements SwipeRefreshL
         // Cleared so the next play waits for a fresh "event_surface_prepared".
         mSurfacePrepared = false;
         pauseVideo();
+        muteAudio(false);
         if (BCKeyboardUtil.isSoftInputVisible(mActivity)) {
             mTouchListenerHideKeyboard = true;
             hideInputLayout();
@@ -793,7 +798,7 @@ public class VideoDetailFragment extends BCBaseFragment implements SwipeRefreshL
         if (isMute) {// true为静音
             isSuccess = am.requestAudioFocus(mAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
         } else {
-            isSuccess = am.abandonAudioFocus(null) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+            isSuccess = am.abandonAudioFocus(mAudioFocusChangeListener) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
         }
         return isSuccess;
     }
@@ -936,7 +941,7 @@ public class VideoDetailFragment extends BCBaseFragment implements SwipeRefreshL
             mCommentsRecyclerViewOnScrollListener = new RecyclerViewOnScrollListener(null, mCommentsAdapter, 2, new RecyclerViewOnScrollListener.OnScrollToRequestMoreListener() {
                 @Override
                 public void onScrollToRequest(int index) {
-                    requestCommentsList(noteId, false, false);
+                    requestCommentsList(mDataList.get(mCurrentPageIndex).note_id, false, false);
                 }
             });
             mRvCommentsRecycler.addOnScrollListener(mCommentsRecyclerViewOnScrollListener);
@@ -1198,7 +1203,6 @@ public class VideoDetailFragment extends BCBaseFragment implements SwipeRefreshL
      */
     private static class VideoDetailHandler extends Handler {
         private WeakReference<VideoDetailFragment> reference;
-        private VideoDetailFragment fragment;
 
         private VideoDetailHandler(VideoDetailFragment fragment) {
             reference = new WeakReference<VideoDetailFragment>(fragment);
@@ -1206,9 +1210,7 @@ public class VideoDetailFragment extends BCBaseFragment implements SwipeRefreshL
 
         @Override
         public void handleMessage(Message msg) {
-            if (fragment == null) {
-                fragment = reference.get();
-            }
+            VideoDetailFragment fragment = reference.get();
             if (fragment != null) {
                 switch (msg.what) {
                     case MSG_HIDE_INPUT_LAYOUT_AFTER_ADD_COMMENT_FLAG:
