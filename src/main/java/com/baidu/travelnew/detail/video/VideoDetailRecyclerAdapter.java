@@ -517,7 +517,8 @@ public class VideoDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             BCShareDialog shareDialog = new BCShareDialog(context,
                     BCHttpParamter.NOTE_VIEW_SHARE + videoEntity.note_id,
                     videoEntity.note_id, TextUtils.isEmpty(videoEntity.content) ? videoEntity.title : videoEntity.content, "",
-                    videoEntity.source.get(0).ext.cover, videoEntity.user.uname,
+                    (videoEntity.source != null && videoEntity.source.size() != 0)
+                            ? videoEntity.source.get(0).ext.cover : "", videoEntity.user.uname,
                     BCStringUtil.getSharePoiStr(videoEntity), 2, 1);
             shareDialog.builder(shareType).show();
         }
