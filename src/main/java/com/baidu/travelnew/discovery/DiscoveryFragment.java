@@ -91,6 +91,10 @@ public class DiscoveryFragment extends BCBaseFragment  {
     @Override
     protected void release() {
 
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+            valueAnimator = null;
+        }
         list.clear();
     }
 
@@ -214,6 +218,10 @@ public class DiscoveryFragment extends BCBaseFragment  {
     }
 
     private void translateOutAnimation(final View view) {
+
+        if (getContext() == null) {
+            return;
+        }
 
         // The banner must be visible while it slides out. It is hidden only when the animation
         // ends.

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.baidu.travelnew.TravelApplication;
 import com.baidu.travelnew.businesscomponent.AppServer;
+import com.baidu.travelnew.businesscomponent.event.PostStatusEvent;
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
 import com.baidu.travelnew.businesscomponent.list.widget.recyclerview.BCCommonRecyclerView;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonImageEntity;
@@ -23,12 +24,16 @@ import com.baidu.travelnew.detail.video.VideoDetailActivity;
 import com.baidu.travelnew.discovery.channel.CommonChannelFragment;
 import com.baidu.travelnew.main.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +93,21 @@ public class DiscoveryFragmentTest {
             assertEquals(id, intent.getStringExtra(key));
         }
         assertTrue(image && video && plan);
+    }
+
+    @Test
+    public void closingTheAppWhileThePostBannerShowsCrashesNothing() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        PostStatusEvent posting = new PostStatusEvent();
+        posting.status = 1;
+        EventBus.getDefault().post(posting);
+        PostStatusEvent posted = new PostStatusEvent();
+        posted.status = 2;
+        EventBus.getDefault().post(posted);
+
+        main.pause().stop().destroy();
+        // the banner's slide-out was due 2.5 s after the success
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     private static String noteId(BCBaseRecyclerEntity e) {
