@@ -44,6 +44,7 @@ public class FunListFragment extends BCBaseFragment implements SwipeRefreshLayou
     private List<FunDetail> mDataList = new ArrayList<>();
     private FunListAdapter mFunAdapter;
     private int mPlanPn = 0;
+    private int mRequestSeq;
 
     private SwipeRefreshLayout mSwipeRefresh;
     private int mPullStatus;
@@ -141,10 +142,14 @@ public class FunListFragment extends BCBaseFragment implements SwipeRefreshLayou
             mFunAdapter.showLoading();
         }
 
+        final int seq = ++mRequestSeq;
         GetFunListRequest request = new GetFunListRequest(mPlanPn, 20L);
         request.sendAsync(new NetResponse.Listener<GetFunListModel>() {
             @Override
             public void onResponse(NetResponse<GetFunListModel> response) {
+                if (mFunAdapter == null || seq != mRequestSeq) {
+                    return;
+                }
                 isNetLoading = false;
                 // A missing result, data or fun_list counts as a failure. The error page appears
                 // only when no rows exist, while the toast always shows.
