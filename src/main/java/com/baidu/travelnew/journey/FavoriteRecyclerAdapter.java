@@ -90,6 +90,8 @@ public class FavoriteRecyclerAdapter extends
 
         if (itemData.ext != null && !TextUtils.isEmpty(itemData.ext.plan_bgimg)) {
             BCImageLoader.instance().loadAvatar(BCBaseApplication.instance(), viewHolder.mIv, itemData.ext.plan_bgimg);
+        } else {
+            viewHolder.mIv.setImageDrawable(null);
         }
         viewHolder.mTvPoiNum.setText(String.format(BCBaseApplication.instance().getString(R.string.list_favorite_item_poi_num), itemData.poi_num));
         viewHolder.mTv.setText(itemData.title);
