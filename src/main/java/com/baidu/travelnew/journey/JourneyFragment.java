@@ -75,6 +75,8 @@ public class JourneyFragment extends BCBaseFragment implements SwipeRefreshLayou
      */
     private int mPlanRn = 20;
     private int mPullStatus;// 分页刷新状态
+    private boolean mIsPlanListLoading;// 攻略列表请求中
+    private boolean mIsPlanListEnd;// 攻略列表已到最后一页
 
     private boolean mIsFavoriteListExpand;// 喜欢列表展开收起状态
     private List<PlanInfo> mFavoriteList = new ArrayList<>();// 喜欢的攻略列表
@@ -261,9 +263,10 @@ public class JourneyFragment extends BCBaseFragment implements SwipeRefreshLayou
                 int scrollViewHeight = v.getHeight();
                 int scrollViewScrollY = v.getScrollY();
                 // This matches only when the content bottom lines up exactly with the visible
-                // bottom. Each scroll event that lands there starts another page request at the
-                // current mPlanPn.
-                if (bottomViewHeight - (scrollViewHeight + scrollViewScrollY) == 0) { // 已经滑倒底部了
+                // bottom. A page request starts there unless one is pending or the last page was
+                // reached.
+                if (bottomViewHeight - (scrollViewHeight + scrollViewScrollY) == 0
+                        && !mIsPlanListLoading && !mIsPlanListEnd) { // 已经滑倒底部了
                     getPlanList(PULL_UP);
                 }
             }
@@ -394,6 +397,7 @@ public class JourneyFragment extends BCBaseFragment implements SwipeRefreshLayou
         // this one is pending.
         mSwipeRefresh.setEnabled(false);
         mPlanPn = 0;
+        mIsPlanListEnd = false;
         requestData();
     }
 
@@ -401,6 +405,9 @@ public class JourneyFragment extends BCBaseFragment implements SwipeRefreshLayou
         new TravelRequest().sendAsync(new NetResponse.Listener<TravelModel>() {
             @Override
             public void onResponse(NetResponse<TravelModel> response) {
+                if (mActivity == null) {
+                    return;
+                }
                 // Loading and error overlays are hidden before the result is checked, so they
                 // clear on failure too.
                 showGetTravelPlanContent();
@@ -521,10 +528,11 @@ public class JourneyFragment extends BCBaseFragment implements SwipeRefreshLayou
      * 获取攻略广场列表
      *
      */
-    private void getPlanList(int pullStatus) {
-        // The response handler reads this field when the reply arrives, not the value passed here.
-        // The last call made decides how a reply is applied.
+    private void getPlanList(final int pullStatus) {
+        // The response handler restores this field from the value passed here when the reply
+        // arrives, so each reply is applied with its own status.
         mPullStatus = pullStatus;// 分页刷新状态
+        mIsPlanListLoading = true;
         if (mDiscoveryAdapter != null) {
             mDiscoveryAdapter.showLoading();
         }
@@ -532,6 +540,8 @@ public class JourneyFragment extends BCBaseFragment implements SwipeRefreshLayou
         mRequest.sendAsync(new NetResponse.Listener<GetPlanListModel>() {
             @Override
             public void onResponse(NetResponse<GetPlanListModel> response) {
+                mIsPlanListLoading = false;
+                mPullStatus = pullStatus;
                 showDiscoveryContent();
                 if (!response.isSuccess() || response.result == null || response.result.data == null) {
                     onGetPlanListFailed();
@@ -572,6 +582,7 @@ public class JourneyFragment extends BCBaseFragment implements SwipeRefreshLayou
             switch (mPullStatus) {
                 case PULL_UP:
                     mDiscoveryAdapter.showLoadMoreEnd();
+                    mIsPlanListEnd = true;
                     break;
                 case PULL_DOWN:
                     // This clears in place and hands the same, now empty, list back to the
@@ -597,6 +608,7 @@ public class JourneyFragment extends BCBaseFragment implements SwipeRefreshLayou
         if (mDiscoveryList.size() <= 1) {
             mLlDiscovery.setVisibility(View.GONE);
         }
+        mDiscoveryAdapter.closeLoading();
         mGetPlanListFalse = true;
         checkRequestFailed();
     }
