@@ -130,6 +130,7 @@ public class SplashActivity extends BCBaseActivity {
 
     @Override
     protected void release() {
+        mHandler.removeMessages(1);
     }
 
     @Override
