@@ -393,6 +393,9 @@ public class MineFragment extends BCBaseFragment implements View.OnClickListener
             if (mToolBarFollowBtn.getStateRelation() != event.getStateRelation()) {
                 mToolBarFollowBtn.setData(event.getForUid(), event.getStateRelation(), 2);
             }
+            if (mUserInfoEntity == null) {
+                return;
+            }
             // Relation 0 or 2 is treated as an unfollow and lowers the fan count, but never below
             // zero. Any other relation raises it.
             if (event.getStateRelation() == 0 || 2 == event.getStateRelation()) {
@@ -428,7 +431,7 @@ public class MineFragment extends BCBaseFragment implements View.OnClickListener
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CustomContentEvent event) {
-        if (mCenterType == CENTER_TYPE_MAIN) {
+        if (mCenterType == CENTER_TYPE_MAIN && mMineToolBarMsgPoint != null) {
             // New custom content shows the message point for the own center. It is cleared when
             // the message entry is clicked.
             mMineToolBarMsgPoint.setVisibility(View.VISIBLE);
@@ -559,6 +562,7 @@ public class MineFragment extends BCBaseFragment implements View.OnClickListener
             // its fragments.
             if (mMineViewPager.getAdapter() == null || mIsNeedRefreshLoveWorks) {
                 mMineViewPager.setAdapter(new LoveWorkPagerAdapter(getChildFragmentManager()));
+                mIsNeedRefreshLoveWorks = false;
             }
 
             if (mCenterType == CENTER_TYPE_GUEST) {
@@ -620,11 +624,12 @@ public class MineFragment extends BCBaseFragment implements View.OnClickListener
     class LoveWorkPagerAdapter extends FragmentPagerAdapter {
 
         /**
-         * Each construction appends one fragment per title to the shared list, and getItem reads
+         * Each construction refills the shared list with one fragment per title, and getItem reads
          * that list by position. Own-center fragments get a null uid, guest ones get mUid.
          */
         public LoveWorkPagerAdapter(FragmentManager fm) {
             super(fm);
+            list.clear();
             for (String title : CONTENT) {
                 if (mCenterType == CENTER_TYPE_MAIN) {
                     list.add(CommonLoveWorksFragment.newInstance(title, null));
