@@ -140,17 +140,12 @@ public class MessageListFragment extends BCBaseListFragment<BCBaseRecyclerEntity
 
     @Override
     protected Map<String, String> getParams(Map<String, String> map) {
-        // Without a uid, or in any state other than 0, no parameters are added and the map is
-        // returned unchanged.
+        // Without a uid, no parameters are added and the map is returned unchanged.
         if (!TextUtils.isEmpty(mUid)) {
-            switch (mState) {
-                case 0:
-                    map.put("uid", mUid);
-                    // pn follows the base class's mPn, while rn is the fixed page size of 20.
-                    map.put("pn", String.valueOf(mPn));
-                    map.put("rn", String.valueOf(mRn));
-                    break;
-            }
+            map.put("uid", mUid);
+            // pn follows the base class's mPn, while rn is the fixed page size of 20.
+            map.put("pn", String.valueOf(mPn));
+            map.put("rn", String.valueOf(mRn));
         }
         return map;
     }
