@@ -167,9 +167,9 @@ public class PoiListActivity extends BCBaseActivity {
     }
 
     private void setActivityResult(BCLocationEntity locationEntity) {
-        // A null entity or a negative latitude or longitude shows a toast and keeps the screen
+        // A null entity or a place without a location (-1/-1) shows a toast and keeps the screen
         // open. Otherwise the entity is returned with RESULT_OK.
-        if (locationEntity == null || locationEntity.latitude < 0 || locationEntity.longitude < 0) {
+        if (locationEntity == null || (locationEntity.latitude == -1 && locationEntity.longitude == -1)) {
             BCToast.showCenterToast(getString(R.string.post_poi_incorrect));
         } else {
             Intent intent = new Intent();
