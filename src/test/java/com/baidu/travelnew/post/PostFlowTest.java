@@ -22,6 +22,7 @@ import com.baidu.travelnew.businesscomponent.event.PostStatusEvent;
 import com.baidu.travelnew.businesscomponent.location.BCLocationManager;
 import com.baidu.travelnew.businesscomponent.network.AntiSpam;
 import com.baidu.travelnew.businesscomponent.thirdparty.passport.LoginManager;
+import com.baidu.travelnew.businesscomponent.utils.BCSPUtils;
 import com.baidu.travelnew.post.album.AlbumActivity;
 import com.baidu.travelnew.post.album.PhotoAlbumActivity;
 import com.baidu.travelnew.post.fun.FunListActivity;
@@ -169,14 +170,28 @@ public class PostFlowTest {
         assertEquals("[1, 3]", statuses.toString());
     }
 
+    @Test
+    public void anActivityRemovedBeforePostingIsNotJoined() throws Exception {
+        // the activity the web page's "join" saved for the next post
+        BCSPUtils.getInstance().put("fun_name", "海岛随手拍");
+        BCSPUtils.getInstance().put("fid", "303");
+        File photo = png(new File(RuntimeEnvironment.getApplication().getFilesDir(), "sea.png"), 0xff3399cc);
+        PostActivity post = Robolectric.buildActivity(PostActivity.class, new Intent()
+                .putExtra("path", photo.getPath()).putExtra("post_type", PostActivity.TYPE_IMAGE)).setup().get();
+        choosePlace(post);
+
+        post.findViewById(R.id.post_fun_delete).performClick();
+        ((EditText) post.findViewById(R.id.post_text)).setText("海边的傍晚");
+        post.findViewById(R.id.btn_post).performClick();
+        waitFor(() -> statuses.size() == 2);
+
+        String work = work("海边的傍晚");
+        assertTrue(work, work.contains("\"location\":\"故宫\"") && !work.contains("海岛随手拍"));
+    }
+
     /** Picks the first nearby place and the first activity, as their screens return them. */
     private void choosePlaceAndActivity(PostActivity post) throws Exception {
-        post.findViewById(R.id.post_loaction_layout).performClick();
-        PoiListActivity places = startForResult(post, PoiListActivity.class);
-        final RecyclerView placeList = places.findViewById(R.id.poi_recycler_view);
-        waitFor(() -> placeList.getAdapter().getItemCount() > 0);
-        layout(placeList).findViewHolderForAdapterPosition(0).itemView.performClick();
-        returnResult(post, places);
+        choosePlace(post);
 
         post.findViewById(R.id.post_fun_name).performClick();
         FunListActivity funs = startForResult(post, FunListActivity.class);
@@ -184,6 +199,15 @@ public class PostFlowTest {
         waitFor(() -> funList.getAdapter().getItemCount() > 0);
         layout(funList).findViewHolderForAdapterPosition(0).itemView.performClick();
         returnResult(post, funs);
+    }
+
+    private void choosePlace(PostActivity post) throws Exception {
+        post.findViewById(R.id.post_loaction_layout).performClick();
+        PoiListActivity places = startForResult(post, PoiListActivity.class);
+        final RecyclerView placeList = places.findViewById(R.id.poi_recycler_view);
+        waitFor(() -> placeList.getAdapter().getItemCount() > 0);
+        layout(placeList).findViewHolderForAdapterPosition(0).itemView.performClick();
+        returnResult(post, places);
     }
 
     private void returnResult(Activity caller, Activity picker) {

@@ -359,10 +359,12 @@ public class PostActivity extends BCBaseActivity implements View.OnClickListener
     }
 
     /**
-     * Restores the placeholder text and hides the delete icon; the saved fid is not touched here.
+     * Restores the placeholder text, hides the delete icon and clears the fid held for posting;
+     * the saved fid in preferences is not touched here.
      */
     private void removeFun() {
         mFunEntity = null;
+        mFid = null;
         mTvFunName.setText(getText(R.string.post_add_fun));
         mIvFunDelete.setVisibility(View.GONE);
     }
