@@ -257,25 +257,29 @@ public class PostManager {
             bosclientConfiguration.withCredentials(sessionCredentials);
             bosclientConfiguration.setProtocol(Protocol.HTTPS);
 
-            VodClient vodClient = new VodClient(bceclientConfiguration);
-            BosClient bosClient = new BosClient(bosclientConfiguration);
-            GenerateMediaIdResponse mediaResponse = vodClient.applyMedia();
-            String bucket = mediaResponse.getSourceBucket();
-            String sourceKey = mediaResponse.getSourceKey();
-            String mediaId = mediaResponse.getMediaId();
-            FileUploadSession fileUploadSession = new FileUploadSession(bosClient);
-            File sourceFile = new File(path);
-            if (sourceFile.exists()) {
-                boolean res = fileUploadSession.upload(sourceFile, bucket, sourceKey);
-                if (res) {
-                    String sourceExtension = getFileExtension(sourceFile.getName());
-                    // 这里需要传一个转码入参即iknow_travel_mp4
-                    ProcessMediaRequest request = new ProcessMediaRequest().withMediaId(mediaId)
-                            .withTitle("").withDescription("")
-                            .withSourceExtension(sourceExtension)
-                            .withTranscodingPresetGroupName("iknow_travel_mp4");
-                    key = vodClient.processMedia(request).getMediaId();
+            try {
+                VodClient vodClient = new VodClient(bceclientConfiguration);
+                BosClient bosClient = new BosClient(bosclientConfiguration);
+                GenerateMediaIdResponse mediaResponse = vodClient.applyMedia();
+                String bucket = mediaResponse.getSourceBucket();
+                String sourceKey = mediaResponse.getSourceKey();
+                String mediaId = mediaResponse.getMediaId();
+                FileUploadSession fileUploadSession = new FileUploadSession(bosClient);
+                File sourceFile = new File(path);
+                if (sourceFile.exists()) {
+                    boolean res = fileUploadSession.upload(sourceFile, bucket, sourceKey);
+                    if (res) {
+                        String sourceExtension = getFileExtension(sourceFile.getName());
+                        // 这里需要传一个转码入参即iknow_travel_mp4
+                        ProcessMediaRequest request = new ProcessMediaRequest().withMediaId(mediaId)
+                                .withTitle("").withDescription("")
+                                .withSourceExtension(sourceExtension)
+                                .withTranscodingPresetGroupName("iknow_travel_mp4");
+                        key = vodClient.processMedia(request).getMediaId();
+                    }
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             return key;
