@@ -1,5 +1,6 @@
 package com.baidu.travelnew.push;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -286,6 +287,8 @@ public class PushEventHandler {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         BCBaseApplication.instance().startActivity(intent);
                     } catch (URISyntaxException e) {
+                        e.printStackTrace();
+                    } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
                 }
