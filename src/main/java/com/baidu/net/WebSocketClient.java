@@ -1,9 +1,9 @@
 package com.baidu.net;
 
-import a.a.a.d;
-import a.a.a.e;
-import a.a.a.f;
-import a.a.a.h;
+import de.tavendo.autobahn.WebSocket;
+import de.tavendo.autobahn.WebSocketConnection;
+import de.tavendo.autobahn.WebSocketException;
+import de.tavendo.autobahn.WebSocketOptions;
 
 import com.baidu.asyncTask.CommonCallBack;
 import com.baidu.common.helper.LogHelper;
@@ -66,7 +66,7 @@ public class WebSocketClient {
 	/*
 	 * ws连接
 	 */
-	private static final e sConnection = new e();
+	private static final WebSocketConnection sConnection = new WebSocketConnection();
 
 	/*
 	 * ws事件回调
@@ -108,11 +108,11 @@ public class WebSocketClient {
 	}
 
 	public boolean isConnect() {
-		return sConnection.e();
+		return sConnection.isConnected();
 	}
 
 	public long getPingReceiveCount() {
-		return sConnection.a();
+		return sConnection.getPingReceiveCount();
 	}
 
 	private void connect() {
@@ -129,17 +129,17 @@ public class WebSocketClient {
 		NetManager.setupWsHeader(mWsHeader);
 
 		String url = mRequestConfig.getSocketUrl();
-		h options = new h();
-		options.b(false);
-		options.a(true);
+		WebSocketOptions options = new WebSocketOptions();
+		options.setFollowRedirects(false);
+		options.setReceiveTextMessagesRaw(true);
 		try {
-			sConnection.a(url, null, sWsHandler, options, mWsHeader.buildWsHeader());
+			sConnection.connect(url, null, sWsHandler, options, mWsHeader.buildWsHeader());
 			// The state becomes CONNECTING only if the call did not throw. On failure it returns
 			// to INIT unless the connection already reports connected, so the next checkAlive
 			// tries again.
 			sState = STATE_CONNECTING;
-		} catch (f e1) {
-			if (!sConnection.e()) {
+		} catch (WebSocketException e1) {
+			if (!sConnection.isConnected()) {
 				sState = STATE_INIT;
 			}
 		}
@@ -169,8 +169,8 @@ public class WebSocketClient {
 			return true;
 		} else {
 			NetManager.setupWsHeader(mWsHeader);
-			sConnection.f = mWsHeader.buildWsHeader();
-			return sConnection.h();
+			sConnection.headers = mWsHeader.buildWsHeader();
+			return sConnection.reconnect();
 		}
 	}
 
@@ -186,7 +186,7 @@ public class WebSocketClient {
 		sReconnectCount = 0;
 
 		try {
-			sConnection.f();
+			sConnection.disconnect();
 		} catch (Exception e) {
 		}
 	}
@@ -246,13 +246,13 @@ public class WebSocketClient {
 		 */
 		if (getPingReceiveCount() > sLastDisconnectReceivePingCount) {
 			sLastDisconnectReceivePingCount = getPingReceiveCount();
-		} else if (sConnection.b() != 0
-				&& System.currentTimeMillis() - sConnection.b() > 31000) {
+		} else if (sConnection.getLastPingTime() != 0
+				&& System.currentTimeMillis() - sConnection.getLastPingTime() > 31000) {
 			LogHelper.d("guizi", "ws-check-PingPong-out-of-time");
 
-			sConnection.c();
+			sConnection.stopHeartbeat();
 			disconnect();
-			sConnection.g();
+			sConnection.resetState();
 			reconnect();
 
 			return false;
@@ -262,7 +262,7 @@ public class WebSocketClient {
 		 * 检测状态为OK: 
 		 * 连接通，返回TRUE，避免重连
 		 */
-		if (sConnection.e()) {
+		if (sConnection.isConnected()) {
 			return true;
 		}
 		/*
@@ -291,7 +291,7 @@ public class WebSocketClient {
 					LogHelper.d("guizi", packet.header.toString());
 					WebSocketQueue.sendStart(packet);
 
-					sConnection.a(data);
+					sConnection.sendBinaryMessage(data);
 				}
 			}).execute();
 		} catch (Exception e) {
@@ -309,11 +309,11 @@ public class WebSocketClient {
 		return mWebSocketDebugLog;
 	}
 
-	public static class WebSocketHandler implements d.a_2 {
+	public static class WebSocketHandler implements WebSocket.ConnectionHandler {
 		@Override
 		public void onOpen() {
 			LogHelper.d("guizi", "ws-state-connected");
-			sConnection.d();
+			sConnection.startHeartbeat();
 			sState = STATE_CONNECTED;
 		}
 

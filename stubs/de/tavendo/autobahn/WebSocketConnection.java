@@ -1,8 +1,8 @@
-// Stand-in for the a.a.a WebSocket client library's connection (see d), written over OkHttp's
-// WebSocket. OkHttp answers and sends pings itself and does not report them, so the "ping" counter
-// a() counts frames received from the server and b() is the time of the last one (or of the open);
-// the heartbeat d() lets OkHttp ping every 10 s, and a dead socket reports onClose.
-package a.a.a;
+// Stand-in for the Autobahn WebSocket client library's connection (see WebSocket), written over
+// OkHttp's WebSocket. OkHttp answers and sends pings itself and does not report them, so the "ping"
+// counter getPingReceiveCount() counts frames received from the server and getLastPingTime() is the
+// time of the last one (or of the open); OkHttp pings every 10 s, and a dead socket reports onClose.
+package de.tavendo.autobahn;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -13,22 +13,21 @@ import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okio.ByteString;
 
-public class e implements d {
+public class WebSocketConnection implements WebSocket {
     private static final long PING_INTERVAL_MS = 10000;
     private static final OkHttpClient BASE_CLIENT = new OkHttpClient();
 
-    /** Handshake headers used by h() (reconnect). */
-    public Headers f;
+    /** Handshake headers used by reconnect(). */
+    public Headers headers;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private String mUrl;
-    private d.a_2 mHandlerCallback;
-    private h mOptions;
-    private volatile WebSocket mSocket;
+    private ConnectionHandler mHandlerCallback;
+    private WebSocketOptions mOptions;
+    private volatile okhttp3.WebSocket mSocket;
     private volatile WebSocketListener mListener;
     private volatile boolean mConnected;
     private volatile long mReceiveCount;
@@ -36,23 +35,24 @@ public class e implements d {
     private volatile boolean mHeartbeat;
 
     /** Connects to url; events go to handler on the main thread. */
-    public void a(String url, String[] protocols, d.a_2 handler, h options, Headers headers) throws f {
+    public void connect(String url, String[] protocols, ConnectionHandler handler, WebSocketOptions options,
+            Headers headers) throws WebSocketException {
         mUrl = url;
         mHandlerCallback = handler;
-        mOptions = options != null ? options : new h();
-        f = headers;
+        mOptions = options != null ? options : new WebSocketOptions();
+        this.headers = headers;
         open(protocols);
     }
 
-    private void open(String[] protocols) throws f {
+    private void open(String[] protocols) throws WebSocketException {
         Request.Builder builder = new Request.Builder();
         try {
             builder.url(mUrl);
         } catch (RuntimeException ex) {
-            throw new f("bad url: " + mUrl);
+            throw new WebSocketException("bad url: " + mUrl);
         }
-        if (f != null) {
-            builder.headers(f);
+        if (headers != null) {
+            builder.headers(headers);
         }
         if (protocols != null && protocols.length > 0) {
             StringBuilder sb = new StringBuilder();
@@ -67,7 +67,7 @@ public class e implements d {
                 .build();
         final WebSocketListener listener = new WebSocketListener() {
             @Override
-            public void onOpen(WebSocket webSocket, Response response) {
+            public void onOpen(okhttp3.WebSocket webSocket, Response response) {
                 if (this != mListener) {
                     return;
                 }
@@ -82,7 +82,7 @@ public class e implements d {
             }
 
             @Override
-            public void onMessage(WebSocket webSocket, final String text) {
+            public void onMessage(okhttp3.WebSocket webSocket, final String text) {
                 received();
                 post(new Runnable() {
                     @Override
@@ -97,7 +97,7 @@ public class e implements d {
             }
 
             @Override
-            public void onMessage(WebSocket webSocket, final ByteString bytes) {
+            public void onMessage(okhttp3.WebSocket webSocket, final ByteString bytes) {
                 received();
                 post(new Runnable() {
                     @Override
@@ -108,17 +108,17 @@ public class e implements d {
             }
 
             @Override
-            public void onClosing(WebSocket webSocket, int code, String reason) {
+            public void onClosing(okhttp3.WebSocket webSocket, int code, String reason) {
                 webSocket.close(code, reason);
             }
 
             @Override
-            public void onClosed(WebSocket webSocket, int code, String reason) {
+            public void onClosed(okhttp3.WebSocket webSocket, int code, String reason) {
                 closed(this, code, reason);
             }
 
             @Override
-            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+            public void onFailure(okhttp3.WebSocket webSocket, Throwable t, Response response) {
                 closed(this, 1006, String.valueOf(t));
             }
         };
@@ -149,53 +149,53 @@ public class e implements d {
     }
 
     /** Whether the socket is open. */
-    public boolean e() {
+    public boolean isConnected() {
         return mConnected;
     }
 
     /** Frames received so far. */
-    public long a() {
+    public long getPingReceiveCount() {
         return mReceiveCount;
     }
 
     /** Time (ms) of the last frame received, 0 when the heartbeat is off. */
-    public long b() {
+    public long getLastPingTime() {
         return mHeartbeat ? mLastReceiveTime : 0;
     }
 
     /** Stops the heartbeat check. */
-    public void c() {
+    public void stopHeartbeat() {
         mHeartbeat = false;
     }
 
     /** Starts the heartbeat check (called once open). */
-    public void d() {
+    public void startHeartbeat() {
         mLastReceiveTime = System.currentTimeMillis();
         mHeartbeat = true;
     }
 
     /** Closes the socket. */
-    public void f() {
-        WebSocket socket = mSocket;
+    public void disconnect() {
+        okhttp3.WebSocket socket = mSocket;
         if (socket != null) {
             socket.close(1000, null);
         }
     }
 
     /** Resets the connection state after a disconnect. */
-    public void g() {
+    public void resetState() {
         mConnected = false;
         mReceiveCount = 0;
         mLastReceiveTime = 0;
         mHeartbeat = false;
     }
 
-    /** Reconnects to the last url with the headers in field f; false if it cannot start. */
-    public boolean h() {
+    /** Reconnects to the last url with the headers in field headers; false if it cannot start. */
+    public boolean reconnect() {
         if (mUrl == null || mHandlerCallback == null) {
             return false;
         }
-        WebSocket old = mSocket;
+        okhttp3.WebSocket old = mSocket;
         if (old != null) {
             mSocket = null;
             mListener = null;
@@ -205,14 +205,14 @@ public class e implements d {
         try {
             open(null);
             return true;
-        } catch (f ex) {
+        } catch (WebSocketException ex) {
             return false;
         }
     }
 
     /** Sends one binary frame. */
-    public void a(byte[] payload) {
-        WebSocket socket = mSocket;
+    public void sendBinaryMessage(byte[] payload) {
+        okhttp3.WebSocket socket = mSocket;
         if (socket != null) {
             socket.send(ByteString.of(payload));
         }

@@ -1,17 +1,17 @@
-// Stand-in for the a.a.a WebSocket client library's options (see d).
-package a.a.a;
+// Stand-in for the Autobahn WebSocket client library's options (see WebSocket).
+package de.tavendo.autobahn;
 
-public class h {
+public class WebSocketOptions {
     boolean mReceiveTextMessagesRaw;
     boolean mFollowRedirects = true;
 
     /** Deliver text frames as raw UTF-8 bytes (onRawTextMessage) instead of Strings. */
-    public void a(boolean receiveTextMessagesRaw) {
+    public void setReceiveTextMessagesRaw(boolean receiveTextMessagesRaw) {
         mReceiveTextMessagesRaw = receiveTextMessagesRaw;
     }
 
     /** Follow redirects during the handshake. */
-    public void b(boolean followRedirects) {
+    public void setFollowRedirects(boolean followRedirects) {
         mFollowRedirects = followRedirects;
     }
 }
