@@ -15,7 +15,7 @@ import com.baidu.travelnew.businesscomponent.utils.BCSPUtils;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles SDK callbacks: logs them, counts statistics, and turns arrived notifications into unread
@@ -98,10 +98,10 @@ public class BaiduPushReceiver extends PushMessageReceiver {
                     entity.pkgContent = event.pkgContent;
                     Statistics.onSystemPushNoticeArrived(event.sid);
                     spUtils.put("message_mine_click", 0); // 重置"我的消息"-->标记为未读
-                    // The row is inserted before c.a().c(event), so code run by that call can
+                    // The row is inserted before the event is posted, so code run by the post can
                     // already read the new message.
                     BCDBOperater.insert(new BCMessageTableConfig(), entity);
-                    c.a().c(event);
+                    EventBus.getDefault().post(event);
                     break;
                 default:
             }
@@ -247,11 +247,11 @@ public class BaiduPushReceiver extends PushMessageReceiver {
     }
 
     /**
-     * Writes both flags before c.a().c(event), so code run by that call already sees them as 0.
+     * Writes both flags before the event is posted, so code run by the post already sees them as 0.
      */
     private void setReadState(CustomContentEvent event, String readKey) {
         spUtils.put(readKey, 0);
         spUtils.put("message_mine_click", 0); // 重置"我的消息"-->标记为未读
-        c.a().c(event);
+        EventBus.getDefault().post(event);
     }
 }
