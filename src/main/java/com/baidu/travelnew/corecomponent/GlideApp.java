@@ -4,17 +4,16 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
-import android.support.v4.app.i;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 import java.io.File;
 
 /**
- * Static forwarding class for e_2. The private constructor keeps it from being instantiated.
+ * Static forwarding class for Glide. The private constructor keeps it from being instantiated.
  */
 public final class GlideApp {
 
@@ -25,21 +24,21 @@ public final class GlideApp {
 	 * Get the photo cache directory.
 	 */
 	public static File getPhotoCacheDir(Context context){
-		return e_2.a(context);
+		return Glide.getPhotoCacheDir(context);
 	}
 
 	/**
 	 * Get the photo cache directory with a given child directory.
 	 */
 	public static File getPhotoCacheDir(Context context, String cacheName){
-		return e_2.a(context, cacheName);
+		return Glide.getPhotoCacheDir(context, cacheName);
 	}
 
 	/**
 	 * Get the singleton Glide instance.
 	 */
-	public static e_2 get(Context context){
-		return e_2.b(context);
+	public static Glide get(Context context){
+		return Glide.get(context);
 	}
 
 	/**
@@ -47,18 +46,18 @@ public final class GlideApp {
 	 */
 	@SuppressLint("VisibleForTests")
 	@Deprecated
-	public static void init(e_2 glide){
-		// Kept for callers that already hold an e_2 instance. The builder overload below is the
+	public static void init(Glide glide){
+		// Kept for callers that already hold a Glide instance. The builder overload below is the
 		// non-deprecated route.
-		e_2.a(glide);
+		Glide.init(glide);
 	}
 
 	/**
 	 * Initialize Glide with a Glide builder.
 	 */
 	@SuppressLint("VisibleForTests")
-	public static void init(Context context, f_2 builder){
-		e_2.a(context, builder);
+	public static void init(Context context, GlideBuilder builder){
+		Glide.init(context, builder);
 	}
 
 	/**
@@ -66,43 +65,43 @@ public final class GlideApp {
 	 */
 	@SuppressLint("VisibleForTests")
 	public static void tearDown(){
-		e_2.a();
+		Glide.tearDown();
 	}
 
 	/**
-	 * Every with overload casts the returned value to GlideRequests. If e_2 returns any other
+	 * Every with overload casts the returned value to GlideRequests. If Glide returns any other
 	 * type, the call throws ClassCastException.
 	 */
 	public static GlideRequests with(Context context){
-		return (GlideRequests) e_2.c(context);
+		return (GlideRequests) Glide.with(context);
 	}
 
 	/**
 	 * Begin a load with Glide that will be tied to the given {@link Activity}.
 	 */
 	public static GlideRequests with(Activity activity){
-		return (GlideRequests) e_2.a(activity);
+		return (GlideRequests) Glide.with(activity);
 	}
 
 	/**
 	 * Begin a load with Glide that will be tied to the lifecycle of the given support activity.
 	 */
-	public static GlideRequests with(j activity){
-		return (GlideRequests) e_2.a(activity);
+	public static GlideRequests with(FragmentActivity activity){
+		return (GlideRequests) Glide.with(activity);
 	}
 
 	/**
 	 * Begin a load with Glide that will be tied to the lifecycle of the given {@link Fragment}.
 	 */
 	public static GlideRequests with(Fragment fragment){
-		return (GlideRequests) e_2.a(fragment);
+		return (GlideRequests) Glide.with(fragment);
 	}
 
 	/**
 	 * Begin a load with Glide that will be tied to the lifecycle of the given support fragment.
 	 */
-	public static GlideRequests with(i fragment){
-		return (GlideRequests) e_2.a(fragment);
+	public static GlideRequests with(android.support.v4.app.Fragment fragment){
+		return (GlideRequests) Glide.with(fragment);
 	}
 
 	/**
@@ -110,6 +109,6 @@ public final class GlideApp {
 	 * of its containing fragment or activity.
 	 */
 	public static GlideRequests with(View view){
-		return (GlideRequests) e_2.a(view);
+		return (GlideRequests) Glide.with(view);
 	}
 }
