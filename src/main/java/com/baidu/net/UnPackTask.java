@@ -21,8 +21,7 @@ public class UnPackTask extends CommonAsyncTask<Void, Void, WebSocketPacket> {
 	@Override
 	protected WebSocketPacket doInBackground(Void... params)
 	{
-		WebSocketPacket wsPacket = NetManager.decode(mData);
-		return wsPacket;
+		return NetManager.decode(mData);
 	}
 	
 	@Override

@@ -161,12 +161,12 @@ public class WebSocketQueue {
                     obj = request.parseWsResponse(networkResponse);
 
                     if(request instanceof GsonRequest) {
-                        Gson builder = GsonHelper.createBuilder();
+                        Gson gson = GsonHelper.createBuilder();
                         try {
-                            // The UTF-8 bytes of builder.a(obj) replace the response data. The
+                            // The UTF-8 bytes of gson.toJson(obj) replace the response data. The
                             // cache entry below then holds them, and a later 304 hands them to
                             // parseEntity.
-                            String jsonStr = builder.toJson(obj);
+                            String jsonStr = gson.toJson(obj);
                             byte[] data = jsonStr.getBytes("utf-8");
                             if (data != null) {
                                 networkResponse.data = data;

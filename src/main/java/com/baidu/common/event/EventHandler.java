@@ -85,8 +85,8 @@ public class EventHandler extends Handler {
 		init(context);
 	}
 
-	public EventHandler(Context context, Looper l) {
-		super(l);
+	public EventHandler(Context context, Looper looper) {
+		super(looper);
 		init(context);
 	}
 

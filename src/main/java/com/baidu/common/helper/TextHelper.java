@@ -52,9 +52,9 @@ public class TextHelper {
                 // 0xFFFFFFA5; shifting and masking give 0xA, and the low nibble gives 5, so the
                 // output is "a5".
                 int h = d >>> 4 & 0x0F;
-                chars[j++] = (char) HEX[h];
+                chars[j++] = HEX[h];
                 int l = d & 0x0F;
-                chars[j++] = (char) HEX[l];
+                chars[j++] = HEX[l];
             }
             md5Filename = new String(chars);
         } catch (NoSuchAlgorithmException e) {
@@ -110,8 +110,8 @@ public class TextHelper {
      * 格式化日期
      */
     public static String format(String pattern, Date date) {
-        // When a() yields null a new formatter is built; otherwise the returned one is reused
-        // after its pattern is reset, since it may hold another pattern.
+        // When sFormatPool.acquire() yields null a new formatter is built; otherwise the returned
+        // one is reused after its pattern is reset, since it may hold another pattern.
         SimpleDateFormat sdf = sFormatPool.acquire();
         if (sdf == null) {
             sdf = new SimpleDateFormat(pattern, Locale.getDefault());

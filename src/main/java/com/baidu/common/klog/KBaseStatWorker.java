@@ -32,13 +32,13 @@ public class KBaseStatWorker extends KBaseWorker<KBaseStatItem> {
 
     private Map<Class<?>, String> mRegisterViews = new HashMap<>();
 
-    public void init(Context context, String baseUrl, String syncUrl, String appVersion,
-                     String phoneModel, String dId, int baidu) {
+    public void init(Context context, String baseUrl, String syncUrl, String deviceId,
+                     String appChannel, String appVersionName, int appVersionCode) {
         // Device meta is a shared singleton. Only the first worker to init it sets its values, so
-        // later calls with another version or model have no effect.
+        // later calls with another version or device id have no effect.
         mDeviceMeta = KDeviceMeta.getInstance();
         if (!mDeviceMeta.alreadyInit()) {
-            mDeviceMeta.init(context, appVersion, phoneModel, dId, baidu);
+            mDeviceMeta.init(context, deviceId, appChannel, appVersionName, appVersionCode);
         }
         // Runs after device meta init because the query string reads its fields. The URL is fixed
         // here, so later meta changes never reach it.

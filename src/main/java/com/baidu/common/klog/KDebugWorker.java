@@ -5,6 +5,7 @@ import android.content.Context;
 import com.baidu.common.klog.core.KBaseItem;
 import com.baidu.common.klog.core.KBaseWorker;
 import com.baidu.common.klog.core.KDeviceMeta;
+import com.baidu.common.klog.core.KLogFile;
 import com.baidu.common.klog.core.KLogHelper;
 
 import java.util.HashMap;
@@ -39,11 +40,11 @@ public class KDebugWorker extends KBaseWorker<KDebugItem> {
         return sInstance;
     }
 
-    public void init(Context context, String baseUrl, String logSyncUrl, String appVersion,
-                     String phoneModel, String deviceId, int channelId) {
+    public void init(Context context, String baseUrl, String logSyncUrl, String deviceId,
+                     String appChannel, String appVersionName, int appVersionCode) {
         mDeviceMeta = KDeviceMeta.getInstance();
         if (!mDeviceMeta.alreadyInit()) {
-            mDeviceMeta.init(context, appVersion, phoneModel, deviceId, channelId);
+            mDeviceMeta.init(context, deviceId, appChannel, appVersionName, appVersionCode);
         }
         // Device meta must be set first because both URLs read its fields.
         mUploadUrl = signUploadUrl(baseUrl);
@@ -80,7 +81,7 @@ public class KDebugWorker extends KBaseWorker<KDebugItem> {
 
     @Override
     public int getFileUploadSize() {
-        return 10*1024;
+        return KBaseWorker.DEFAULT_FILE_UPLOAD_SIZE;
     }
 
     @Override
@@ -95,7 +96,7 @@ public class KDebugWorker extends KBaseWorker<KDebugItem> {
 
     @Override
     public String getFileSuffixString() {
-        return ".log";
+        return KLogFile.DEFAULT_FILE_SUFFIX;
     }
 
     @Override

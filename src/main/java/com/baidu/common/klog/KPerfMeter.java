@@ -36,8 +36,8 @@ public class KPerfMeter {
 
     static {
         // A new char array is all '\0', so the replace gives 80 dashes.
-        char[] cA = new char[DELIMITER_LENGTH];
-        DELIMITER = new String(cA).replace("\0", "-");
+        char[] chars = new char[DELIMITER_LENGTH];
+        DELIMITER = new String(chars).replace("\0", "-");
     }
 
     private boolean mIsAlreadyFinish = false;

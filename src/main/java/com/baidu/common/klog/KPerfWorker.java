@@ -5,6 +5,7 @@ import android.content.Context;
 import com.baidu.common.klog.core.KBaseItem;
 import com.baidu.common.klog.core.KBaseWorker;
 import com.baidu.common.klog.core.KDeviceMeta;
+import com.baidu.common.klog.core.KLogFile;
 import com.baidu.common.klog.core.KLogHelper;
 import com.baidu.common.klog.core.KLogKvCache;
 
@@ -112,7 +113,7 @@ public class KPerfWorker extends KBaseWorker<KPerfItem> {
 
     @Override
     public String getFileSuffixString() {
-        return ".log";
+        return KLogFile.DEFAULT_FILE_SUFFIX;
     }
 
     @Override

@@ -81,7 +81,7 @@ public class KSessionManager {
     private void nextSession() {
         // "shutdown" is logged only when an earlier session existed, never for the first one.
         if (!TextUtils.isEmpty(mSessionId)) {
-            KLog.s("shutdown", "session");
+            KLog.s(KBaseStatItem.ACT_SHUTDOWN, "session");
         }
         long now = System.currentTimeMillis();
         // Sequence counts sessions starting at 1.
@@ -93,6 +93,6 @@ public class KSessionManager {
         mPauseTime = now;
         mStartTime = now;
         mSessionIdIsGen = true;
-        KLog.s("start", "session");
+        KLog.s(KBaseStatItem.ACT_START, "session");
     }
 }

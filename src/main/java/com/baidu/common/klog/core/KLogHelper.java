@@ -50,7 +50,7 @@ public class KLogHelper {
         if (pm != null) {
             try {
                 PackageInfo pi = pm.getPackageInfo(context.getPackageName(),
-                        16384);
+                        PackageManager.GET_CONFIGURATIONS);
                 mPackageName = pi.packageName;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -86,27 +86,27 @@ public class KLogHelper {
      * Returns the 32-char lowercase hex MD5, or null if the digest fails.
      */
     public String getMD5(byte[] source) {
-        String s = null;
+        String md5 = null;
         char hexDigits[] = {'0', '1', '2',
                 '3', '4', '5', '6', '7', '8',
                 '9', 'a', 'b', 'c', 'd', 'e', 'f'};
         try {
             java.security.MessageDigest md = java.security.MessageDigest.getInstance("MD5");
             md.update(source);
-            byte tmp[] = md.digest();
+            byte digest[] = md.digest();
             char str[] = new char[16 * 2];
             int k = 0;
             for (int i = 0; i < 16; i++) {
-                byte byte0 = tmp[i];
+                byte digestByte = digest[i];
                 // High nibble then low nibble. The byte widens with sign extension, and & 0xf
                 // trims it: byte 0xA7 gives 'a', '7'.
-                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                str[k++] = hexDigits[byte0 & 0xf];
+                str[k++] = hexDigits[digestByte >>> 4 & 0xf];
+                str[k++] = hexDigits[digestByte & 0xf];
             }
-            s = new String(str);
+            md5 = new String(str);
         } catch (Exception e) {
         }
-        return s;
+        return md5;
     }
 
     private static final String DEFAULT_PROCESS_NAME_MD5 = "Main";
