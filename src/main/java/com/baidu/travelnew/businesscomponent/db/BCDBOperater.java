@@ -151,19 +151,19 @@ public class BCDBOperater {
      * Primitive fields come back boxed from field.get, so an int field takes the Integer branch.
      * Null values and other types are left out of the row.
      */
-    public static <T>void insert(CCTableConfig config, T tt) {
+    public static <T>void insert(CCTableConfig config, T item) {
         SQLiteDatabase db = CCDBManager.instance(new BCDBConfig()).getDB();
         if (db == null) {
             return;
         }
 
-        Class<?> claz = tt.getClass();
+        Class<?> claz = item.getClass();
         Field[] fields = claz.getDeclaredFields();
         ContentValues cv = new ContentValues();
         for (Field field : fields) {
             try {
                 field.setAccessible(true);
-                Object value = field.get(tt);
+                Object value = field.get(item);
                 if (value instanceof String) {
                     cv.put(field.getName(), (String) value);
                 } else if (value instanceof Boolean) {

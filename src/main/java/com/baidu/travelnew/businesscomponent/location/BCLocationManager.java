@@ -313,8 +313,7 @@ public class BCLocationManager {
                     mPoiSearchListener.onFail();
                 }
             } else {
-                PoiResult poiResult = result;
-                List<PoiInfo> poiList = poiResult.getAllPoi();
+                List<PoiInfo> poiList = result.getAllPoi();
                 // An empty POI list is reported as onFail, never as a success with an empty list.
                 if (poiList == null || poiList.size() <= 0) {
                     if (mPoiSearchListener != null) {

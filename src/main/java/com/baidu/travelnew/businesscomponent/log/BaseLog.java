@@ -1,5 +1,6 @@
 package com.baidu.travelnew.businesscomponent.log;
 
+import com.baidu.common.klog.KBaseStatItem;
 import com.baidu.common.klog.KLog;
 
 /**
@@ -15,7 +16,7 @@ public class BaseLog {
     protected static void onClick(String action, String log, Object... params) {
         try {
             // 点击日志
-            KLog.s("clk", log, params);
+            KLog.s(KBaseStatItem.ACT_CLICK, log, params);
 
         } catch (Exception e) {
             KLog.e(TAG, "action:" + action + " | log:" + log, e);
@@ -25,7 +26,7 @@ public class BaseLog {
     protected static void onShow(String action, String log, Object... params) {
         try {
             // 显示日志
-            KLog.s("view", log, params);
+            KLog.s(KBaseStatItem.ACT_VIEW, log, params);
         } catch (Exception e) {
 
             KLog.e(TAG, "action:" + action + " | log:" + log, e);
@@ -35,7 +36,7 @@ public class BaseLog {
     protected static void onState(String action, String log, Object... params) {
         try {
             // 状态日志
-            KLog.s("state", log, params);
+            KLog.s(KBaseStatItem.ACT_STATE, log, params);
         } catch (Exception e) {
             KLog.e(TAG, "action:" + action + " | log:" + log, e);
 

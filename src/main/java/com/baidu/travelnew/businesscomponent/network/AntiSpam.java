@@ -80,10 +80,11 @@ public class AntiSpam {
                     // cached pair is verified synchronously.
                     if (isNeedGenerateSign) {
                         LogHelper.d(TAG, "nativeInitAntispam start");
-                        final String signA1 = AntiSpamNative.nativeInitAntispam(mContext, AntiSpam.class.getName(), cuid);
+                        final String newSignA = AntiSpamNative.nativeInitAntispam(mContext,
+                                AntiSpam.class.getName(), cuid);
                         LogHelper.d(TAG, "signA generated");
                         LogHelper.d(TAG, "nativeInitAntispam end");
-                        new AntiSpamV1Request(signA1).sendAsync(new NetResponse.Listener<AntiSpamV1Model>() {
+                        new AntiSpamV1Request(newSignA).sendAsync(new NetResponse.Listener<AntiSpamV1Model>() {
 
                             @Override
                             public void onResponse(NetResponse<AntiSpamV1Model> response) {
@@ -92,7 +93,7 @@ public class AntiSpam {
                                 if (response.isSuccess()) {
                                     String signB = response.result.data.data;
                                     if (!TextUtils.isEmpty(signB)) {
-                                        verifySign(signA1, signB, cuid);
+                                        verifySign(newSignA, signB, cuid);
                                     }
                                     if (mIsSuccess) {
                                         NetQueue.getInstance().start();
@@ -131,12 +132,12 @@ public class AntiSpam {
         }
     }
 
-    public static synchronized void verifySign(String signA, String signB, String tempCuid) {
+    public static synchronized void verifySign(String signA, String signB, String cuid) {
 
         try {
             LogHelper.d(TAG, "nativeSetToken start");
             LogHelper.d(TAG, "signB received");
-            mIsSuccess = AntiSpamNative.nativeSetToken(mContext, AntiSpam.class.getName(), tempCuid, signA, signB);
+            mIsSuccess = AntiSpamNative.nativeSetToken(mContext, AntiSpam.class.getName(), cuid, signA, signB);
             // Both signs are stored only after the native check accepts them, so the next launch
             // can skip generation.
             if (mIsSuccess) {

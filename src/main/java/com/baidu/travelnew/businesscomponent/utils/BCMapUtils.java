@@ -163,7 +163,7 @@ public class BCMapUtils {
   /**
    * 调到腾讯地图的导航页
    *
-   * @param tye       必填 路线规划类型
+   * @param type      必填 路线规划类型
    *                  "drive"驾车
    *                  "bus"公交
    *                  "walk"步行"transit"：公交优先，和 "bus" 效果相同
@@ -171,21 +171,21 @@ public class BCMapUtils {
    * @param fromcoord 选填	起点坐标（第一个值）
    * @param fromRefer 选填	起点坐标（第二个值）
    * @param to        必填	终点名称
-   * @param tocoord   必填	终点坐标（第一个值）
-   * @param tocoord2  必填	终点坐标（第二个值）
+   * @param toLat     必填	终点坐标（第一个值）
+   * @param toLng     必填	终点坐标（第二个值）
    * @param toRefer   选填	来源信息
    */
-  public static void toTencentRoute(String tye, String from, String fromcoord, String fromRefer, String to,
-                                    double tocoord, double tocoord2, String toRefer) {
+  public static void toTencentRoute(String type, String from, String fromcoord, String fromRefer, String to,
+                                    double toLat, double toLng, String toRefer) {
     Intent intent = new Intent();
     StringBuilder sb = new StringBuilder();
     sb.append(URI_TENCENT_MAP);
-    sb.append("type=" + tye);
+    sb.append("type=" + type);
     sb.append("&from=" + from);
     // Start coordinates are joined as "fromcoord,fromRefer", so two empty values leave a lone ",".
     sb.append("&fromcoord=" + fromcoord + "," + fromRefer);
     sb.append("&to=" + to);
-    sb.append("&tocoord=" + tocoord + "," + tocoord2);
+    sb.append("&tocoord=" + toLat + "," + toLng);
     sb.append("&referer=" + toRefer);
     Log.i(TAG, "toGaoDeRoute: " + sb.toString());
     intent.setData(Uri.parse(sb.toString()));
@@ -196,13 +196,13 @@ public class BCMapUtils {
   /**
    * 调到腾讯地图的导航页
    *
-   * @param tocoord  终点坐标（第一个值）
-   * @param tocoord2 终点坐标（第二个值）
+   * @param toLat    终点坐标（第一个值）
+   * @param toLng    终点坐标（第二个值）
    * @param to       终点名称
    */
-  public static void toTencentRoute(double tocoord, double tocoord2, String to) {
+  public static void toTencentRoute(double toLat, double toLng, String to) {
     // Uses the "drive" route type with no start point or referer.
-    toTencentRoute("drive", "", "", "", to, tocoord, tocoord2, "");
+    toTencentRoute("drive", "", "", "", to, toLat, toLng, "");
   }
 
 }

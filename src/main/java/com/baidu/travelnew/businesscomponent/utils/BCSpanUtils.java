@@ -43,7 +43,6 @@ public class BCSpanUtils {
 
     public static SpannableStringBuilder setForegroundColor(String start, String end) {
         int resId = R.color.common_gray_999999;
-        SpannableStringBuilder builder = setForegroundColor(start, end, resId);
-        return builder;
+        return setForegroundColor(start, end, resId);
     }
 }

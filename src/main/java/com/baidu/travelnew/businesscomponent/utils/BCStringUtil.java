@@ -36,8 +36,8 @@ public class BCStringUtil {
         int len = source.length();
         boolean isEmoji = false;
         for (int i = 0; i < len; i++) {
-            char hs = source.charAt(i);
-            if (!isEmojiCharacter(hs)) {
+            char ch = source.charAt(i);
+            if (!isNonEmojiCharacter(ch)) {
                 isEmoji = true;
                 break;
             }
@@ -45,7 +45,7 @@ public class BCStringUtil {
         return isEmoji;
     }
 
-    private static boolean isEmojiCharacter(char codePoint) {
+    private static boolean isNonEmojiCharacter(char codePoint) {
         return (codePoint == 0x0) || (codePoint == 0x9) || (codePoint == 0xA) || (codePoint == 0xD)
                 || ((codePoint >= 0x20) && (codePoint <= 0xD7FF))
                 || ((codePoint >= 0xE000) && (codePoint <= 0xFFFD))
@@ -184,11 +184,11 @@ public class BCStringUtil {
             char str[] = new char[j * 2];
             int k = 0;
             for (int i = 0; i < j; i++) {
-                byte byte0 = md[i];
+                byte digestByte = md[i];
                 // The byte is sign-extended when shifted, so the mask keeps only the high nibble:
                 // byte 0xAB gives "A" then "B". The output is 32 uppercase hex characters.
-                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                str[k++] = hexDigits[byte0 & 0xf];
+                str[k++] = hexDigits[digestByte >>> 4 & 0xf];
+                str[k++] = hexDigits[digestByte & 0xf];
             }
             md5 = new String(str);
         } catch (Exception e) {

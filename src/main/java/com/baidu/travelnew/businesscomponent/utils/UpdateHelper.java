@@ -69,12 +69,12 @@ public class UpdateHelper {
     private IClientUpdaterCallback mIClientUpdaterCallback = new IClientUpdaterCallback(){
 
         @Override
-        public void onError(JSONObject arg0) {
-            CCLogUtil.eTag("UpdateHelper", "update onError:" + arg0.toString());
+        public void onError(JSONObject error) {
+            CCLogUtil.eTag("UpdateHelper", "update onError:" + error.toString());
         }
 
         @Override
-        public void onCompleted(final ClientUpdateInfo clientUpdateInfo, RuleInfo arg1) {
+        public void onCompleted(final ClientUpdateInfo clientUpdateInfo, RuleInfo ruleInfo) {
             if (mActivityReference != null && clientUpdateInfo != null) {
                 final Activity activity = mActivityReference.get();
                 if (activity != null) {
@@ -90,13 +90,13 @@ public class UpdateHelper {
         }
 
         @Override
-        public void onException(JSONObject arg0) {
-            CCLogUtil.eTag("UpdateHelper", "update onException:" + arg0.toString());
+        public void onException(JSONObject exception) {
+            CCLogUtil.eTag("UpdateHelper", "update onException:" + exception.toString());
         }
 
         @Override
-        public void onFetched(JSONObject arg0) {
-            CCLogUtil.eTag("UpdateHelper", "update onFetched:" + arg0.toString());
+        public void onFetched(JSONObject fetched) {
+            CCLogUtil.eTag("UpdateHelper", "update onFetched:" + fetched.toString());
         }
     };
 

@@ -35,12 +35,12 @@ public class BCCommonBannerCard extends BCBaseCard {
         // plus tv_initiate.
         View wrapView = LayoutInflater.from(parent.getContext()).inflate(R.layout
                 .layout_common_activity_card, parent, false);
-        return new CommonActivityHolder(wrapView);
+        return new CommonBannerHolder(wrapView);
     }
 
     @Override
     public void onBindViewHolder(BCBaseRecyclerHolder holder, BCBaseRecyclerEntity entity) {
-        CommonActivityHolder iHolder = (CommonActivityHolder) holder;
+        CommonBannerHolder iHolder = (CommonBannerHolder) holder;
         BCCommonBannerEntity iEntity = (BCCommonBannerEntity) entity;
         ViewGroup.LayoutParams layoutParams = iHolder.imgBg.getLayoutParams();
 
@@ -80,14 +80,14 @@ public class BCCommonBannerCard extends BCBaseCard {
     /**
      * Separate from the activity card's holder of the same name, and adds the tv_initiate view.
      */
-    public class CommonActivityHolder extends BCBaseRecyclerHolder {
+    public class CommonBannerHolder extends BCBaseRecyclerHolder {
         public ImageView imgBg;
         public TextView txtTitle;
         public TextView txtUserName;
         public View viewShade;
         public TextView mTvInitiate;
 
-        public CommonActivityHolder(View itemView) {
+        public CommonBannerHolder(View itemView) {
             super(itemView);
             imgBg = (ImageView) itemView.findViewById(R.id.activity_card_bg);
             txtTitle = (TextView) itemView.findViewById(R.id.activity_card_title);

@@ -62,7 +62,7 @@ public class BCCommonFansFollowCard extends BCBaseCard {
             iHolder.followBtn.setVisibility(View.INVISIBLE);
         } else {
             // Sets the follow state for this user's uid before the button is shown.
-            iHolder.followBtn.setData(iEntity.uid, iEntity.relationR, 3);
+            iHolder.followBtn.setData(iEntity.uid, iEntity.relationR, FollowView.MODE_THREE);
             iHolder.followBtn.setVisibility(View.VISIBLE);
         }
 

@@ -7,9 +7,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.baidu.travelnew.businesscomponent.R;
+import com.baidu.travelnew.businesscomponent.config.MessageConfig;
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
 import com.baidu.travelnew.businesscomponent.list.widget.recyclerview.BCBaseCard;
 import com.baidu.travelnew.businesscomponent.list.widget.recyclerview.BCBaseRecyclerHolder;
+import com.baidu.travelnew.businesscomponent.multicard.BCCardType;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonHeaderEntity;
 
 /**
@@ -23,7 +25,7 @@ public class BCCommonHeaderCard extends BCBaseCard {
 
     @Override
     public int getCardType() {
-        return 1002;
+        return BCCardType.COMMON_HEADER_CARD;
     }
 
     @Override
@@ -45,17 +47,17 @@ public class BCCommonHeaderCard extends BCBaseCard {
 
         // Only the value 1 hides a dot, and 0 or any other value shows it. Each branch sets
         // visibility so a reused holder never keeps the previous item's state.
-        if (commonHeaderEntity.fansClick == 1) {
+        if (commonHeaderEntity.fansClick == MessageConfig.MESSAGE_READ) {
             commonHeaderHolder.fansPoint.setVisibility(View.GONE);
         } else {
             commonHeaderHolder.fansPoint.setVisibility(View.VISIBLE);
         }
-        if (commonHeaderEntity.likeClick == 1) {
+        if (commonHeaderEntity.likeClick == MessageConfig.MESSAGE_READ) {
             commonHeaderHolder.likePoint.setVisibility(View.GONE);
         } else {
             commonHeaderHolder.likePoint.setVisibility(View.VISIBLE);
         }
-        if (commonHeaderEntity.commentClick == 1) {
+        if (commonHeaderEntity.commentClick == MessageConfig.MESSAGE_READ) {
             commonHeaderHolder.commentPoint.setVisibility(View.GONE);
         } else {
             commonHeaderHolder.commentPoint.setVisibility(View.VISIBLE);

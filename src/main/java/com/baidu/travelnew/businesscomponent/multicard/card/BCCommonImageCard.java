@@ -14,6 +14,7 @@ import com.baidu.travelnew.businesscomponent.image.BCImageLoader;
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
 import com.baidu.travelnew.businesscomponent.list.widget.recyclerview.BCBaseCard;
 import com.baidu.travelnew.businesscomponent.list.widget.recyclerview.BCBaseRecyclerHolder;
+import com.baidu.travelnew.businesscomponent.multicard.BCCardType;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonImageEntity;
 import com.baidu.travelnew.businesscomponent.uicomponent.LikeImageView;
 import com.baidu.travelnew.businesscomponent.utils.BCDistanceutil;
@@ -34,7 +35,7 @@ public class BCCommonImageCard extends BCBaseCard {
 
     @Override
     public int getCardType() {
-        return 1003;
+        return BCCardType.COMMON_IMAGE_CARD;
     }
 
     @Override

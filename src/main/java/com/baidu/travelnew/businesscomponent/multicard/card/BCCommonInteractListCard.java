@@ -57,7 +57,8 @@ public class BCCommonInteractListCard extends BCBaseCard {
             interactListHolder.tvDate.setText(BCDateUtil.calculateTime(fansEntity.createTime));
 
             // The follow state is driven by the sender's fromUid and relationR.
-            interactListHolder.followBtn.setData(fansEntity.fromUid, fansEntity.relationR, 3);//设置关注
+            interactListHolder.followBtn.setData(fansEntity.fromUid, fansEntity.relationR,
+                    FollowView.MODE_THREE);//设置关注
         } else if (bcBaseRecyclerEntity instanceof BCCommonMessageLikeEntity) {
             final BCCommonMessageLikeEntity likeEntity = (BCCommonMessageLikeEntity) bcBaseRecyclerEntity;
             // Like entries show the cover image but not the content text.

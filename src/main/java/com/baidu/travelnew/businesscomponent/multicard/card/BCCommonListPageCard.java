@@ -13,6 +13,7 @@ import com.baidu.travelnew.businesscomponent.image.BCImageLoader;
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
 import com.baidu.travelnew.businesscomponent.list.widget.recyclerview.BCBaseCard;
 import com.baidu.travelnew.businesscomponent.list.widget.recyclerview.BCBaseRecyclerHolder;
+import com.baidu.travelnew.businesscomponent.multicard.BCCardType;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonListPageEntity;
 import com.baidu.travelnew.corecomponent.utils.CCScreenUtil;
 import com.baidu.travelnew.corecomponent.utils.CCSizeUtil;
@@ -28,7 +29,7 @@ public class BCCommonListPageCard extends BCBaseCard {
 
     @Override
     public int getCardType() {
-        return 1014;
+        return BCCardType.COMMON_LIST_PAGE_CARD;
     }
 
     @Override

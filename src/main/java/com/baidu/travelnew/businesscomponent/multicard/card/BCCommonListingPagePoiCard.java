@@ -11,6 +11,7 @@ import com.baidu.travelnew.businesscomponent.image.BCImageLoader;
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
 import com.baidu.travelnew.businesscomponent.list.widget.recyclerview.BCBaseCard;
 import com.baidu.travelnew.businesscomponent.list.widget.recyclerview.BCBaseRecyclerHolder;
+import com.baidu.travelnew.businesscomponent.multicard.BCCardType;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonListingPoiEntity;
 
 /**
@@ -20,7 +21,7 @@ public class BCCommonListingPagePoiCard extends BCBaseCard {
 
     @Override
     public int getCardType() {
-        return 1013;
+        return BCCardType.COMMON_LISTING_PAGE_POI_CARD;
     }
 
     @Override

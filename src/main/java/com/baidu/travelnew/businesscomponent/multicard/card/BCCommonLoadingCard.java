@@ -9,6 +9,7 @@ import com.baidu.travelnew.businesscomponent.R;
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
 import com.baidu.travelnew.businesscomponent.list.widget.recyclerview.BCBaseCard;
 import com.baidu.travelnew.businesscomponent.list.widget.recyclerview.BCBaseRecyclerHolder;
+import com.baidu.travelnew.businesscomponent.multicard.BCCardType;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonLoadingEntity;
 import com.baidu.travelnew.businesscomponent.widget.progress.BCCircleProgressView;
 
@@ -27,7 +28,7 @@ public class BCCommonLoadingCard extends BCBaseCard {
 
     @Override
     public int getCardType() {
-        return 1001;
+        return BCCardType.COMMON_LOADING_CARD;
     }
 
     @Override

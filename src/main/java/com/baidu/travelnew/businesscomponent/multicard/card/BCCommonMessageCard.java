@@ -7,9 +7,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.travelnew.businesscomponent.R;
+import com.baidu.travelnew.businesscomponent.config.MessageConfig;
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
 import com.baidu.travelnew.businesscomponent.list.widget.recyclerview.BCBaseCard;
 import com.baidu.travelnew.businesscomponent.list.widget.recyclerview.BCBaseRecyclerHolder;
+import com.baidu.travelnew.businesscomponent.multicard.BCCardType;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonMessageEntity;
 import com.baidu.travelnew.businesscomponent.utils.BCDateUtil;
 
@@ -24,7 +26,7 @@ public class BCCommonMessageCard extends BCBaseCard {
      */
     @Override
     public int getCardType() {
-        return 1013;
+        return BCCardType.COMMON_PUSH_MESSAGE_CARD;
     }
 
     @Override
@@ -48,7 +50,7 @@ public class BCCommonMessageCard extends BCBaseCard {
         messageHolder.tvDate.setText(BCDateUtil.calculateTime(commonMessageEntity.date));
         // The dot is hidden only when click is exactly 1, and any other value shows it. Both
         // branches set visibility so a reused holder never keeps the previous item's state.
-        if (commonMessageEntity.click == 1) {
+        if (commonMessageEntity.click == MessageConfig.MESSAGE_READ) {
             messageHolder.imgPoint.setVisibility(View.GONE);
         } else {
             messageHolder.imgPoint.setVisibility(View.VISIBLE);

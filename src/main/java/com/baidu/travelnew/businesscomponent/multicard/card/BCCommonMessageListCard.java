@@ -7,10 +7,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.travelnew.businesscomponent.R;
+import com.baidu.travelnew.businesscomponent.config.MessageConfig;
 import com.baidu.travelnew.businesscomponent.image.BCImageLoader;
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
 import com.baidu.travelnew.businesscomponent.list.widget.recyclerview.BCBaseCard;
 import com.baidu.travelnew.businesscomponent.list.widget.recyclerview.BCBaseRecyclerHolder;
+import com.baidu.travelnew.businesscomponent.multicard.BCCardType;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonMessageListEntity;
 import com.baidu.travelnew.businesscomponent.utils.BCDateUtil;
 
@@ -25,7 +27,7 @@ public class BCCommonMessageListCard extends BCBaseCard {
      */
     @Override
     public int getCardType() {
-        return 1012;
+        return BCCardType.COMMON_MESSAGE_LIST_CARD;
     }
 
     @Override
@@ -33,7 +35,7 @@ public class BCCommonMessageListCard extends BCBaseCard {
         // attachToRoot is false so the list can attach the row. The parent is still passed so its
         // layout params apply.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_common_message_list_card, parent, false);
-        return new CommonMessageHolder(view);
+        return new CommonMessageListHolder(view);
     }
 
     @Override
@@ -41,7 +43,7 @@ public class BCCommonMessageListCard extends BCBaseCard {
 
         // Both casts assume this card's own holder and a BCCommonMessageListEntity, otherwise
         // ClassCastException.
-        CommonMessageHolder messageHolder = (CommonMessageHolder) holder;
+        CommonMessageListHolder messageHolder = (CommonMessageListHolder) holder;
         BCCommonMessageListEntity commonMessageEntity = (BCCommonMessageListEntity) entity;
 
         messageHolder.tvTitle.setText(commonMessageEntity.title);
@@ -51,21 +53,21 @@ public class BCCommonMessageListCard extends BCBaseCard {
         BCImageLoader.instance().loadAllConner(messageHolder.imgHead.getContext(), messageHolder.imgHead, commonMessageEntity.headPhoto);
         // The dot is hidden only when click equals 1. Setting both states keeps reused rows from
         // showing stale visibility.
-        if (commonMessageEntity.click == 1) {
+        if (commonMessageEntity.click == MessageConfig.MESSAGE_READ) {
             messageHolder.imgPoint.setVisibility(View.GONE);
         } else {
             messageHolder.imgPoint.setVisibility(View.VISIBLE);
         }
     }
 
-    class CommonMessageHolder extends BCBaseRecyclerHolder {
+    class CommonMessageListHolder extends BCBaseRecyclerHolder {
         public ImageView imgHead;
         public ImageView imgPoint;
         public TextView tvTitle;
         public TextView tvDescrption;
         public TextView tvDate;
 
-        public CommonMessageHolder(View itemView) {
+        public CommonMessageListHolder(View itemView) {
             super(itemView);
             // Every id must exist in the inflated layout, otherwise the field is null and binding
             // throws.

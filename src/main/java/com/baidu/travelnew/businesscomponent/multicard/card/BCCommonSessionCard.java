@@ -7,10 +7,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.travelnew.businesscomponent.R;
+import com.baidu.travelnew.businesscomponent.config.MessageConfig;
 import com.baidu.travelnew.businesscomponent.image.BCImageLoader;
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
 import com.baidu.travelnew.businesscomponent.list.widget.recyclerview.BCBaseCard;
 import com.baidu.travelnew.businesscomponent.list.widget.recyclerview.BCBaseRecyclerHolder;
+import com.baidu.travelnew.businesscomponent.multicard.BCCardType;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonSessionEntity;
 import com.baidu.travelnew.businesscomponent.utils.BCDateUtil;
 
@@ -24,14 +26,14 @@ public class BCCommonSessionCard extends BCBaseCard {
      */
     @Override
     public int getCardType() {
-        return 1008;
+        return BCCardType.COMMON_SESSION_MESSAGE_CARD;
     }
 
     @Override
     public BCBaseRecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The session_card ids read by the holder must exist in layout_common_session_list_card.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_common_session_list_card, parent, false);
-        return new CommonMessageHolder(view);
+        return new CommonSessionHolder(view);
     }
 
     @Override
@@ -39,7 +41,7 @@ public class BCCommonSessionCard extends BCBaseCard {
 
         // Both casts assume this card's holder and a BCCommonSessionEntity, otherwise
         // ClassCastException.
-        CommonMessageHolder messageHolder = (CommonMessageHolder) holder;
+        CommonSessionHolder messageHolder = (CommonSessionHolder) holder;
         BCCommonSessionEntity commonSessionEntity = (BCCommonSessionEntity) entity;
 
         messageHolder.tvTitle.setText(commonSessionEntity.title);
@@ -50,21 +52,21 @@ public class BCCommonSessionCard extends BCBaseCard {
         BCImageLoader.instance().loadAllConner(messageHolder.imgHead.getContext(), messageHolder.imgHead, commonSessionEntity.headPhoto);
         // The dot is hidden only when click is exactly 1. Both branches are needed because holders
         // are reused.
-        if (commonSessionEntity.click == 1) {
+        if (commonSessionEntity.click == MessageConfig.MESSAGE_READ) {
             messageHolder.imgPoint.setVisibility(View.GONE);
         } else {
             messageHolder.imgPoint.setVisibility(View.VISIBLE);
         }
     }
 
-    class CommonMessageHolder extends BCBaseRecyclerHolder {
+    class CommonSessionHolder extends BCBaseRecyclerHolder {
         public ImageView imgHead;
         public ImageView imgPoint;
         public TextView tvTitle;
         public TextView tvDescrption;
         public TextView tvDate;
 
-        public CommonMessageHolder(View itemView) {
+        public CommonSessionHolder(View itemView) {
             super(itemView);
             imgHead = (ImageView) itemView.findViewById(R.id.session_card_head_icon);
             imgPoint = (ImageView) itemView.findViewById(R.id.session_card_point);

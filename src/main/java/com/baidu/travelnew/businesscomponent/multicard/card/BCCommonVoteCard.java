@@ -13,6 +13,7 @@ import com.baidu.travelnew.businesscomponent.image.BCImageLoader;
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
 import com.baidu.travelnew.businesscomponent.list.widget.recyclerview.BCBaseCard;
 import com.baidu.travelnew.businesscomponent.list.widget.recyclerview.BCBaseRecyclerHolder;
+import com.baidu.travelnew.businesscomponent.multicard.BCCardType;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonVoteEntity;
 import com.baidu.travelnew.businesscomponent.widget.textview.BCNoPaddingBoldTextView;
 import com.baidu.travelnew.businesscomponent.widget.textview.BCNoPaddingTextView;
@@ -28,20 +29,20 @@ public class BCCommonVoteCard extends BCBaseCard {
      */
     @Override
     public int getCardType() {
-        return 1016;
+        return BCCardType.COMMON_VOTE_CARD;
     }
 
     @Override
     public BCBaseRecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_common_activity_card, parent, false);
-        return new CommonActivityHolder(view);
+        return new CommonVoteHolder(view);
     }
 
     @Override
     public void onBindViewHolder(BCBaseRecyclerHolder holder, BCBaseRecyclerEntity entity) {
 
-        CommonActivityHolder activityHolder = (CommonActivityHolder) holder;
+        CommonVoteHolder activityHolder = (CommonVoteHolder) holder;
         BCCommonVoteEntity commonActivityEntity = (BCCommonVoteEntity) entity;
         //活动卡片高度 = 卡片距上下padding恒定的部分 + 图片高度
         int modePadding = CCSizeUtil.dp2px(BCBaseApplication.instance(), 20);
@@ -96,11 +97,10 @@ public class BCCommonVoteCard extends BCBaseCard {
         // Height is three quarters of the width, truncated. For example, width 433 gives 324.75,
         // which becomes 324.
         float ratio = 3.0f / 4;
-        float temp = ratio * width;
-        return (int)(temp);
+        return (int) (ratio * width);
     }
 
-    public class CommonActivityHolder extends BCBaseRecyclerHolder {
+    public class CommonVoteHolder extends BCBaseRecyclerHolder {
         public ImageView imgBg;
         public BCNoPaddingBoldTextView txtTitle;
         public BCNoPaddingTextView txtUserName;
@@ -109,7 +109,7 @@ public class BCCommonVoteCard extends BCBaseCard {
         public RelativeLayout mRlTvWrapper;
         public ImageView  mIvVote;
 
-        public CommonActivityHolder(View itemView) {
+        public CommonVoteHolder(View itemView) {
             super(itemView);
 
             imgBg = (ImageView) itemView.findViewById(R.id.activity_card_bg);

@@ -1,6 +1,7 @@
 package com.baidu.travelnew.businesscomponent.multicard.entity;
 
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
+import com.baidu.travelnew.businesscomponent.multicard.BCCardType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +19,7 @@ public class BCCommonActivityEntity extends BCBaseRecyclerEntity {
 
     @Override
     public int getCardType() {
-        return 1005;
+        return BCCardType.COMMON_ACTIVITY_CARD;
     }
 
     /**

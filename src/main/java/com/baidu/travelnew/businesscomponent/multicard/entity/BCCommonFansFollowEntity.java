@@ -1,6 +1,7 @@
 package com.baidu.travelnew.businesscomponent.multicard.entity;
 
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
+import com.baidu.travelnew.businesscomponent.multicard.BCCardType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +34,7 @@ public class BCCommonFansFollowEntity extends BCBaseRecyclerEntity {
 
     @Override
     public int getCardType() {
-        return 1006;
+        return BCCardType.COMMON_FANS_FOLLOW_CARD;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.baidu.travelnew.businesscomponent.multicard.entity;
 
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
+import com.baidu.travelnew.businesscomponent.multicard.BCCardType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +17,7 @@ public class BCCommonHeaderEntity extends BCBaseRecyclerEntity {
 
     @Override
     public int getCardType() {
-        return 1002;
+        return BCCardType.COMMON_HEADER_CARD;
     }
 
     /**

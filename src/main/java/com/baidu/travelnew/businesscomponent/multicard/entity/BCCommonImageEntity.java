@@ -3,6 +3,7 @@ package com.baidu.travelnew.businesscomponent.multicard.entity;
 import android.text.TextUtils;
 
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
+import com.baidu.travelnew.businesscomponent.multicard.BCCardType;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,7 +39,7 @@ public class BCCommonImageEntity extends BCBaseRecyclerEntity {
 
     @Override
     public int getCardType() {
-        return 1003;
+        return BCCardType.COMMON_IMAGE_CARD;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.baidu.travelnew.businesscomponent.multicard.entity;
 
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
+import com.baidu.travelnew.businesscomponent.multicard.BCCardType;
 
 /**
  * 标签或列表页grid类型.
@@ -18,6 +19,6 @@ public class BCCommonListPageEntity extends BCBaseRecyclerEntity {
      */
     @Override
     public int getCardType() {
-        return 1014;
+        return BCCardType.COMMON_LIST_PAGE_CARD;
     }
 }

@@ -1,6 +1,7 @@
 package com.baidu.travelnew.businesscomponent.multicard.entity;
 
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
+import com.baidu.travelnew.businesscomponent.multicard.BCCardType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +15,7 @@ public class BCCommonLoadingEntity extends BCBaseRecyclerEntity {
 
     @Override
     public int getCardType() {
-        return 1001;
+        return BCCardType.COMMON_LOADING_CARD;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.baidu.travelnew.businesscomponent.multicard.entity;
 
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
+import com.baidu.travelnew.businesscomponent.multicard.BCCardType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +23,7 @@ public class BCCommonMessageEntity extends BCBaseRecyclerEntity {
 
     @Override
     public int getCardType() {
-        return 1013;
+        return BCCardType.COMMON_PUSH_MESSAGE_CARD;
     }
 
     /**

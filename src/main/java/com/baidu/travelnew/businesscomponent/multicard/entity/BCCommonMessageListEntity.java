@@ -1,6 +1,7 @@
 package com.baidu.travelnew.businesscomponent.multicard.entity;
 
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
+import com.baidu.travelnew.businesscomponent.multicard.BCCardType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +20,7 @@ public class BCCommonMessageListEntity extends BCBaseRecyclerEntity {
 
     @Override
     public int getCardType() {
-        return 1012;
+        return BCCardType.COMMON_MESSAGE_LIST_CARD;
     }
 
     @Override

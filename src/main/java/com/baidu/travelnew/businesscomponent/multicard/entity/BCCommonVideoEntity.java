@@ -3,6 +3,7 @@ package com.baidu.travelnew.businesscomponent.multicard.entity;
 import android.text.TextUtils;
 
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
+import com.baidu.travelnew.businesscomponent.multicard.BCCardType;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,7 +37,7 @@ public class BCCommonVideoEntity extends BCBaseRecyclerEntity {
 
     @Override
     public int getCardType() {
-        return 1004;
+        return BCCardType.COMMON_VIDEO_CARD;
     }
 
     @Override

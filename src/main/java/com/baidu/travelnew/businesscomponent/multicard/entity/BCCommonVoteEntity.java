@@ -3,6 +3,7 @@ package com.baidu.travelnew.businesscomponent.multicard.entity;
 import com.baidu.travelnew.businesscomponent.gen.model.FunExt;
 import com.baidu.travelnew.businesscomponent.gen.model.UserInfo;
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
+import com.baidu.travelnew.businesscomponent.multicard.BCCardType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +28,7 @@ public class BCCommonVoteEntity extends BCBaseRecyclerEntity {
     @Override
     public int getCardType() {
         // Card type id that tells this card apart from the video card's 1004 in the recycler list.
-        return 1016;
+        return BCCardType.COMMON_VOTE_CARD;
     }
 
     @Override

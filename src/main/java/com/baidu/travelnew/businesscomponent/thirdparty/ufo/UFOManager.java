@@ -105,11 +105,11 @@ public class UFOManager {
 
     private class MySubmitMessageCallBack implements SubmitMessageCallBack {
         @Override
-        public void onSubmitMessageAfterCallback(String paramStr1, String afterContent) {
+        public void onSubmitMessageAfterCallback(String param, String afterContent) {
         }
 
         @Override
-        public void onSubmitMessageBeforeCallback(String paramStr1, String paramStr2) {
+        public void onSubmitMessageBeforeCallback(String param, String content) {
         }
 
     }

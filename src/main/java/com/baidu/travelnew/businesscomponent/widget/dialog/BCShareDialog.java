@@ -455,9 +455,9 @@ public class BCShareDialog implements View.OnClickListener {
     private Bitmap convertMiniAppBitmap(Bitmap bmp) {
         int width = bmp.getWidth();
         int height = bmp.getHeight();
-        float r = 400f / 500f;
+        float targetRatio = 400f / 500f;
         float ratio = width / height;
-        if (ratio != r) {
+        if (ratio != targetRatio) {
             Bitmap newBitmap = bmp;
             float tempRatio = 0.80f;
             int newWH;

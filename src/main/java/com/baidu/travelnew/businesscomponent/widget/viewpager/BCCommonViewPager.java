@@ -61,15 +61,15 @@ public class BCCommonViewPager extends ViewPager {
     /**
      * 设置是否可以滑动
      */
-    public void setSlidable(boolean b) {
-        this.mIsSlide = b;
+    public void setSlidable(boolean slidable) {
+        this.mIsSlide = slidable;
     }
 
     /**
      * 设置切换页面是否有切换效果
      */
-    public void setSmoothScroll(boolean bl) {
-        this.mIsSmoothScroll = bl;
+    public void setSmoothScroll(boolean smoothScroll) {
+        this.mIsSmoothScroll = smoothScroll;
     }
 
 }

@@ -476,14 +476,14 @@ public class CCVideoTextureView extends TextureView implements TextureView.Surfa
                 mMediaPlayer.setVolume(0, 0);
             } else {
                 final float maxM = 100;
-                double m = Math.log(maxM);
-                float v = 0;
-                if (m != 0) {
-                    // With maxM = 100, m = ln(100) ≈ 4.605 and v = 1 - 0/4.605 = 1.0, so unmuted
-                    // playback is at full volume on both channels.
-                    v = (float) (1 - 0 / m);
+                double logMax = Math.log(maxM);
+                float volume = 0;
+                if (logMax != 0) {
+                    // With maxM = 100, logMax = ln(100) ≈ 4.605 and volume = 1 - 0/4.605 = 1.0, so
+                    // unmuted playback is at full volume on both channels.
+                    volume = (float) (1 - 0 / logMax);
                 }
-                mMediaPlayer.setVolume(v, v);
+                mMediaPlayer.setVolume(volume, volume);
             }
         }
     }
@@ -573,9 +573,9 @@ public class CCVideoTextureView extends TextureView implements TextureView.Surfa
     };
 
     private OnInfoListener onInfoListener = new OnInfoListener() {
-        public boolean onInfo(IMediaPlayer mp, int arg1, int arg2) {
+        public boolean onInfo(IMediaPlayer mp, int what, int extra) {
             if (mMediaPlayerCallback != null) {
-                mMainHandler.sendMessage(mMainHandler.obtainMessage(MSG_CALLBACK_ONINFO, arg1, arg2));
+                mMainHandler.sendMessage(mMainHandler.obtainMessage(MSG_CALLBACK_ONINFO, what, extra));
             }
             return true;
         }

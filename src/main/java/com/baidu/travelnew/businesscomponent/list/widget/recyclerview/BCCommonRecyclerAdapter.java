@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
 import com.baidu.travelnew.businesscomponent.list.widget.recyclerview.lifecycle.IBCCardLifecycle;
+import com.baidu.travelnew.businesscomponent.multicard.BCCardType;
 import com.baidu.travelnew.businesscomponent.multicard.card.BCCommonHeaderCard;
 import com.baidu.travelnew.businesscomponent.multicard.card.BCCommonLoadingCard;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonLoadingEntity;
@@ -149,8 +150,8 @@ public class BCCommonRecyclerAdapter extends RecyclerView.Adapter<BCBaseRecycler
      */
     private void setViewsListener(final BCBaseRecyclerHolder holder, final BCBaseRecyclerEntity entity,
                                   final int position) {
-        // Type 1007 items get no whole-item click. Type 1001 items get no child clicks.
-        if (entity.getCardType() != 1007) {
+        // Video detail cards get no whole-item click. Loading cards get no child clicks.
+        if (entity.getCardType() != BCCardType.COMMON_VIDEO_DETAIL_CARD) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -160,7 +161,7 @@ public class BCCommonRecyclerAdapter extends RecyclerView.Adapter<BCBaseRecycler
                 }
             });
         }
-        if (entity.getCardType() != 1001 &&
+        if (entity.getCardType() != BCCardType.COMMON_LOADING_CARD &&
                 mResId != null && mResId.length > 0) {
             // The child listener is invoked without a null check, so ids must be registered
             // together with a non-null listener through setOnItemChildClickListener.
@@ -316,7 +317,7 @@ public class BCCommonRecyclerAdapter extends RecyclerView.Adapter<BCBaseRecycler
     }
 
     public boolean isLoadingView(int position) {
-        return getItemViewType(position) == 1001;
+        return getItemViewType(position) == BCCardType.COMMON_LOADING_CARD;
     }
 
     public boolean isHeader(int position) {
