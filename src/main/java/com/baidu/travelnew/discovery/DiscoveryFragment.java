@@ -116,7 +116,7 @@ public class DiscoveryFragment extends BCBaseFragment  {
         // Status 1 shows the loading text, 2 shows success and 3 shows failure. Any other value
         // leaves the banner unchanged.
         switch (status) {
-            case 1:
+            case PostStatusEvent.POST_STATUS_IN_PROCESS:
                 mPostStatusLayout.setBackgroundColor(getResources().getColor(R.color.common_transparency_black_CC000000));
 
                 showLoadText(mTvPostStatusText);
@@ -127,7 +127,7 @@ public class DiscoveryFragment extends BCBaseFragment  {
 
                 break;
 
-            case 2:
+            case PostStatusEvent.POST_STATUS_SUCCEDD:
                 mPostStatusLayout.setBackgroundColor(getResources().getColor(R.color.common_transparency_black_CC000000));
 
                 stopLoadText();
@@ -148,7 +148,7 @@ public class DiscoveryFragment extends BCBaseFragment  {
 
                 break;
 
-            case 3:
+            case PostStatusEvent.POST_STATUS_FAILED:
                 mPostStatusLayout.setBackgroundColor(getResources().getColor(R.color.common_transparency_orange_CCFF3D12));
 
                 stopLoadText();

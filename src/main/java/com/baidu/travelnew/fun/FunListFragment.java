@@ -212,7 +212,7 @@ public class FunListFragment extends BCBaseFragment implements SwipeRefreshLayou
         // MainActivity on tab position 1.
         if (getUserVisibleHint() && getActivity() != null && getActivity().hasWindowFocus()
                 && (getActivity() instanceof MainActivity)
-                && ((MainActivity) getActivity()).getCurrentPosition() == 1) {
+                && ((MainActivity) getActivity()).getCurrentPosition() == MainActivity.FUN_INDEX) {
             String hint = (dataSize == 0) ?
                     BCBaseApplication.instance().getResString(R.string.bc_toast_show_refresh_num_none)
                     : String.format(
@@ -225,7 +225,7 @@ public class FunListFragment extends BCBaseFragment implements SwipeRefreshLayou
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveEvent(PostStatusEvent event) {
         // Only status 2 triggers a reload from the first page.
-        if (event.status == 2) {
+        if (event.status == PostStatusEvent.POST_STATUS_SUCCEDD) {
             onRefresh();
         }
     }

@@ -137,26 +137,26 @@ public class DiscoveryRecyclerAdapter extends
         LayoutInflater inflater = LayoutInflater.from(BCBaseApplication.instance());
         switch (viewType) {
             case TYPE_NORMAL:
-                View view0 = inflater.inflate(R.layout.layout_list_discovery, parent,
+                View normalView = inflater.inflate(R.layout.layout_list_discovery, parent,
                         false);
-                viewHolder = new ViewHolder(view0);
+                viewHolder = new ViewHolder(normalView);
                 break;
             case TYPE_LOADING:
-                View view1 = inflater.inflate(R.layout.layout_journey_loading_item, parent,
+                View loadingView = inflater.inflate(R.layout.layout_journey_loading_item, parent,
                         false);
-                viewHolder = new ViewLoadingHolder(view1);
+                viewHolder = new ViewLoadingHolder(loadingView);
                 break;
             // The end footer uses the same layout as the loading footer; only the binding differs,
             // with the progress hidden and a different text.
             case TYPE_LOADING_END:
-                View view2 = inflater.inflate(R.layout.layout_journey_loading_item, parent,
+                View loadingEndView = inflater.inflate(R.layout.layout_journey_loading_item, parent,
                         false);
-                viewHolder = new ViewLoadingEndHolder(view2);
+                viewHolder = new ViewLoadingEndHolder(loadingEndView);
                 break;
             default:
-                View view3 = inflater.inflate(R.layout.layout_journey_loading_item, parent,
+                View defaultView = inflater.inflate(R.layout.layout_journey_loading_item, parent,
                         false);
-                viewHolder = new ViewLoadingHolder(view3);
+                viewHolder = new ViewLoadingHolder(defaultView);
                 break;
         }
         return viewHolder;

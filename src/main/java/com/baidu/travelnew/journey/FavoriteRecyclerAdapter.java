@@ -72,10 +72,9 @@ public class FavoriteRecyclerAdapter extends
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(BCBaseApplication.instance());
-        View view0 = inflater.inflate(R.layout.layout_list_favorite, parent,
+        View itemView = inflater.inflate(R.layout.layout_list_favorite, parent,
                 false);
-        FavoriteRecyclerAdapter.ViewHolder viewHolder = new FavoriteRecyclerAdapter.ViewHolder(view0);
-        return viewHolder;
+        return new FavoriteRecyclerAdapter.ViewHolder(itemView);
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.baidu.net.NetResponse;
 import com.baidu.travelnew.R;
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
 import com.baidu.travelnew.businesscomponent.base.BCBaseFragment;
+import com.baidu.travelnew.businesscomponent.event.EventConfig;
 import com.baidu.travelnew.businesscomponent.event.PlanLikeChangedEvent;
 import com.baidu.travelnew.businesscomponent.gen.model.GetPlanListModel;
 import com.baidu.travelnew.businesscomponent.gen.model.PlanAdvActivity;
@@ -286,33 +287,33 @@ public class JourneyFragment extends BCBaseFragment implements SwipeRefreshLayou
      * 1、卡片比例为1:0.75，宽高尺寸跟随手机屏幕尺寸适配
      */
     private void dynamicSetActivityCardSize() {
-        int mScreenWidth = CCScreenUtil.getScreenWidth(BCBaseApplication.instance());
+        int screenWidth = CCScreenUtil.getScreenWidth(BCBaseApplication.instance());
         // Card width is a third of the screen width minus 34dp. For example, a 1080px screen with
         // 34dp at 102px gives 978 / 3 = 326, so the big card is 652 wide and 489 high (1:0.75).
-        double mCardWidth = (mScreenWidth - CCSizeUtil.dp2px(BCBaseApplication.instance(), 34)) / 3;
-        double mCardWidth2 = mCardWidth * 2;
-        double mCardHeight2 = mCardWidth2 * 0.75;
+        double cardWidth = (screenWidth - CCSizeUtil.dp2px(BCBaseApplication.instance(), 34)) / 3;
+        double bigCardWidth = cardWidth * 2;
+        double bigCardHeight = bigCardWidth * 0.75;
 
         // The right column has the big card's height and is split into two small cards with 6dp
         // removed between them. With the numbers above and 6dp at 18px, each is (489 - 18) / 2 =
         // 235.5, cut to 235 by the int casts.
-        double mCardHeight = (mCardHeight2 - CCSizeUtil.dp2px(BCBaseApplication.instance(), 6)) / 2;
+        double smallCardHeight = (bigCardHeight - CCSizeUtil.dp2px(BCBaseApplication.instance(), 6)) / 2;
         // 卡片1
-        LinearLayout.LayoutParams mCardParams1 = (LinearLayout.LayoutParams) mRlActivity1.getLayoutParams();
-        mCardParams1.width = (int)mCardWidth2;
-        mCardParams1.height = (int)mCardHeight2;
+        LinearLayout.LayoutParams cardParams1 = (LinearLayout.LayoutParams) mRlActivity1.getLayoutParams();
+        cardParams1.width = (int)bigCardWidth;
+        cardParams1.height = (int)bigCardHeight;
         // 卡片2
-        LinearLayout.LayoutParams mCardParams2 = (LinearLayout.LayoutParams) mLlActivity2.getLayoutParams();
-        mCardParams2.width = (int)mCardWidth;
-        mCardParams2.height = (int)mCardHeight2;
+        LinearLayout.LayoutParams cardParams2 = (LinearLayout.LayoutParams) mLlActivity2.getLayoutParams();
+        cardParams2.width = (int)cardWidth;
+        cardParams2.height = (int)bigCardHeight;
         // 卡片21
-        LinearLayout.LayoutParams mCardParams21 = (LinearLayout.LayoutParams) mRlActivity21.getLayoutParams();
-        mCardParams21.width = (int)mCardWidth;
-        mCardParams21.height = (int)mCardHeight;
+        LinearLayout.LayoutParams cardParams21 = (LinearLayout.LayoutParams) mRlActivity21.getLayoutParams();
+        cardParams21.width = (int)cardWidth;
+        cardParams21.height = (int)smallCardHeight;
         // 卡片22
-        LinearLayout.LayoutParams mCardParams22 = (LinearLayout.LayoutParams) mRlActivity22.getLayoutParams();
-        mCardParams22.width = (int)mCardWidth;
-        mCardParams22.height = (int)mCardHeight;
+        LinearLayout.LayoutParams cardParams22 = (LinearLayout.LayoutParams) mRlActivity22.getLayoutParams();
+        cardParams22.width = (int)cardWidth;
+        cardParams22.height = (int)smallCardHeight;
     }
 
     /**
@@ -355,12 +356,12 @@ public class JourneyFragment extends BCBaseFragment implements SwipeRefreshLayou
         // navigates by plan_id. Any other type does nothing.
         if (mActivityList.size() > index) {
             if (!TextUtils.isEmpty(mActivityList.get(index).url)) {
-                PlanAdvActivity mPlanAdvActivity = mActivityList.get(index);
-                if (mPlanAdvActivity.type == 1) {// h5
-                    String url = mPlanAdvActivity.url;
+                PlanAdvActivity planAdvActivity = mActivityList.get(index);
+                if (planAdvActivity.type == PlanAdvActivity.TYPE_H5) {// h5
+                    String url = planAdvActivity.url;
                     go2Activity(url);
-                } else if (mPlanAdvActivity.type == 2) {// listing
-                    String planId = mPlanAdvActivity.plan_id;
+                } else if (planAdvActivity.type == PlanAdvActivity.TYPE_LISTING) {// listing
+                    String planId = planAdvActivity.plan_id;
                     go2ListingActivity(planId);
                 }
             }
@@ -434,29 +435,29 @@ public class JourneyFragment extends BCBaseFragment implements SwipeRefreshLayou
                 // The activity list is replaced only by a non-empty list.
                 mActivityList = data.activity;
                 // 活动1
-                if (mActivityList.size() > 0 && mActivityList.get(0) != null) {
-                    PlanAdvActivity mActivity1 = mActivityList.get(0);
+                if (mActivityList.size() > ACTIVITY_CARD_INDEX_0 && mActivityList.get(ACTIVITY_CARD_INDEX_0) != null) {
+                    PlanAdvActivity firstAd = mActivityList.get(ACTIVITY_CARD_INDEX_0);
                     // 头像
-                    BCImageLoader.instance().loadAvatar(mActivity, mIvActivity1, mActivity1.img);
+                    BCImageLoader.instance().loadAvatar(mActivity, mIvActivity1, firstAd.img);
                     // 文案
-                    mTvActivityTitle1.setText(mActivity1.desc);
-                    mTvActivityPoiNum1.setText(String.format(getString(R.string.list_favorite_item_poi_num), mActivity1.poiNum));
+                    mTvActivityTitle1.setText(firstAd.desc);
+                    mTvActivityPoiNum1.setText(String.format(getString(R.string.list_favorite_item_poi_num), firstAd.poiNum));
                 }
                 // 活动2
-                if (mActivityList.size() > 1 && mActivityList.get(1) != null) {
-                    PlanAdvActivity mActivity2 = mActivityList.get(1);
+                if (mActivityList.size() > ACTIVITY_CARD_INDEX_1 && mActivityList.get(ACTIVITY_CARD_INDEX_1) != null) {
+                    PlanAdvActivity secondAd = mActivityList.get(ACTIVITY_CARD_INDEX_1);
                     // 头像
-                    BCImageLoader.instance().loadAvatar(mActivity, mIvActivity2, mActivity2.img);
+                    BCImageLoader.instance().loadAvatar(mActivity, mIvActivity2, secondAd.img);
                     // 文案
-                    mTvActivityTitle2.setText(mActivity2.desc);
+                    mTvActivityTitle2.setText(secondAd.desc);
                 }
                 // 活动3
-                if (mActivityList.size() > 2 && mActivityList.get(2) != null) {
-                    PlanAdvActivity mActivity3 = mActivityList.get(2);
+                if (mActivityList.size() > ACTIVITY_CARD_INDEX_2 && mActivityList.get(ACTIVITY_CARD_INDEX_2) != null) {
+                    PlanAdvActivity thirdAd = mActivityList.get(ACTIVITY_CARD_INDEX_2);
                     // 头像
-                    BCImageLoader.instance().loadAvatar(mActivity, mIvActivity3, mActivity3.img);
+                    BCImageLoader.instance().loadAvatar(mActivity, mIvActivity3, thirdAd.img);
                     // 文案
-                    mTvActivityTitle3.setText(mActivity3.desc);
+                    mTvActivityTitle3.setText(thirdAd.desc);
                 }
                 mLlActivity.setVisibility(View.VISIBLE);
             } else {
@@ -536,8 +537,8 @@ public class JourneyFragment extends BCBaseFragment implements SwipeRefreshLayou
         if (mDiscoveryAdapter != null) {
             mDiscoveryAdapter.showLoading();
         }
-        GetPlanListRequest mRequest = new GetPlanListRequest(mPlanPn, mPlanRn);
-        mRequest.sendAsync(new NetResponse.Listener<GetPlanListModel>() {
+        GetPlanListRequest request = new GetPlanListRequest(mPlanPn, mPlanRn);
+        request.sendAsync(new NetResponse.Listener<GetPlanListModel>() {
             @Override
             public void onResponse(NetResponse<GetPlanListModel> response) {
                 mIsPlanListLoading = false;
@@ -707,13 +708,13 @@ public class JourneyFragment extends BCBaseFragment implements SwipeRefreshLayou
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveEvent(String event) {
         // Only this exact string clears the favorites. Other String events are ignored.
-        if (event.equals("event_logout")) {
+        if (event.equals(EventConfig.EVENT_LOGOUT)) {
             mFavoriteList.clear();
             mLlFavorite.setVisibility(View.GONE);
         }
     }
 
-    private void showRefreshToast(int RefreshNum) {
+    private void showRefreshToast(int refreshNum) {
         boolean userVisibleHint = getUserVisibleHint();
         boolean fragmentAttached = getActivity() != null && getActivity().hasWindowFocus();
         // The refresh toast needs the fragment to be user-visible and the host window to have
@@ -722,11 +723,11 @@ public class JourneyFragment extends BCBaseFragment implements SwipeRefreshLayou
             if (getActivity() instanceof MainActivity) {
                 int position = ((MainActivity) getActivity()).getCurrentPosition();
                 // The toast shows only while MainActivity reports position 2.
-                if (position == 2) {
+                if (position == MainActivity.JOURNEY_INDEX) {
                     // A count of zero uses the "none" text, otherwise the count is formatted in.
-                    String mToastHint = RefreshNum == 0 ? BCBaseApplication.instance().getResString(R.string.bc_toast_show_refresh_num_none)
-                            : String.format(BCBaseApplication.instance().getResString(R.string.bc_toast_show_refresh_num_2), RefreshNum);
-                    BCToast.showRefreshToast(mToastHint);
+                    String toastHint = refreshNum == 0 ? BCBaseApplication.instance().getResString(R.string.bc_toast_show_refresh_num_none)
+                            : String.format(BCBaseApplication.instance().getResString(R.string.bc_toast_show_refresh_num_2), refreshNum);
+                    BCToast.showRefreshToast(toastHint);
                 }
             }
         }

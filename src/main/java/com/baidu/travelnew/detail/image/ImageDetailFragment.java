@@ -268,7 +268,7 @@ public class ImageDetailFragment extends BCBaseFragment implements View.OnClickL
             mTvName.setText(info.user.uname);
             if (info.is_self != 1 && (mUserInfo == null || !info.user.encodeUid.equals(mUserInfo.uId))) {
                 mTvFollow.setVisibility(View.VISIBLE);
-                mTvFollow.setData(String.valueOf(info.user.encodeUid), info.relation_r, 2);
+                mTvFollow.setData(String.valueOf(info.user.encodeUid), info.relation_r, FollowView.MODE_TWO);
             } else {
                 mTvFollow.setVisibility(View.GONE);
             }
@@ -421,7 +421,7 @@ public class ImageDetailFragment extends BCBaseFragment implements View.OnClickL
     public void receiveEvent(FollowChangedEvent event) {
         if (mNoteInfo != null && mNoteInfo.user != null && event.getForUid().equals(mNoteInfo.user.encodeUid)) {
             mNoteInfo.relation_r = event.getStateRelation();
-            mTvFollow.setData(event.getForUid(), event.getStateRelation(), 2);
+            mTvFollow.setData(event.getForUid(), event.getStateRelation(), FollowView.MODE_TWO);
         }
     }
 
@@ -432,7 +432,8 @@ public class ImageDetailFragment extends BCBaseFragment implements View.OnClickL
         String cover = mNoteInfo.source == null || mNoteInfo.source.isEmpty() ? "" : mNoteInfo.source.get(0).source;
         new BCShareDialog(getActivity(), BCHttpParamter.NOTE_VIEW_SHARE + mNoteInfo.note_id, mNoteInfo.note_id,
                 TextUtils.isEmpty(mNoteInfo.content) ? mNoteInfo.title : mNoteInfo.content, "", cover,
-                mNoteInfo.user.uname, BCStringUtil.getSharePoiStr(mNoteInfo), 1, 1).builder("2").show();
+                mNoteInfo.user.uname, BCStringUtil.getSharePoiStr(mNoteInfo), BCShareDialog.FEED_TYPE_IMAGE_TXT,
+                BCShareDialog.SOURCE_DETAIL).builder(BCShareDialog.SHARE_DETAILS_RIGHT_BOTTOM).show();
     }
 
     private void wakeUpKeyboard() {

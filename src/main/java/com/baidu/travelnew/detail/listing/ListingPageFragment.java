@@ -246,9 +246,10 @@ public class ListingPageFragment extends BCBaseFragment implements View.OnClickL
                     BCShareDialog shareDialog = new BCShareDialog(getBaseActivity(), BCHttpParamter.PLAN_SHARE_VIEW + mPlanEntity.plan_info.plan_id,
                             mPlanEntity.plan_info.plan_id, mPlanEntity.plan_info.title,
                             mPlanEntity.plan_info.content, mPlanEntity.plan_info.ext.plan_bgimg,
-                            mPlanEntity.plan_info.author.uname, "", 5, 4);
+                            mPlanEntity.plan_info.author.uname, "", BCShareDialog.FEED_TYPE_LISTING_PAGE,
+                            BCShareDialog.SOURCE_LSITING_PAGE);
                     // Same dialog as the share button below; only the argument to builder differs.
-                    shareDialog.builder("3").show();
+                    shareDialog.builder(BCShareDialog.SHARE_DETAILS_RIGHT_TOP).show();
                 }
                 break;
             case R.id.listing_head_photo:
@@ -267,8 +268,9 @@ public class ListingPageFragment extends BCBaseFragment implements View.OnClickL
                     BCShareDialog shareDialog = new BCShareDialog(getBaseActivity(), BCHttpParamter.PLAN_SHARE_VIEW + mPlanEntity.plan_info.plan_id,
                             mPlanEntity.plan_info.plan_id, mPlanEntity.plan_info.title,
                             mPlanEntity.plan_info.content, mPlanEntity.plan_info.ext.plan_bgimg,
-                            mPlanEntity.plan_info.author.uname, "", 5, 4);
-                    shareDialog.builder("2").show();
+                            mPlanEntity.plan_info.author.uname, "", BCShareDialog.FEED_TYPE_LISTING_PAGE,
+                            BCShareDialog.SOURCE_LSITING_PAGE);
+                    shareDialog.builder(BCShareDialog.SHARE_DETAILS_RIGHT_BOTTOM).show();
                 }
                 break;
             case R.id.bc_base_refresh_btn:
@@ -299,12 +301,12 @@ public class ListingPageFragment extends BCBaseFragment implements View.OnClickL
             if (event.getForUid().equals(userId)) {
                 // The follow view is only reset when its relation differs from the event's.
                 if (mListingFollow.getStateRelation() != event.getStateRelation()) {
-                    mListingFollow.setData(event.getForUid(), event.getStateRelation(), 2);
+                    mListingFollow.setData(event.getForUid(), event.getStateRelation(), FollowView.MODE_TWO);
                 }
                 // Relations 0 and 2 count as an unfollow and lower fans, never below 0. Any other
                 // relation raises it, but a negative count is left unchanged.
-                if (event.getStateRelation() == 0
-                        || 2 == event.getStateRelation()) {
+                if (event.getStateRelation() == FollowView.STATE_UN_FOLLOW
+                        || FollowView.STATE_FOLLOW_MAIN == event.getStateRelation()) {
                     if (mPlanEntity.plan_info.author.fans > 0) {
                         mPlanEntity.plan_info.author.fans--;
                     }

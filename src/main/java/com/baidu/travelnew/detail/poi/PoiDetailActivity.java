@@ -300,7 +300,7 @@ public class PoiDetailActivity extends BCBaseActivity implements View.OnClickLis
                 } else {
                     // Without a cover image, the area keeps only a 44 dp strip instead of a
                     // ratio-based height.
-                    layoutParams.height = (int) CCSizeUtil.dp2px(this, DEFAULT_COVER_HEIGHT);
+                    layoutParams.height = CCSizeUtil.dp2px(this, DEFAULT_COVER_HEIGHT);
                 }
                 layoutParams.width = (int) screenWidth;
                 mPoiCover.setLayoutParams(layoutParams);
@@ -366,7 +366,7 @@ public class PoiDetailActivity extends BCBaseActivity implements View.OnClickLis
         // Status toasts are shown only while PostManager reports no upload in processing.
         if (!PostManager.instance().isInProcessing()) {
             switch (event.status) {
-                case 1: {
+                case PostStatusEvent.POST_STATUS_IN_PROCESS: {
                     // The Handler is created on the main thread, because the subscriber runs in
                     // MAIN mode. The "in process" toast is shown 100 ms after the event arrives.
                     final Handler handler = new Handler();
@@ -379,10 +379,10 @@ public class PoiDetailActivity extends BCBaseActivity implements View.OnClickLis
                     handler.postDelayed(runnable, 100);
                 }
                 break;
-                case 2:
+                case PostStatusEvent.POST_STATUS_SUCCEDD:
                     BCToast.showCenterToast("作品" + getString(R.string.post_status_succeed));
                     break;
-                case 3:
+                case PostStatusEvent.POST_STATUS_FAILED:
                     BCToast.showCenterToast("作品" + getString(R.string.post_status_failed));
                     break;
                 default:
@@ -424,14 +424,13 @@ public class PoiDetailActivity extends BCBaseActivity implements View.OnClickLis
     private void getExtra() {
         Intent intent = getIntent();
         if (intent != null) {
-            Intent extraIntent = intent;
-            mPoiId = extraIntent.getStringExtra(POI_ID);
+            mPoiId = intent.getStringExtra(POI_ID);
         }
     }
 
-    private void initTab(String s) {
+    private void initTab(String title) {
         TabLayout.Tab tab = mPoiTabLayout.newTab();
-        tab.setText(s);
+        tab.setText(title);
         mPoiTabLayout.addTab(tab);
     }
 }

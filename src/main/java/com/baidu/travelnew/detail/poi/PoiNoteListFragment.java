@@ -11,6 +11,7 @@ import com.baidu.net.NetResponse;
 import com.baidu.travelnew.R;
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
 import com.baidu.travelnew.businesscomponent.base.BCBaseEntity;
+import com.baidu.travelnew.businesscomponent.base.BCUIDelegate;
 import com.baidu.travelnew.businesscomponent.event.LikeChangedEvent;
 import com.baidu.travelnew.businesscomponent.event.PostStatusEvent;
 import com.baidu.travelnew.businesscomponent.gen.model.GetPoiDetailData;
@@ -22,6 +23,7 @@ import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
 import com.baidu.travelnew.businesscomponent.location.BCLocationManager;
 import com.baidu.travelnew.businesscomponent.location.entity.BCLocationEntity;
 import com.baidu.travelnew.businesscomponent.log.Statistics;
+import com.baidu.travelnew.businesscomponent.multicard.BCCardType;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonImageEntity;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonVideoEntity;
 import com.baidu.travelnew.businesscomponent.network.BCHttpResponse;
@@ -150,11 +152,11 @@ public class PoiNoteListFragment extends BCBaseListFragment<BCBaseRecyclerEntity
 		// An empty first load or refresh shows the post prompt. An empty load-more means no
 		// further pages, so the footer is closed.
 		switch (mState) {
-		case 0:
-		case 2:
+		case PULL_DEFAULT:
+		case PULL_DOWN:
 			showPost();
 			break;
-		case 1:
+		case PULL_UP:
 			mRefreshLayout.setLoadingMore(true);
 			mRecyclerView.closeLoading();
 			break;
@@ -162,7 +164,7 @@ public class PoiNoteListFragment extends BCBaseListFragment<BCBaseRecyclerEntity
 	}
 
 	private void showPost() {
-		showEmpty(3,
+		showEmpty(BCUIDelegate.TO_POST,
 				getString(R.string.poi_note_list_no_place_to_post));
 	}
 
@@ -170,20 +172,20 @@ public class PoiNoteListFragment extends BCBaseListFragment<BCBaseRecyclerEntity
 	protected void onItemClick(BCBaseRecyclerEntity entity, View view, int position) {
 		// Card type 1003 is an image note and 1004 a video note. Pending or deleted notes show a
 		// toast instead of opening detail.
-		if (entity.getCardType() == 1003) {
-			BCCommonImageEntity mEntity = (BCCommonImageEntity)entity;
-			if (CHECK_STATE_CHECK_PENDING == mEntity.status) {
+		if (entity.getCardType() == BCCardType.COMMON_IMAGE_CARD) {
+			BCCommonImageEntity imageEntity = (BCCommonImageEntity)entity;
+			if (CHECK_STATE_CHECK_PENDING == imageEntity.status) {
 				BCToast.showCenterToast(getString(R.string.post_check_pending));
-			} else if (CHECK_STATE_DELETE == mEntity.status) {
+			} else if (CHECK_STATE_DELETE == imageEntity.status) {
 				BCToast.showCenterToast(getString(R.string.post_check_delete));
 			} else {
 				ImageDetailActivity.startActivity(getContext(), ((BCCommonImageEntity)entity).noteId);
 			}
-		} else if (entity.getCardType() == 1004) {
-			BCCommonVideoEntity mEntity = (BCCommonVideoEntity)entity;
-			if (CHECK_STATE_CHECK_PENDING == mEntity.status) {
+		} else if (entity.getCardType() == BCCardType.COMMON_VIDEO_CARD) {
+			BCCommonVideoEntity videoEntity = (BCCommonVideoEntity)entity;
+			if (CHECK_STATE_CHECK_PENDING == videoEntity.status) {
 				BCToast.showCenterToast(getString(R.string.post_check_pending));
-			} else if (CHECK_STATE_DELETE == mEntity.status) {
+			} else if (CHECK_STATE_DELETE == videoEntity.status) {
 				BCToast.showCenterToast(getString(R.string.post_check_delete));
 			} else {
 				VideoDetailActivity.startActivity(getContext(), ((BCCommonVideoEntity)entity).noteId);
@@ -194,7 +196,7 @@ public class PoiNoteListFragment extends BCBaseListFragment<BCBaseRecyclerEntity
 	@Override
 	protected Map<String, String> getParams(Map<String, String> map) {
 		switch (mState) {
-		case 0:
+		case PULL_DEFAULT:
 			// The tab name picks the sort order: hot tab sends "0", newest tab sends "1".
 			switch (mTabName) {
 			case POI_NOTE_HOT_TRAVEL:
@@ -204,8 +206,8 @@ public class PoiNoteListFragment extends BCBaseListFragment<BCBaseRecyclerEntity
 				map.put(POI_NOTE_SORT, POI_NOTE_LIST_SORT_NEWEST);
 				break;
 			}
-			map.put("pn", String.valueOf(mPn));
-			map.put("rn", String.valueOf(mRn));
+			map.put(PN, String.valueOf(mPn));
+			map.put(RN, String.valueOf(mRn));
 			map.put(POI_ID, mPoiId);
 			break;
 		}
@@ -256,7 +258,7 @@ public class PoiNoteListFragment extends BCBaseListFragment<BCBaseRecyclerEntity
 		GetPoiNoteListRequest request = new GetPoiNoteListRequest(mPoiId, 0L,
 				Integer.valueOf(params.get(POI_NOTE_SORT)),
 				mPn,
-				Integer.valueOf(params.get("rn")),
+				Integer.valueOf(params.get(RN)),
 				location);
 		request.sendAsync(new NetResponse.Listener<GetPoiNoteListModel>() {
 			@Override
@@ -272,16 +274,16 @@ public class PoiNoteListFragment extends BCBaseListFragment<BCBaseRecyclerEntity
 					BCToast.showCenterToast(BCBaseApplication.instance().getResString(R.string.bc_toast_net_work_error_hint));
 					// After a failed first load or refresh, paging restarts from page 0.
 					switch (mState) {
-					case 0:
+					case PULL_DEFAULT:
 						setRefreshing(false);
 						mPn = 0;
 						break;
-					case 2:
+					case PULL_DOWN:
 						setRefreshing(false);
 						mRecyclerView.setEnabled(true);
 						mPn = 0;
 						break;
-					case 1:
+					case PULL_UP:
 						// 加载出错不增加页码，用于下次加载。
 						mPn--;
 						// The page number never goes below 0. For example, a failed load-more at
@@ -308,14 +310,14 @@ public class PoiNoteListFragment extends BCBaseListFragment<BCBaseRecyclerEntity
 				}
 				// This is set after any state-0 response, failed or not. The post-status handler
 				// then refreshes this tab even while it is not visible.
-				if (mState == 0) {
+				if (mState == PULL_DEFAULT) {
 					mIsLoaded = true;
 				}
 			}
 		});
 		// Load-more (state 1) uses the list's own loading footer, so the pull-to-refresh spinner
 		// is not shown for it.
-		if (this.mState != 1) {
+		if (this.mState != PULL_UP) {
 			setRefreshing(true);
 		}
 		return true;
@@ -351,7 +353,7 @@ public class PoiNoteListFragment extends BCBaseListFragment<BCBaseRecyclerEntity
 		if (!isInProcessing) {
 			mPostStatus = event.status;
 			switch (event.status) {
-			case 2:
+			case PostStatusEvent.POST_STATUS_SUCCEDD:
 				if (getUserVisibleHint() || mIsLoaded) {
 					refresh();
 				}
@@ -377,24 +379,24 @@ public class PoiNoteListFragment extends BCBaseListFragment<BCBaseRecyclerEntity
 		}
 		// Like counts are changed locally by one, for example 5 becomes 6 on a like. Only the
 		// first matching note is updated.
-		for (BCBaseRecyclerEntity s : data) {
-			if (1003 == s.getCardType()) {
-				BCCommonImageEntity entity = (BCCommonImageEntity)s;
+		for (BCBaseRecyclerEntity item : data) {
+			if (BCCardType.COMMON_IMAGE_CARD == item.getCardType()) {
+				BCCommonImageEntity entity = (BCCommonImageEntity)item;
 				if (noteId.equals(entity.noteId)) {
 					entity.isLike = isLike;
 					entity.likeNum = entity.likeNum + (isLike ? 1 : -1);
-					int position = data.indexOf(s);
+					int position = data.indexOf(item);
 					if (position >= 0) {
 						mRecyclerView.getAdapter().notifyItemChanged(position);
 					}
 					break;
 				}
-			} else if (1004 == s.getCardType()) {
-				BCCommonVideoEntity entity = (BCCommonVideoEntity)s;
+			} else if (BCCardType.COMMON_VIDEO_CARD == item.getCardType()) {
+				BCCommonVideoEntity entity = (BCCommonVideoEntity)item;
 				if (noteId.equals(entity.noteId)) {
 					entity.isLike = isLike;
 					entity.likeNum = entity.likeNum + (isLike ? 1 : -1);
-					int position = data.indexOf(s);
+					int position = data.indexOf(item);
 					if (position >= 0) {
 						mRecyclerView.getAdapter().notifyItemChanged(position);
 					}
@@ -407,7 +409,7 @@ public class PoiNoteListFragment extends BCBaseListFragment<BCBaseRecyclerEntity
 	private void showPostDialog() {
 		// Status 1 comes from the last PostStatusEvent and blocks a second post while one is in
 		// progress.
-		if (mPostStatus == 1) {
+		if (mPostStatus == PostStatusEvent.POST_STATUS_IN_PROCESS) {
 			BCToast.showCenterToast(BCUtils.getApp().getString(R.string.post_toast_in_process));
 		} else if (!LoginManager.instance().isLogin()) {
 			LoginManager.instance().login(getBaseActivity());

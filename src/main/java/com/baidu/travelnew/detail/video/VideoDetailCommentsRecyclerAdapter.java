@@ -107,24 +107,24 @@ public class VideoDetailCommentsRecyclerAdapter extends RecyclerView.Adapter<Rec
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         View itemView;
-        LayoutInflater mLayoutInflater = LayoutInflater.from(mActivity);
+        LayoutInflater inflater = LayoutInflater.from(mActivity);
         switch (viewType) {
             case TYPE_NORMAL:
-                itemView = mLayoutInflater.inflate(R.layout.layout_video_comments_list_item, viewGroup, false);
+                itemView = inflater.inflate(R.layout.layout_video_comments_list_item, viewGroup, false);
                 viewHolder = new VideoCommentNormalHolder(itemView);
                 break;
             // Both footer types share one layout but get separate holder classes, so
             // onBindViewHolder can tell them apart with instanceof.
             case TYPE_LOADING:
-                itemView = mLayoutInflater.inflate(R.layout.layout_common_loading_card, viewGroup, false);
+                itemView = inflater.inflate(R.layout.layout_common_loading_card, viewGroup, false);
                 viewHolder = new VideoCommentLoadingHolder(itemView);
                 break;
             case TYPE_LOADING_END:
-                itemView = mLayoutInflater.inflate(R.layout.layout_common_loading_card, viewGroup, false);
+                itemView = inflater.inflate(R.layout.layout_common_loading_card, viewGroup, false);
                 viewHolder = new VideoCommentLoadingEndHolder(itemView);
                 break;
             default:
-                itemView = mLayoutInflater.inflate(R.layout.layout_common_loading_card, viewGroup, false);
+                itemView = inflater.inflate(R.layout.layout_common_loading_card, viewGroup, false);
                 viewHolder = new VideoCommentLoadingHolder(itemView);
                 break;
         }
@@ -132,11 +132,11 @@ public class VideoDetailCommentsRecyclerAdapter extends RecyclerView.Adapter<Rec
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder w, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final CommentInfo commentDetailEntity = mDataList.get(position);
         //普通项
-        if (w instanceof VideoCommentNormalHolder) {
-            final VideoCommentNormalHolder viewHolder = (VideoCommentNormalHolder) w;
+        if (holder instanceof VideoCommentNormalHolder) {
+            final VideoCommentNormalHolder viewHolder = (VideoCommentNormalHolder) holder;
             // Holders are recycled, so every field is reset before the new comment is filled in.
             viewHolder.mIvCommentAvatar.setImageResource(R.drawable.ic_bc_image_loader_default_avatar);
             viewHolder.mTvCommentName.setText("");
@@ -163,13 +163,13 @@ public class VideoDetailCommentsRecyclerAdapter extends RecyclerView.Adapter<Rec
                 }
             });
 
-        } else if (w instanceof VideoCommentLoadingHolder) {
-            VideoCommentLoadingHolder videoDetailCommentsLoadingHolder = (VideoCommentLoadingHolder) w;
+        } else if (holder instanceof VideoCommentLoadingHolder) {
+            VideoCommentLoadingHolder videoDetailCommentsLoadingHolder = (VideoCommentLoadingHolder) holder;
             videoDetailCommentsLoadingHolder.mProgress.setVisibility(View.GONE);
             videoDetailCommentsLoadingHolder.mText.setTextColor(mActivity.getResources().getColor(R.color.common_gray_666666));
             videoDetailCommentsLoadingHolder.mText.setText(mActivity.getString(R.string.bc_loading_text));
-        } else if (w instanceof VideoCommentLoadingEndHolder) {
-            VideoCommentLoadingEndHolder videoDetailCommentsLoadingEndHolder = (VideoCommentLoadingEndHolder) w;
+        } else if (holder instanceof VideoCommentLoadingEndHolder) {
+            VideoCommentLoadingEndHolder videoDetailCommentsLoadingEndHolder = (VideoCommentLoadingEndHolder) holder;
             // The footer as the only item means there are no comments at all. Otherwise it marks
             // that no more comments exist.
             if(mDataList.size() == 1 && mDataList.get(0).adapterType == TYPE_LOADING_END){

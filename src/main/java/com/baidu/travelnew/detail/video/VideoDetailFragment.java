@@ -30,6 +30,8 @@ import com.baidu.net.NetResponse;
 import com.baidu.travelnew.R;
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
 import com.baidu.travelnew.businesscomponent.base.BCBaseFragment;
+import com.baidu.travelnew.businesscomponent.base.BCUIDelegate;
+import com.baidu.travelnew.businesscomponent.event.EventConfig;
 import com.baidu.travelnew.businesscomponent.event.FollowChangedEvent;
 import com.baidu.travelnew.businesscomponent.event.LikeChangedEvent;
 import com.baidu.travelnew.businesscomponent.gen.model.AddCommentV1Model;
@@ -225,7 +227,8 @@ public class VideoDetailFragment extends BCBaseFragment implements SwipeRefreshL
         mLayoutManager = new BCSnapViewPagerLayoutManager(getContext(), OrientationHelper.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerAdapter = new VideoDetailRecyclerAdapter(mActivity, this);
-        mRecyclerViewOnScrollListener = new RecyclerViewOnScrollListener(mSwipeRefresh, mRecyclerAdapter, 1, this);
+        mRecyclerViewOnScrollListener = new RecyclerViewOnScrollListener(mSwipeRefresh, mRecyclerAdapter,
+                RecyclerViewOnScrollListener.FROM_VIDEO_DETAIL, this);
         mRecyclerView.addOnScrollListener(mRecyclerViewOnScrollListener);
         mRecyclerView.setAdapter(mRecyclerAdapter);
         mLayoutManager.setOnViewPagerListener(new BCOnViewPagerListener() {
@@ -461,7 +464,8 @@ public class VideoDetailFragment extends BCBaseFragment implements SwipeRefreshL
             NoteInfo info = mDataList.get(mCurrentPageIndex);
             FollowView followView = (FollowView) view.findViewById(R.id.tv_follow);
             if (followView != null) {// 条目添加动画处理
-                followView.setData(String.valueOf(info.user.encodeUid), info.relation_r, 2, 1);
+                followView.setData(String.valueOf(info.user.encodeUid), info.relation_r, FollowView.MODE_TWO,
+                        FollowView.FROM_VIDEO_DETAIL);
             }
         }
     }
@@ -482,7 +486,7 @@ public class VideoDetailFragment extends BCBaseFragment implements SwipeRefreshL
 
     // 唤醒键盘
     public void wakeUpKeyboard() {
-        EventBus.getDefault().post("event_keyboard_action");
+        EventBus.getDefault().post(EventConfig.EVENT_KEYBOARD_ACTION);
         // The keyboard listener is registered only while mKeyboardHeight is 0. onPause resets the
         // height and unregisters, so the next call registers again.
         if (mKeyboardHeight == 0) {
@@ -632,29 +636,29 @@ public class VideoDetailFragment extends BCBaseFragment implements SwipeRefreshL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveEvent(String message) {
         switch (message) {
-            case "event_keyboard_action":
+            case EventConfig.EVENT_KEYBOARD_ACTION:
                 mCantStopVideo = true;
                 // Keeps page-release callbacks from stopping the video for 700 ms while the
                 // keyboard relayout runs; the handler clears mCantStopVideo afterwards.
                 mHandler.sendEmptyMessageDelayed(MSG_KEYBOARD_ACTION_FLAG, 700);
                 break;
-            case "event_surface_prepared":
+            case EventConfig.EVENT_SURFACE_PREPARED:
                 mSurfacePrepared = true;
                 break;
-            case "event_statistic_video_play":
+            case EventConfig.EVENT_STATISTIC_VIDEO_PLAY:
                 Statistics.onVideoDetailVideoPlayShow();
                 break;
-            case "IN_WIFI":
+            case EventConfig.IN_WIFI:
                 break;
             // Pauses and asks once, unless the user has already accepted mobile data. That choice
             // lasts for the fragment's lifetime.
-            case "IN_MONET":
+            case EventConfig.IN_MONET:
                 if (!mAllowMobileNetwork) {
                     pauseVideo();
                     showNetworkAlertDialog();
                 }
                 break;
-            case "DISCONNECT":
+            case EventConfig.DISCONNECT:
                 pauseVideo();
                 BCToast.showCenterToast(getString(R.string.bc_base_error));
                 break;
@@ -691,7 +695,8 @@ public class VideoDetailFragment extends BCBaseFragment implements SwipeRefreshL
             ImageView likeView = (ImageView) view.findViewById(R.id.iv_like);
             BCNoPaddingTextView likeTextView = (BCNoPaddingTextView) view.findViewById(R.id.tv_like_size);
             if (likeView != null) {
-                likeView.setImageResource(info.self_like == 0 ? R.drawable.ic_video_like : R.drawable.ic_video_like_pressed);
+                likeView.setImageResource(info.self_like == VideoDetailRecyclerAdapter.STATE_UN_LIKE
+                        ? R.drawable.ic_video_like : R.drawable.ic_video_like_pressed);
             }
 
             if (likeTextView != null) {
@@ -715,7 +720,7 @@ public class VideoDetailFragment extends BCBaseFragment implements SwipeRefreshL
         View view = mRecyclerView.getChildAt(0);
         if (view != null) {
             FollowView followView = (FollowView) view.findViewById(R.id.tv_follow);
-            followView.setData(message.getForUid(), message.getStateRelation(), 2);
+            followView.setData(message.getForUid(), message.getStateRelation(), FollowView.MODE_TWO);
         }
     }
 
@@ -869,7 +874,7 @@ public class VideoDetailFragment extends BCBaseFragment implements SwipeRefreshL
         // listener from hiding the layout itself; the handler hides it at 200 ms and clears the
         // flag at 500 ms.
         if (BCKeyboardUtil.isSoftInputVisible(mActivity)) {
-            EventBus.getDefault().post("event_keyboard_action");
+            EventBus.getDefault().post(EventConfig.EVENT_KEYBOARD_ACTION);
             mAddComment = true;
             mHandler.sendEmptyMessageDelayed(MSG_HIDE_INPUT_LAYOUT_AFTER_ADD_COMMENT_FLAG, 200);
             mHandler.sendEmptyMessageDelayed(MSG_RESET_ADD_COMMENT_FLAG, 500);
@@ -936,9 +941,12 @@ public class VideoDetailFragment extends BCBaseFragment implements SwipeRefreshL
         commentsList.addAll(serviceCommentsList);
         if (mCommentsAdapter == null) {
             mRvCommentsRecycler.setLayoutManager(new LinearLayoutManager(mActivity));
-            mCommentsAdapter = new VideoDetailCommentsRecyclerAdapter(mActivity, 101);
+            mCommentsAdapter = new VideoDetailCommentsRecyclerAdapter(mActivity,
+                    VideoDetailCommentsRecyclerAdapter.NOTE_TYPE_VIDEO);
             mRvCommentsRecycler.setAdapter(mCommentsAdapter);
-            mCommentsRecyclerViewOnScrollListener = new RecyclerViewOnScrollListener(null, mCommentsAdapter, 2, new RecyclerViewOnScrollListener.OnScrollToRequestMoreListener() {
+            mCommentsRecyclerViewOnScrollListener = new RecyclerViewOnScrollListener(null, mCommentsAdapter,
+                    RecyclerViewOnScrollListener.FROM_VIDEO_DETAIL_COMMENTS,
+                    new RecyclerViewOnScrollListener.OnScrollToRequestMoreListener() {
                 @Override
                 public void onScrollToRequest(int index) {
                     requestCommentsList(mDataList.get(mCurrentPageIndex).note_id, false, false);
@@ -1138,7 +1146,7 @@ public class VideoDetailFragment extends BCBaseFragment implements SwipeRefreshL
                 if (response.isSuccess() && response.result != null) {
                     NoteInfo noteInfo = response.result.data.info;
                     if (noteInfo == null) {
-                        showEmpty(1, null);
+                        showEmpty(BCUIDelegate.EMPTY, null);
                     } else {
                         mSingleEntity = noteInfo;
                         // The opened note is appended first; the PULL_UP request then appends the

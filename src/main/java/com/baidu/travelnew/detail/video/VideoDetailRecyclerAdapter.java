@@ -218,7 +218,8 @@ public class VideoDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             // a login after the adapter is built is matched only through is_self.
             if (videoEntity.is_self != 1 && (mUserInfo == null || !videoEntity.user.encodeUid.equals(mUserInfo.uId))) {
                 viewHolder.mTvFollow.setVisibility(View.VISIBLE);
-                viewHolder.mTvFollow.setData(String.valueOf(videoEntity.user.encodeUid), videoEntity.relation_r, 2, 1);
+                viewHolder.mTvFollow.setData(String.valueOf(videoEntity.user.encodeUid), videoEntity.relation_r,
+                        FollowView.MODE_TWO, FollowView.FROM_VIDEO_DETAIL);
             } else {
                 viewHolder.mTvFollow.setVisibility(View.GONE);
             }
@@ -386,14 +387,14 @@ public class VideoDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 @Override
                 public void onClick(View v) {
                     // Share type "2" opens the share dialog and "3" the floating menu.
-                    share(mActivity, videoEntity, "2");
+                    share(mActivity, videoEntity, BCShareDialog.SHARE_DETAILS_RIGHT_BOTTOM);
                 }
             });
 
             viewHolder.mRlMenuBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    share(mActivity, videoEntity, "3");
+                    share(mActivity, videoEntity, BCShareDialog.SHARE_DETAILS_RIGHT_TOP);
                 }
             });
 
@@ -473,7 +474,7 @@ public class VideoDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             // On a screen exactly 2:1 with a near-16:9 video, fit the height minus 51dp instead.
             // Example at density 3: screen 1080x2160, 51dp = 153px, newHeight 2007; a 1080x1920
             // video gives newWidth 1080/1920*2007 ≈ 1128.
-            if (screenHeightRate == 2 && videoHeightRate > 1.77f) {
+            if (screenHeightRate == FULL_SCREEN_RATE && videoHeightRate > NORAML_SCREEN_RATE) {
                 float newHeight = screenHeight - CCSizeUtil.dp2px(mActivity, 51);
                 float newWidth = width / height * newHeight;
 
@@ -519,7 +520,8 @@ public class VideoDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                     videoEntity.note_id, TextUtils.isEmpty(videoEntity.content) ? videoEntity.title : videoEntity.content, "",
                     (videoEntity.source != null && videoEntity.source.size() != 0)
                             ? videoEntity.source.get(0).ext.cover : "", videoEntity.user.uname,
-                    BCStringUtil.getSharePoiStr(videoEntity), 2, 1);
+                    BCStringUtil.getSharePoiStr(videoEntity), BCShareDialog.FEED_TYPE_VIDEO,
+                    BCShareDialog.SOURCE_DETAIL);
             shareDialog.builder(shareType).show();
         }
     }
@@ -584,14 +586,14 @@ public class VideoDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         // it still holds the state before the request: 0 means this request was a like, which is
         // why the animation plays and the event reports liked only in that case.
         if (repeat == 0) {
-            if (videoEntity.self_like == 0) {
+            if (videoEntity.self_like == STATE_UN_LIKE) {
                 showLikeAnim(viewHolder, videoEntity);
             } else {
                 viewHolder.mIvLikeIv.setVisibility(View.VISIBLE);
                 viewHolder.mIvLikeAnimation.setVisibility(View.GONE);
             }
 
-            LikeChangedEvent event = new LikeChangedEvent(videoEntity.note_id, videoEntity.self_like == 0);
+            LikeChangedEvent event = new LikeChangedEvent(videoEntity.note_id, videoEntity.self_like == STATE_UN_LIKE);
             EventBus.getDefault().post(event);
         } else {
             if (mLikeRequest) {

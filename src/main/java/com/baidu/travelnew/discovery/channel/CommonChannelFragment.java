@@ -16,8 +16,10 @@ import com.baidu.net.NetResponse;
 import com.baidu.travelnew.R;
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
 import com.baidu.travelnew.businesscomponent.base.BCBaseEntity;
+import com.baidu.travelnew.businesscomponent.base.BCUIDelegate;
 import com.baidu.travelnew.businesscomponent.base.BCMTJDelegate;
 import com.baidu.travelnew.businesscomponent.config.KsConfig;
+import com.baidu.travelnew.businesscomponent.event.EventConfig;
 import com.baidu.travelnew.businesscomponent.event.LikeChangedEvent;
 import com.baidu.travelnew.businesscomponent.gen.model.FeedlistV1Data;
 import com.baidu.travelnew.businesscomponent.gen.model.FeedlistV1Model;
@@ -27,6 +29,7 @@ import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
 import com.baidu.travelnew.businesscomponent.location.BCLocationManager;
 import com.baidu.travelnew.businesscomponent.location.entity.BCLocationEntity;
 import com.baidu.travelnew.businesscomponent.log.Statistics;
+import com.baidu.travelnew.businesscomponent.multicard.BCCardType;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonActivityEntity;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonBannerEntity;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonImageEntity;
@@ -107,21 +110,21 @@ public class CommonChannelFragment extends BCBaseListFragment<BCBaseRecyclerEnti
                     // -1 marks card types with no log mapping; they are dropped at the fType check
                     // below.
                     aLogBean.fType = -1;
-                    if (entity.getCardType() == 1003) { // 图文
+                    if (entity.getCardType() == BCCardType.COMMON_IMAGE_CARD) { // 图文
                         aLogBean.fType = 1;
                         aLogBean.fId = ((BCCommonImageEntity) entity).noteId;
-                    } else if (entity.getCardType() == 1004) { // 视频
+                    } else if (entity.getCardType() == BCCardType.COMMON_VIDEO_CARD) { // 视频
                         aLogBean.fType = 2;
                         aLogBean.fId = ((BCCommonVideoEntity) entity).noteId;
-                    } else if (entity.getCardType() == 1005) { // 活动
+                    } else if (entity.getCardType() == BCCardType.COMMON_ACTIVITY_CARD) { // 活动
                         aLogBean.fType = 3;
                         aLogBean.fId = ((BCCommonActivityEntity) entity).fid; //fid
-                    } else if (entity.getCardType() == 1015) {  // banner
+                    } else if (entity.getCardType() == BCCardType.COMMON_BANNER_CARD) {  // banner
                         aLogBean.fType = 4;
-                    } else if (entity.getCardType() == 1014) {//list页
+                    } else if (entity.getCardType() == BCCardType.COMMON_LIST_PAGE_CARD) {//list页
                         aLogBean.fType = 5;
                         aLogBean.fId = ((BCCommonListPageEntity) entity).pid;
-                    } else if (entity.getCardType() == 1016) { // 投票
+                    } else if (entity.getCardType() == BCCardType.COMMON_VOTE_CARD) { // 投票
                         aLogBean.fType = 6;
                         aLogBean.fId = ((BCCommonVoteEntity) entity).fid;
                     }
@@ -181,7 +184,7 @@ public class CommonChannelFragment extends BCBaseListFragment<BCBaseRecyclerEnti
     protected Map<String, String> getParams(Map<String, String> param) {
         // The keys rn, channel and poi are read back by antiSpamRequest. The channel parameter
         // carries the tab name, not the tab id; poi is "" when there is no location.
-        param.put("rn", String.valueOf(mRn));
+        param.put(RN, String.valueOf(mRn));
         param.put(CHEANNEL, mTabName);
         param.put(PARAM_POI, mLocationEntity != null ? mLocationEntity.toJson() : "");
         return param;
@@ -209,7 +212,7 @@ public class CommonChannelFragment extends BCBaseListFragment<BCBaseRecyclerEnti
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String event) {
-        if ("event_discovery_tab_selected_in_discovery".equals(event)) {
+        if (EventConfig.EVENT_DISCOVERY_TAB_SELECTED_IN_DISCOVERY.equals(event)) {
             // Debounce: after one refresh, further tab-selected events are ignored for 1000 ms
             // until the posted runnable re-enables handling. It acts only while this tab is
             // visible.
@@ -224,7 +227,7 @@ public class CommonChannelFragment extends BCBaseListFragment<BCBaseRecyclerEnti
                     }
                 }, 1000);
             }
-        } else if ("event_logout".equals(event)) {
+        } else if (EventConfig.EVENT_LOGOUT.equals(event)) {
             boolean isShow = getUserVisibleHint();
             // When hidden, the refresh is deferred through isNeedRefresh and runs in
             // setUserVisibleHint once the tab is shown.
@@ -233,14 +236,14 @@ public class CommonChannelFragment extends BCBaseListFragment<BCBaseRecyclerEnti
                 refresh();
                 isNeedRefresh = false;
             }
-        } else if ("event_login".equals(event)) {
+        } else if (EventConfig.EVENT_LOGIN.equals(event)) {
             boolean isShow = getUserVisibleHint();
             isNeedRefresh = true;
             if (isShow) {
                 refresh();
                 isNeedRefresh = false;
             }
-        } else if (event.equals("event_location_access_open")) {
+        } else if (event.equals(EventConfig.EVENT_LOCATION_ACCESS)) {
             // Same deferral as login and logout, but it triggers reload() through isNeedReload.
             isNeedReload = true;
             if (getUserVisibleHint()) {
@@ -317,7 +320,7 @@ public class CommonChannelFragment extends BCBaseListFragment<BCBaseRecyclerEnti
         if (dLists == null || dLists.size() == 0)
             return;
         for (BCBaseRecyclerEntity entity : dLists) {
-            if (1003 == (entity.getCardType())) {
+            if (BCCardType.COMMON_IMAGE_CARD == (entity.getCardType())) {
                 BCCommonImageEntity entityImage = (BCCommonImageEntity) entity;
                 if (noteId.equals(entityImage.noteId)) {
                     entityImage.isLike = isLike;
@@ -332,7 +335,7 @@ public class CommonChannelFragment extends BCBaseListFragment<BCBaseRecyclerEnti
                     }
                     return;
                 }
-            } else if (1004 == (entity.getCardType())) {
+            } else if (BCCardType.COMMON_VIDEO_CARD == (entity.getCardType())) {
                 BCCommonVideoEntity entityVideo = (BCCommonVideoEntity) entity;
                 if (noteId.equals(entityVideo.noteId)) {
                     entityVideo.isLike = isLike;
@@ -357,7 +360,7 @@ public class CommonChannelFragment extends BCBaseListFragment<BCBaseRecyclerEnti
             // MainActivity is on page 0.
             if (getActivity() != null && getActivity().hasWindowFocus() && getActivity() instanceof MainActivity) {
                 int index = ((MainActivity) getActivity()).getCurrentPosition();
-                if (index == 0) {
+                if (index == MainActivity.DISCOVERY_INDEX) {
                     BCToast.showRefreshToast(
                             String.format(BCBaseApplication.instance().getResString(R.string.bc_toast_show_refresh_num), getDataCount));
                 }
@@ -393,17 +396,19 @@ public class CommonChannelFragment extends BCBaseListFragment<BCBaseRecyclerEnti
         BCToast.showRefreshToast(BCBaseApplication.instance().getResString(R.string.bc_base_no_more_content));
 
         switch (mState) {
-            case 0:
-                showEmpty(1, BCBaseApplication.instance().getResString(R.string.bc_base_no_more_content));
+            case PULL_DEFAULT:
+                showEmpty(BCUIDelegate.EMPTY,
+                        BCBaseApplication.instance().getResString(R.string.bc_base_no_more_content));
                 break;
-            case 1:
+            case PULL_UP:
                 mRefreshLayout.setLoadingMore(false);
                 mRecyclerView.closeLoading();
                 break;
-            case 2:
+            case PULL_DOWN:
                 // State 2 shows the empty view only when no earlier items remain on screen.
                 if (mRecyclerView.getData().size() <= 0) {
-                    showEmpty(1, BCBaseApplication.instance().getResString(R.string.bc_base_no_more_content));
+                    showEmpty(BCUIDelegate.EMPTY,
+                            BCBaseApplication.instance().getResString(R.string.bc_base_no_more_content));
                 }
                 mRefreshLayout.setLoadingMore(false);
                 break;
@@ -416,28 +421,28 @@ public class CommonChannelFragment extends BCBaseListFragment<BCBaseRecyclerEnti
     protected void onItemClick(BCBaseRecyclerEntity entity, View v, int position) {
         int fType = -1;
         String fId = "";
-        if (entity.getCardType() == 1003) {
+        if (entity.getCardType() == BCCardType.COMMON_IMAGE_CARD) {
             fType = 1;
             fId = ((BCCommonImageEntity) entity).noteId;
             ImageDetailActivity.startActivity(getContext(), fId);
-        } else if (entity.getCardType() == 1004) {
+        } else if (entity.getCardType() == BCCardType.COMMON_VIDEO_CARD) {
             fType = 2;
             fId = ((BCCommonVideoEntity) entity).noteId;
             VideoDetailActivity.startActivity(getContext(), fId);
-        } else if (entity.getCardType() == 1005) {
+        } else if (entity.getCardType() == BCCardType.COMMON_ACTIVITY_CARD) {
             fType = 3;
             fId = ((BCCommonActivityEntity) entity).fid; //fid
             String url = BCHttpParamter.ACTIVITY_FUN + fId;
             CommonWebViewActivity.startActivity(getContext(), url, false, null);
-        } else if (entity.getCardType() == 1015) { // banner
+        } else if (entity.getCardType() == BCCardType.COMMON_BANNER_CARD) { // banner
             fType = 4;
             BCCommonBannerEntity bannerEntity = (BCCommonBannerEntity) entity;
             CommonWebViewActivity.startActivity(getContext(), bannerEntity.redirectUrl, false, null);
-        } else if (entity.getCardType() == 1014) {
+        } else if (entity.getCardType() == BCCardType.COMMON_LIST_PAGE_CARD) {
             fType = 5;
             fId = ((BCCommonListPageEntity) entity).pid;
             ListingPageActivity.startActivity(getContext(),fId);
-        } else if (entity.getCardType() == 1016) {
+        } else if (entity.getCardType() == BCCardType.COMMON_VOTE_CARD) {
             fType = 6;
             fId = ((BCCommonVoteEntity) entity).fid;
             String url = BCHttpParamter.ACTIVITY_FUN + fId;
@@ -512,7 +517,7 @@ public class CommonChannelFragment extends BCBaseListFragment<BCBaseRecyclerEnti
             Map<String, String> param = getParams(mParams);
             // Integer.valueOf on rn depends on getParams having put a numeric string; with mRn at
             // 10 the page size is 10.
-            FeedlistV1Request request = new FeedlistV1Request(mPn, Integer.valueOf(param.get("rn")), param.get(PARAM_POI), param.get(CHEANNEL));
+            FeedlistV1Request request = new FeedlistV1Request(mPn, Integer.valueOf(param.get(RN)), param.get(PARAM_POI), param.get(CHEANNEL));
 
             request.sendAsync(new NetResponse.Listener<FeedlistV1Model>() {
                 @Override
@@ -529,17 +534,17 @@ public class CommonChannelFragment extends BCBaseListFragment<BCBaseRecyclerEnti
                         // State 1 steps mPn back one page, never below 0. States 0 and 2 reset mPn
                         // to 0.
                         switch (mState) {
-                            case 0:
+                            case PULL_DEFAULT:
                                 setRefreshing(false);
                                 mPn = 0;
                                 break;
-                            case 1:
+                            case PULL_UP:
                                 --mPn;
                                 if (mPn < 0) {
                                     mPn = 0;
                                 }
                                 break;
-                            case 2:
+                            case PULL_DOWN:
                                 setRefreshing(false);
                                 mRecyclerView.setEnabled(true);
                                 mPn = 0;
@@ -569,7 +574,7 @@ public class CommonChannelFragment extends BCBaseListFragment<BCBaseRecyclerEnti
 
             // State 1 shows no pull-refresh spinner; that state is handled with setLoadingMore and
             // closeLoading above.
-            if (mState != 1) {
+            if (mState != PULL_UP) {
                 setRefreshing(true);
             }
         }

@@ -1,6 +1,7 @@
 package com.baidu.travelnew.discovery.channel.entity;
 
 import com.baidu.travelnew.businesscomponent.base.BCBaseEntity;
+import com.baidu.travelnew.businesscomponent.gen.api.ApiEnum;
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonActivityEntity;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonImageEntity;
@@ -36,13 +37,13 @@ public class ChannelEntity extends BCBaseEntity{
                 // Reset each pass so an unknown feedType is skipped instead of re-adding the
                 // previous card.
                 recyclerEntity = null;
-                if (feedType == 1) { // 图文
+                if (feedType == ApiEnum.FeedItemType.NOTEPIC) { // 图文
                     recyclerEntity = new BCCommonImageEntity();
                     recyclerEntity.listType = listType;
-                } else if (feedType == 2) { //视频
+                } else if (feedType == ApiEnum.FeedItemType.NOTEVIDEO) { //视频
                     recyclerEntity = new BCCommonVideoEntity();
                     recyclerEntity.listType = listType;
-                } else if (feedType == 3) { // 活动
+                } else if (feedType == ApiEnum.FeedItemType.FUN) { // 活动
                     // Activity cards do not get listType, unlike image and video cards.
                     recyclerEntity = new BCCommonActivityEntity();
                 }
