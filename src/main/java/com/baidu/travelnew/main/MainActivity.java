@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.baidu.asyncTask.Task;
 import com.baidu.travelnew.R;
 import com.baidu.travelnew.businesscomponent.base.BCBaseActivity;
+import com.baidu.travelnew.businesscomponent.event.EventConfig;
 import com.baidu.travelnew.businesscomponent.event.PlayCodeActionEvent;
 import com.baidu.travelnew.businesscomponent.event.PostStatusEvent;
 import com.baidu.travelnew.businesscomponent.log.Statistics;
@@ -198,7 +199,7 @@ public class MainActivity extends BCBaseActivity implements View.OnClickListener
         mFunTabFragment = FunTabFragment.newInstance();
         mJourneyFragment = JourneyFragment.newInstance();
         String userid = LoginManager.instance().getUid();
-        mMineFragment = MineFragment.newInstance(0, userid);
+        mMineFragment = MineFragment.newInstance(MineFragment.CENTER_TYPE_MAIN, userid);
 
         mList.add(mDiscoveryFragment);
         mList.add(mFunTabFragment);
@@ -252,15 +253,15 @@ public class MainActivity extends BCBaseActivity implements View.OnClickListener
                     return false;
                 }
                 BCToast.cancel();
-                EventBus.getDefault().post("event_mine_tab_selected");
+                EventBus.getDefault().post(EventConfig.EVENT_MINE_TAB_SELECTED);
             } else if (position == FUN_INDEX) {
-                Statistics.onHomeBottomTabClick(1);
+                Statistics.onHomeBottomTabClick(FUN_INDEX);
             }
 
             int current = mViewPager.getCurrentItem();
             if (current == position) {
                 if (current == DISCOVERY_INDEX) {
-                    EventBus.getDefault().post("event_discovery_tab_selected_in_discovery");
+                    EventBus.getDefault().post(EventConfig.EVENT_DISCOVERY_TAB_SELECTED_IN_DISCOVERY);
                 }
             } else {
                 mViewPager.setCurrentItem(position);
@@ -281,13 +282,13 @@ public class MainActivity extends BCBaseActivity implements View.OnClickListener
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String event) {
-        if ("event_logout".equals(event)) {
+        if (EventConfig.EVENT_LOGOUT.equals(event)) {
             if (mViewPager.getCurrentItem() == MINE_INDEX) {
                 mNavigationBar.changeStatusToFocus(DISCOVERY_INDEX);
                 mViewPager.setCurrentItem(DISCOVERY_INDEX);
             }
             PushManager.instance().unBindDevice();
-        } else if("event_login".equals(event)) {
+        } else if(EventConfig.EVENT_LOGIN.equals(event)) {
             BCUserInfoManager.instance().sync();
             requestUserInfo();
             PushManager.instance().bindDevice();
@@ -366,11 +367,11 @@ public class MainActivity extends BCBaseActivity implements View.OnClickListener
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1001 && grantResults.length > 0) {
+        if (requestCode == BCPermissionUtil.DEFAULT_REQUEST_CODE && grantResults.length > 0) {
             boolean isPermissionOpen = BCPermissionUtil.isPermissionsGranted(Manifest.permission.ACCESS_FINE_LOCATION);
 
             if (isPermissionOpen) {
-                EventBus.getDefault().post("event_location_access_open");
+                EventBus.getDefault().post(EventConfig.EVENT_LOCATION_ACCESS);
             } else {
                 deniedLocationRequestDialog();
             }
@@ -406,7 +407,7 @@ public class MainActivity extends BCBaseActivity implements View.OnClickListener
             mInLocationActivity = false;
             boolean isPermissionOpen = BCPermissionUtil.isPermissionsGranted(Manifest.permission.ACCESS_FINE_LOCATION);
             if(isPermissionOpen) {
-                EventBus.getDefault().post("event_location_access_open");
+                EventBus.getDefault().post(EventConfig.EVENT_LOCATION_ACCESS);
             }
         }
         if (BCKeyboardUtil.isSoftInputVisible(this)) {
@@ -472,23 +473,23 @@ public class MainActivity extends BCBaseActivity implements View.OnClickListener
             // opaque links such as "xiyou:..." have no path
             if (path == null)
                 return;
-            String noteId;
+            String targetId;
             switch (path) {
                 case PATH_IMAGE:
-                    noteId = uri.getQueryParameter(NOTE_ID);
-                    go2DetailActivity(NOTE_TYPE_IMAGE, noteId);
+                    targetId = uri.getQueryParameter(NOTE_ID);
+                    go2DetailActivity(NOTE_TYPE_IMAGE, targetId);
                     break;
                 case PATH_VIDEO:
-                    noteId = uri.getQueryParameter(NOTE_ID);
-                    go2DetailActivity(NOTE_TYPE_VIDEO, noteId);
+                    targetId = uri.getQueryParameter(NOTE_ID);
+                    go2DetailActivity(NOTE_TYPE_VIDEO, targetId);
                     break;
                 case PATH_PLAN:
-                    noteId = uri.getQueryParameter(PLAN_ID);
-                    go2DetailActivity(NOTE_TYPE_PLAN, noteId);
+                    targetId = uri.getQueryParameter(PLAN_ID);
+                    go2DetailActivity(NOTE_TYPE_PLAN, targetId);
                     break;
                 case PATH_FUN:
-                    noteId = uri.getQueryParameter(FUN_ID);
-                    go2DetailActivity(NOTE_TYPE_FUN, noteId);
+                    targetId = uri.getQueryParameter(FUN_ID);
+                    go2DetailActivity(NOTE_TYPE_FUN, targetId);
                     break;
                 default:
                     break;
@@ -497,7 +498,7 @@ public class MainActivity extends BCBaseActivity implements View.OnClickListener
     }
 
     private void showPostDialog(){
-        if (mPostStatus == 1){
+        if (mPostStatus == PostStatusEvent.POST_STATUS_IN_PROCESS){
             BCToast.showCenterToast(BCUtils.getApp().getString(R.string.post_toast_in_process));
         } else {
             if(!LoginManager.instance().isLogin()) {

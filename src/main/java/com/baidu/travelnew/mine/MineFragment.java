@@ -19,7 +19,10 @@ import com.baidu.cloudsdk.common.imgloader.ImageManager;
 import com.baidu.travelnew.R;
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
 import com.baidu.travelnew.businesscomponent.base.BCBaseFragment;
+import com.baidu.travelnew.businesscomponent.base.BCUIDelegate;
+import com.baidu.travelnew.businesscomponent.config.MessageConfig;
 import com.baidu.travelnew.businesscomponent.event.CustomContentEvent;
+import com.baidu.travelnew.businesscomponent.event.EventConfig;
 import com.baidu.travelnew.businesscomponent.event.FollowChangedEvent;
 import com.baidu.travelnew.businesscomponent.event.LikeChangedEvent;
 import com.baidu.travelnew.businesscomponent.event.PostStatusEvent;
@@ -243,7 +246,7 @@ public class MineFragment extends BCBaseFragment implements View.OnClickListener
                 mMineToolBarMsgPoint.setVisibility(View.GONE);
                 // Storing 1 marks the message entry as seen, so loadData hides the point next
                 // time.
-                spUtils.put("message_mine_click", 1);
+                spUtils.put(MessageConfig.MESSAGE_MINE_CLICK, MessageConfig.MESSAGE_READ);
                 SessionListActivity.startActivity(getBaseActivity());
                 break;
             // 设置
@@ -253,28 +256,33 @@ public class MineFragment extends BCBaseFragment implements View.OnClickListener
             // 微博
             case R.id.mine_weibo_rl:
                 if (!TextUtils.isEmpty(mUserInfoEntity.weiBo)) {
-                    CommonWebViewActivity.startActivity(getBaseActivity(), mUserInfoEntity.weiBo, true, null, "微博");
+                    CommonWebViewActivity.startActivity(getBaseActivity(), mUserInfoEntity.weiBo, true, null,
+                            CommonWebViewActivity.TITLE_WEIBO);
                 }
                 break;
             // 关注
             case R.id.mine_follow_rl:
                 if (mCenterType == CENTER_TYPE_MAIN) {
-                    FansFollowActivity.startActivity(getBaseActivity(), "我关注的", mUid, "1", "2");
+                    FansFollowActivity.startActivity(getBaseActivity(), FansFollowActivity.TITLE_MY_FOLLOW, mUid,
+                            FansFollowActivity.ACTION_TYPE_FOLLOW, FansFollowActivity.RELATION_TYPE_RELATION);
                 } else if (mCenterType == CENTER_TYPE_GUEST) {
-                    FansFollowActivity.startActivity(getBaseActivity(), "TA关注的", mUid, "1", "2");
+                    FansFollowActivity.startActivity(getBaseActivity(), FansFollowActivity.TITLE_HE_FOLLOW, mUid,
+                            FansFollowActivity.ACTION_TYPE_FOLLOW, FansFollowActivity.RELATION_TYPE_RELATION);
                 }
                 break;
             // 粉丝
             case R.id.mine_fans_rl:
                 if (mCenterType == CENTER_TYPE_MAIN) {
-                    FansFollowActivity.startActivity(getBaseActivity(), "我的粉丝", mUid, "2", "2");
+                    FansFollowActivity.startActivity(getBaseActivity(), FansFollowActivity.TITLE_MY_FANS, mUid,
+                            FansFollowActivity.ACTION_TYPE_FANS, FansFollowActivity.RELATION_TYPE_RELATION);
                 } else if (mCenterType == CENTER_TYPE_GUEST) {
-                    FansFollowActivity.startActivity(getBaseActivity(), "TA的粉丝", mUid, "2", "2");
+                    FansFollowActivity.startActivity(getBaseActivity(), FansFollowActivity.TITLE_HE_FANS, mUid,
+                            FansFollowActivity.ACTION_TYPE_FANS, FansFollowActivity.RELATION_TYPE_RELATION);
                 }
                 break;
             // 反馈意见
             case R.id.personal_center_opinion_idea:
-                UFOManager.instance().toFeadBackActivity(getBaseActivity(), 33243);
+                UFOManager.instance().toFeadBackActivity(getBaseActivity(), UFOManager.FEED_BACK_CHANNEL_MINE);
                 break;
             // 返回
             case R.id.personal_center_back:
@@ -282,8 +290,8 @@ public class MineFragment extends BCBaseFragment implements View.OnClickListener
                 break;
             // 分享
             case R.id.personal_center_more:
-                new BCShareDialog(getBaseActivity(), null, null, null, "", null, "", "", 0, 3)
-                        .builder("1").show();
+                new BCShareDialog(getBaseActivity(), null, null, null, "", null, "", "", 0, BCShareDialog.SOURCE_MINE)
+                        .builder(BCShareDialog.SHARE_GUEST).show();
                 break;
             default:
                 break;
@@ -293,12 +301,12 @@ public class MineFragment extends BCBaseFragment implements View.OnClickListener
     @Override
     protected void loadData() {
         // 消息入口点击标识
-        spUtils = BCSPUtils.getInstance("message");
+        spUtils = BCSPUtils.getInstance(MessageConfig.MESSAGE);
         // A missing key counts as "clicked" (1), so the red point stays hidden and unread state is
         // synced. Any other stored value shows the point.
-        int is_mine_tag_click = spUtils.getInt("message_mine_click", 1);
+        int is_mine_tag_click = spUtils.getInt(MessageConfig.MESSAGE_MINE_CLICK, MessageConfig.MESSAGE_READ);
         if (mCenterType == CENTER_TYPE_MAIN) {
-            if (is_mine_tag_click == 1) {
+            if (is_mine_tag_click == MessageConfig.MESSAGE_READ) {
                 mMineToolBarMsgPoint.setVisibility(View.GONE);
                 BCCenterUnReadMsgManager.instance().sync();
             } else {
@@ -335,12 +343,12 @@ public class MineFragment extends BCBaseFragment implements View.OnClickListener
     public void onMessageEvent(String event) {
         // Logout only flags a refresh. The request actually runs the next time the mine tab is
         // selected, and only for the main center.
-        if ("event_logout".equals(event)) {
+        if (EventConfig.EVENT_LOGOUT.equals(event)) {
             mIsNeedRefresh = true;
-        } else if ("event_login".equals(event)) {
+        } else if (EventConfig.EVENT_LOGIN.equals(event)) {
             // After login, the next response rebuilds the pager so the tab fragments reload.
             mIsNeedRefreshLoveWorks = true;
-        } else if ("event_mine_tab_selected".equals(event)) {
+        } else if (EventConfig.EVENT_MINE_TAB_SELECTED.equals(event)) {
             // The message point exists only in the main toolbar, so it is null for a guest center.
             // Unread messages are synced only while the point is hidden.
             if (mMineToolBarMsgPoint != null && mMineToolBarMsgPoint.getVisibility() == View.GONE) {
@@ -372,7 +380,7 @@ public class MineFragment extends BCBaseFragment implements View.OnClickListener
     public void onMessageEvent(PostStatusEvent event) {
         // A refresh is flagged only when the event status is 2 and PostManager reports no post
         // still in processing.
-        if (!PostManager.instance().isInProcessing() && 2 == event.status) {
+        if (!PostManager.instance().isInProcessing() && PostStatusEvent.POST_STATUS_SUCCEDD == event.status) {
             mIsNeedRefresh = true;
         }
     }
@@ -388,17 +396,18 @@ public class MineFragment extends BCBaseFragment implements View.OnClickListener
         // updated only if their state differs, so repeated events do not reset them.
         if (mCenterType == CENTER_TYPE_GUEST && mUid.equals(event.getForUid())) {
             if (mFollowBtn.getStateRelation() != event.getStateRelation()) {
-                mFollowBtn.setData(event.getForUid(), event.getStateRelation(), 2);
+                mFollowBtn.setData(event.getForUid(), event.getStateRelation(), FollowView.MODE_TWO);
             }
             if (mToolBarFollowBtn.getStateRelation() != event.getStateRelation()) {
-                mToolBarFollowBtn.setData(event.getForUid(), event.getStateRelation(), 2);
+                mToolBarFollowBtn.setData(event.getForUid(), event.getStateRelation(), FollowView.MODE_TWO);
             }
             if (mUserInfoEntity == null) {
                 return;
             }
             // Relation 0 or 2 is treated as an unfollow and lowers the fan count, but never below
             // zero. Any other relation raises it.
-            if (event.getStateRelation() == 0 || 2 == event.getStateRelation()) {
+            if (event.getStateRelation() == FollowView.STATE_UN_FOLLOW
+                    || FollowView.STATE_FOLLOW_MAIN == event.getStateRelation()) {
                 if (mUserInfoEntity.fans > 0) {
                     mUserInfoEntity.fans--;
                 }
@@ -410,7 +419,8 @@ public class MineFragment extends BCBaseFragment implements View.OnClickListener
             mMineFansNum.setText(BCLikeNumUtil.format(mUserInfoEntity.fans));
         } else if (mCenterType == CENTER_TYPE_MAIN) {
             if (mUserInfoEntity != null) {
-                if (event.getStateRelation() == 0 || 2 == event.getStateRelation()) {
+                if (event.getStateRelation() == FollowView.STATE_UN_FOLLOW
+                        || FollowView.STATE_FOLLOW_MAIN == event.getStateRelation()) {
                     if (mUserInfoEntity.follow > 0) {
                         mUserInfoEntity.follow--;
                     }
@@ -574,8 +584,8 @@ public class MineFragment extends BCBaseFragment implements View.OnClickListener
                 if (1 == mMineViewPager.getAdapter().getCount() - 1) {
                     mMineViewPager.setCurrentItem(TAB_PUBLISH);
                 }
-                mFollowBtn.setData(mUserInfoEntity.uId, mUserInfoEntity.relationR, 2);
-                mToolBarFollowBtn.setData(mUserInfoEntity.uId, mUserInfoEntity.relationR, 2);
+                mFollowBtn.setData(mUserInfoEntity.uId, mUserInfoEntity.relationR, FollowView.MODE_TWO);
+                mToolBarFollowBtn.setData(mUserInfoEntity.uId, mUserInfoEntity.relationR, FollowView.MODE_TWO);
             } else if (mCenterType == CENTER_TYPE_MAIN) {
                 // UFO头像和名称
                 if (!TextUtils.isEmpty(mUserInfoEntity.headPhoto) && !UFOManager.instance().isSetUserInfo()) {
@@ -616,7 +626,7 @@ public class MineFragment extends BCBaseFragment implements View.OnClickListener
             showContent();
         } else {
             // An empty response body shows the empty state instead of content.
-            showEmpty(1, null);
+            showEmpty(BCUIDelegate.EMPTY, null);
         }
     }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
 import com.baidu.travelnew.businesscomponent.config.KsConfig;
+import com.baidu.travelnew.businesscomponent.config.MessageConfig;
 import com.baidu.travelnew.businesscomponent.db.BCDBOperater;
 import com.baidu.travelnew.businesscomponent.db.config.BCMessageTableConfig;
 import com.baidu.travelnew.businesscomponent.event.CustomContentEvent;
@@ -52,7 +53,7 @@ public class PushEventHandler {
                     mInstance = new PushEventHandler();
                     // mSpUtil is assigned together with the instance, so every instance method can
                     // rely on it being set.
-                    mSpUtil = BCSPUtils.getInstance("message");
+                    mSpUtil = BCSPUtils.getInstance(MessageConfig.MESSAGE);
                 }
             }
         }
@@ -137,13 +138,13 @@ public class PushEventHandler {
                 return;
             }
             switch (event.msgType) {
-                case 1://系统消息
+                case MessageConfig.MESSAGE_MSG_TYPE_OFFICIAL://系统消息
                     BCCommonMessageEntity entity = new BCCommonMessageEntity();
                     entity.title = title;
                     entity.description = description;
                     // Seconds since the epoch as a string, e.g. 12,345,678 ms gives "12345".
                     entity.date = String.valueOf(System.currentTimeMillis() / 1000);
-                    entity.click = 0;
+                    entity.click = MessageConfig.MESSAGE_UN_READ;
                     entity.msgType = event.msgType;
                     entity.openType = event.openType;
                     entity.url = event.url;
@@ -151,23 +152,23 @@ public class PushEventHandler {
                     Statistics.onSystemPushNoticeArrived(event.sid);
                     // Writes 0 under message_mine_click alongside the stored message, as
                     // setReadState does for the other types.
-                    mSpUtil.put("message_mine_click", 0);
+                    mSpUtil.put(MessageConfig.MESSAGE_MINE_CLICK, MessageConfig.MESSAGE_UN_READ);
                     //保存到数据库
                     BCDBOperater.insert(new BCMessageTableConfig(), entity);
                     EventBus.getDefault().post(event);
                     break;
-                case 2://关注我的
-                    setReadState(event, "message_fans_click");
+                case MessageConfig.MESSAGE_MSG_TYPE_FANS://关注我的
+                    setReadState(event, MessageConfig.MESSAGE_FANS_CLICK);
                     Statistics.onPushNoticeArrived();
                     break;
 
-                case 3://赞了我的
-                    setReadState(event, "message_like_click");
+                case MessageConfig.MESSAGE_MSG_TYPE_LIKE://赞了我的
+                    setReadState(event, MessageConfig.MESSAGE_LIKE_CLICK);
                     Statistics.onPushNoticeArrived();
                     break;
 
-                case 4://评论我的
-                    setReadState(event, "message_comment_click");
+                case MessageConfig.MESSAGE_MSG_TYPE_COMMENT://评论我的
+                    setReadState(event, MessageConfig.MESSAGE_COMMENT_CLICK);
                     Statistics.onPushNoticeArrived();
                     break;
             }
@@ -209,8 +210,8 @@ public class PushEventHandler {
      * EventBus.
      */
     private void setReadState(CustomContentEvent event, String key) {
-        mSpUtil.put(key, 0);
-        mSpUtil.put("message_mine_click", 0);
+        mSpUtil.put(key, MessageConfig.MESSAGE_UN_READ);
+        mSpUtil.put(MessageConfig.MESSAGE_MINE_CLICK, MessageConfig.MESSAGE_UN_READ);
         EventBus.getDefault().post(event);
     }
 
@@ -242,14 +243,14 @@ public class PushEventHandler {
             }
 
             switch (event.msgType) {
-                case 1://系统消息
+                case MessageConfig.MESSAGE_MSG_TYPE_OFFICIAL://系统消息
                     Statistics.onSystemPushNoticeClick(event.sid);
                     break;
 
-                case 2://关注我的
-                case 3://赞了我的
-                case 4://评论我的
-                case 5:
+                case MessageConfig.MESSAGE_MSG_TYPE_FANS://关注我的
+                case MessageConfig.MESSAGE_MSG_TYPE_LIKE://赞了我的
+                case MessageConfig.MESSAGE_MSG_TYPE_COMMENT://评论我的
+                case MessageConfig.MESSAGE_MSG_TYPE_USER:
                     Statistics.onPushNoticeClick();
                     break;
             }
@@ -264,14 +265,14 @@ public class PushEventHandler {
      */
     public void handleHWPushClick(CustomContentEvent event) {
         switch (event.openType) {
-            case 1:
+            case MessageConfig.MESSAGE_OPEN_TYPE_URL:
                 if (!TextUtils.isEmpty(event.url)) {
                     CommonWebViewActivity.startActivity(BCBaseApplication.instance(), event.url,
                             false, null, null);
                 }
                 break;
 
-            case 2:
+            case MessageConfig.MESSAGE_OPEN_TYPE_NATIVE:
                 if (!TextUtils.isEmpty(event.pkgContent)) {
                     try {
                         Intent intent = Intent.parseUri(event.pkgContent, Intent.URI_INTENT_SCHEME);

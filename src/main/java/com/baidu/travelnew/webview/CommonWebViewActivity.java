@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.baidu.travelnew.R;
+import com.baidu.travelnew.businesscomponent.event.EventConfig;
 import com.baidu.travelnew.businesscomponent.event.FollowChangedEvent;
 import com.baidu.travelnew.businesscomponent.event.LikeChangedEvent;
 import com.baidu.travelnew.businesscomponent.event.PostStatusEvent;
@@ -207,11 +208,11 @@ public class CommonWebViewActivity extends BCBaseWebViewActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String msg) {
-        if ("event_wxshare_click".equals(msg)) {
+        if (EventConfig.EVENT_WXSHARE_CLICK.equals(msg)) {
             if (mShareFunction != null) {
-                mShareFunction.onCallBack("wx_share_success");
+                mShareFunction.onCallBack(CALL_BACK_SHARE_ACTION);
             }
-        } else if ("event_login".equals(msg)) {
+        } else if (EventConfig.EVENT_LOGIN.equals(msg)) {
             initData();
         }
     }
@@ -224,7 +225,7 @@ public class CommonWebViewActivity extends BCBaseWebViewActivity {
         if (!PostManager.instance().isInProcessing()) {
             mPostStatus = event.status;
             switch (event.status) {
-                case 1://发布中
+                case PostStatusEvent.POST_STATUS_IN_PROCESS://发布中
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -232,13 +233,13 @@ public class CommonWebViewActivity extends BCBaseWebViewActivity {
                         }
                     }, 100);
                     break;
-                case 2://发布成功
+                case PostStatusEvent.POST_STATUS_SUCCEDD://发布成功
                     BCToast.showCenterToast("作品" + getString(R.string.post_status_succeed));
                     if (mPostFation != null) {
-                        mPostFation.onCallBack("post_success");
+                        mPostFation.onCallBack(CALL_BACK_POST_ACTION);
                     }
                     break;
-                case 3://发布失败
+                case PostStatusEvent.POST_STATUS_FAILED://发布失败
                     BCToast.showCenterToast("作品" + getString(R.string.post_status_failed));
                     break;
                 default://默认
@@ -251,7 +252,7 @@ public class CommonWebViewActivity extends BCBaseWebViewActivity {
      * 显示发布框
      */
     private void showPostDialog() {
-        if (mPostStatus == 1) {
+        if (mPostStatus == PostStatusEvent.POST_STATUS_IN_PROCESS) {
             BCToast.showCenterToast(BCUtils.getApp().getString(R.string.post_toast_in_process));
             return;
         }
@@ -331,61 +332,63 @@ public class CommonWebViewActivity extends BCBaseWebViewActivity {
 
             try {
                 JSONObject jo = new JSONObject(data);
-                String action = jo.optString("action");
+                String action = jo.optString(ACTION);
                 String result = "failed";
-                if ("action_exit".equals(action)) {
+                if (ACTION_EXIT.equals(action)) {
                     result = "success";
                     finish();
-                } else if ("action_open_personal".equals(action)) {
+                } else if (ACTION_OPEN_PERSONAL.equals(action)) {
                     result = "success";
-                    String uid = jo.optString("param_uid");
+                    String uid = jo.optString(PARAM_UID);
                     PersonalCenterActivity.startActivity(
                             CommonWebViewActivity.this, uid);
-                } else if ("action_share".equals(action)) {
+                } else if (ACTION_SHARE.equals(action)) {
                     mShareFunction = function;
-                    String url = jo.optString("param_url");
-                    String title = jo.optString("param_title");
-                    String content = jo.optString("param_content");
-                    int type = jo.optInt("param_type");
-                    int special = jo.optInt("param_special");
-                    String voteTitle = type == 1 ? jo.optString("param_vote_title") : "";
-                    String noteId = jo.optString("param_noteid");
+                    String url = jo.optString(PARAM_URL);
+                    String title = jo.optString(PARAM_TITLE);
+                    String content = jo.optString(PARAM_CONTENT);
+                    int type = jo.optInt(PARAM_SHARE_FUN_TYPE);
+                    int special = jo.optInt(PARAM_SHARE_VOTE_SPECIAL);
+                    String voteTitle = type == 1 ? jo.optString(PARAM_VOTE_FUN_TITLE) : "";
+                    String noteId = jo.optString(PARAM_NOTEID);
                     if (TextUtils.isEmpty(title)) {
                         title = getString(R.string.detail_share_description);
                     }
-                    String from = jo.optString("param_souce");
+                    String from = jo.optString(PARAM_SOUCE);
                     if (TextUtils.isEmpty(from)) {
-                        from = "2";
+                        from = BCShareDialog.SHARE_DETAILS_RIGHT_BOTTOM;
                     }
-                    String pic = jo.optString("param_share_icon");
-                    if ("3".equals(from)
-                            || "2".equals(from)
-                            || "1".equals(from)) {
+                    String pic = jo.optString(PARAM_SHARE_ICON);
+                    if (BCShareDialog.SHARE_DETAILS_RIGHT_TOP.equals(from)
+                            || BCShareDialog.SHARE_DETAILS_RIGHT_BOTTOM.equals(from)
+                            || BCShareDialog.SHARE_GUEST.equals(from)) {
                         new BCShareDialog(
                                 CommonWebViewActivity.this, url, noteId, title, content,
-                                pic, "", "", (type == 1) ? 6 : 3, 2)
+                                pic, "", "",
+                                (type == 1) ? BCShareDialog.FEED_TYPE_FUN_VOTE : BCShareDialog.FEED_TYPE_FUN,
+                                BCShareDialog.SOURCE_WEB)
                                 .builder(from)
                                 .setIsSpecialMiniApp((type == 1 && special == 1))
                                 .setVoteFunTitle(voteTitle)
                                 .show();
                     }
                     result = "success";
-                } else if ("action_like".equals(action)) {
+                } else if (ACTION_LIKE.equals(action)) {
                     result = "success";
-                    mSelfLike = jo.optString("param_self_like");
+                    mSelfLike = jo.optString(PARAM_SELF_LIKE);
                     postLikeChangedEvent();
-                } else if ("action_to_login".equals(action)) {
+                } else if (ACTION_TO_LOGIN.equals(action)) {
                     result = "success";
                     if (!LoginManager.instance().isLogin()) {
                         LoginManager.instance().login(CommonWebViewActivity.this);
                     }
-                } else if ("action_refresh".equals(action)) {
+                } else if (ACTION_REFRESH.equals(action)) {
                     result = "success";
                     reLoadUrl();
-                } else if ("action_to_detail".equals(action)) {
+                } else if (ACTION_TO_DETAIL.equals(action)) {
                     result = "success";
-                    String id = jo.optString("param_noteid");
-                    int feedType = jo.optInt("param_feed_type");
+                    String id = jo.optString(PARAM_NOTEID);
+                    int feedType = jo.optInt(PARAM_FEED_TYPE);
                     if (!TextUtils.isEmpty(id)) {
                         if (feedType == 1) {
                             ImageDetailActivity.startActivity(CommonWebViewActivity.this, id);
@@ -395,34 +398,34 @@ public class CommonWebViewActivity extends BCBaseWebViewActivity {
                             ListingPageActivity.startActivity(CommonWebViewActivity.this, id);
                         }
                     }
-                } else if ("action_to_post".equals(action)) {//去发布
+                } else if (ACTION_TO_POST.equals(action)) {//去发布
                     result = "success";
                     mPostFation = function;
-                    String funTitle = jo.optString("param_title");
+                    String funTitle = jo.optString(PARAM_TITLE);
                     String title = "";
                     if (!TextUtils.isEmpty(funTitle))
                         title = String.format(BCUtils.getApp().getString(R.string.bc_activity_card_title), funTitle);
-                    String fid = jo.optString("param_fid");
-                    BCSPUtils.getInstance().put("fun_name", title);
-                    BCSPUtils.getInstance().put("fid", fid);
+                    String fid = jo.optString(PARAM_FID);
+                    BCSPUtils.getInstance().put(FUN_NAME, title);
+                    BCSPUtils.getInstance().put(FID, fid);
                     BCSPUtils.getInstance().remove("poi_detail_json");
                     showPostDialog();
-                } else if ("action_to_publish_permission".equals(action)) {//发布权限
+                } else if (ACTION_TO_PUBLISH_PERMISSION.equals(action)) {//发布权限
                     result = "success";
                     CommonWebViewActivity.startActivity(CommonWebViewActivity.this, BCHttpParamter.PUBLISH_PERMISSION, true, null, null);
-                } else if ("action_follow".equals(action)) {//关注与否
+                } else if (ACTION_FOLLOW.equals(action)) {//关注与否
                     result = "success";
-                    String forUid = jo.optString("param_for_uid");
-                    int relationR = jo.optInt("param_relation_r");
+                    String forUid = jo.optString(PARAM_FOR_UID);
+                    int relationR = jo.optInt(PARAM_RELATION_R);
                     FollowChangedEvent event = new FollowChangedEvent(forUid, relationR);
                     EventBus.getDefault().post(event);
-                } else if ("action_open_new_h5".equals(action)) {//打开新的h5
+                } else if (ACTION_OPEN_NEW_H5.equals(action)) {//打开新的h5
                     result = "success";
-                    String h5Url = jo.optString("param_h5_url");
+                    String h5Url = jo.optString(PARAM_NEW_H5_URL);
                     CommonWebViewActivity.startActivity(CommonWebViewActivity.this, h5Url, false, null);
                 }
 
-                if (function != null && !"action_share".equals(action) && !"action_to_post".equals(action)) {
+                if (function != null && !ACTION_SHARE.equals(action) && !ACTION_TO_POST.equals(action)) {
                     function.onCallBack(result);
                 }
             } catch (JSONException e) {

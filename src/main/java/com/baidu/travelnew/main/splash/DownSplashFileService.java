@@ -47,7 +47,7 @@ public class DownSplashFileService extends Service {
 
     private void checkAndDownFile() {
         final BCHttpRequest request = new BCHttpRequest();
-        StartPageFunEntity entityreq = new StartPageFunEntity();
+        StartPageFunEntity requestEntity = new StartPageFunEntity();
         request.setUrl(BCHttpParamter.START_UP);
         BCHttpClient.instance().asyncRequest(
                 BCHttpType.GET, BCCacheType.ONLY_NETWORK, request,
@@ -65,7 +65,7 @@ public class DownSplashFileService extends Service {
                         // A failed config request only logs. The service is not stopped here.
                         CCLogUtil.e("check startpage error =" + response.toString());
                     }
-                }, entityreq);
+                }, requestEntity);
     }
 
     /**
@@ -74,7 +74,7 @@ public class DownSplashFileService extends Service {
      */
     private void handleEntity() {
         if (null != appInfoEntity) {
-            BCSPUtils spUtil = BCSPUtils.getInstance("splash_fun");
+            BCSPUtils spUtil = BCSPUtils.getInstance(BCSPUtils.SP_SPLASH_FUN);
             if (appInfoEntity.sourceSize >= 0) {
                 if (appInfoEntity.sourceSize == 0) {
                     spUtil.saveFunActiveJson("");
@@ -96,8 +96,8 @@ public class DownSplashFileService extends Service {
         File f = StartPageFileUtil.getFileName(appInfoEntity.uRl, this);
         if (null != f) {
             if (f.exists()) {
-                String MD5 = FileUtils.getFileMD5ToString(f);
-                if (MD5.equalsIgnoreCase(appInfoEntity.mD5)) {
+                String fileMd5 = FileUtils.getFileMD5ToString(f);
+                if (fileMd5.equalsIgnoreCase(appInfoEntity.mD5)) {
                     CCLogUtil.e("dealImage md5 match,not handle");
                     return;
                 } else {

@@ -102,8 +102,8 @@ public class SplashActivity extends BCBaseActivity {
                     mHandler.removeMessages(1);
                     disableClick();
                     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-                    intent.putExtra("splash_to_fun", true);
-                    intent.putExtra("url_splash_fun", mEntity.h5Link);
+                    intent.putExtra(MainActivity.SPLASH_TO_FUN, true);
+                    intent.putExtra(MainActivity.SPLASH_TO_FUN_URL, mEntity.h5Link);
                     startActivity(intent);
                     finish();
                 }
@@ -156,7 +156,7 @@ public class SplashActivity extends BCBaseActivity {
         File file = null;
         String json = "";
         StartPageFunEntity entity = null;
-        BCSPUtils spUtils = BCSPUtils.getInstance("splash_fun");
+        BCSPUtils spUtils = BCSPUtils.getInstance(BCSPUtils.SP_SPLASH_FUN);
         json = spUtils.getFunActiveJson();
         if (TextUtils.isEmpty(json)) {
             return file;
@@ -184,15 +184,15 @@ public class SplashActivity extends BCBaseActivity {
             file = StartPageFileUtil.getFileName(entity.uRl, this);
         }
         if (file != null && file.exists()) {
-            String mds = FileUtils.getFileMD5ToString(file);
-            long getNowTime = System.currentTimeMillis();
-            boolean isTime = false;
+            String fileMd5 = FileUtils.getFileMD5ToString(file);
+            long now = System.currentTimeMillis();
+            boolean inShowWindow = false;
             // startTime and endTime are in seconds. For example, 1500000000 becomes 1500000000000
             // ms. Both bounds are exclusive.
-            if (getNowTime > entity.startTime * 1000L && getNowTime < entity.endTime * 1000L) {
-                isTime = true;
+            if (now > entity.startTime * 1000L && now < entity.endTime * 1000L) {
+                inShowWindow = true;
             }
-            if (mds.equalsIgnoreCase(entity.mD5) && isTime) {
+            if (fileMd5.equalsIgnoreCase(entity.mD5) && inShowWindow) {
                 return file;
             }
             // deleteOnExit only removes the file when the VM exits, so it stays on disk for the
@@ -295,7 +295,7 @@ public class SplashActivity extends BCBaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1001) {
+        if (requestCode == BCPermissionUtil.DEFAULT_REQUEST_CODE) {
             if (BCPermissionUtil.isPermissionsGranted(LC_PERMISSIOMS)) {
                 afterLCPermission();
             } else {

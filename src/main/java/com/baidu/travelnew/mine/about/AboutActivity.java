@@ -67,11 +67,13 @@ public class AboutActivity extends BCBaseActivity implements View.OnClickListene
             case R.id.rl_about_agreement:
                 // The agreement and privacy rows open the shared web view, each with a fixed page
                 // title.
-                CommonWebViewActivity.startActivity(this, BCHttpParamter.USER_AGREEMENT, true, "使用协议");
+                CommonWebViewActivity.startActivity(this, BCHttpParamter.USER_AGREEMENT, true,
+                        CommonWebViewActivity.TITLE_ABOUT_AGREEMENT);
                 break;
 
             case R.id.rl_about_protocal:
-                CommonWebViewActivity.startActivity(this, BCHttpParamter.PROTOCAL, true, "隐私政策");
+                CommonWebViewActivity.startActivity(this, BCHttpParamter.PROTOCAL, true,
+                        CommonWebViewActivity.TITLE_ABOUT_PRIVACY);
                 break;
         }
     }

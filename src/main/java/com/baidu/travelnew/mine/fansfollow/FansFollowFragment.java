@@ -13,12 +13,15 @@ import com.baidu.net.NetResponse;
 import com.baidu.travelnew.R;
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
 import com.baidu.travelnew.businesscomponent.base.BCBaseEntity;
+import com.baidu.travelnew.businesscomponent.base.BCUIDelegate;
 import com.baidu.travelnew.businesscomponent.event.FollowChangedEvent;
 import com.baidu.travelnew.businesscomponent.gen.model.GetUserListV1Data;
 import com.baidu.travelnew.businesscomponent.gen.model.GetUserListV1Model;
 import com.baidu.travelnew.businesscomponent.gen.request.GetUserListV1Request;
 import com.baidu.travelnew.businesscomponent.list.BCBaseListFragment;
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
+import com.baidu.travelnew.businesscomponent.multicard.BCCardType;
+import com.baidu.travelnew.businesscomponent.multicard.card.BCCommonLoadingCard;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonFansFollowEntity;
 import com.baidu.travelnew.businesscomponent.network.BCHttpParamter;
 import com.baidu.travelnew.businesscomponent.network.BCHttpResponse;
@@ -55,10 +58,10 @@ public class FansFollowFragment extends BCBaseListFragment<BCBaseRecyclerEntity>
     public static FansFollowFragment newInstance(String title, String uid, String actionType, String relationType) {
         FansFollowFragment fragment = new FansFollowFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("title", title);
-        bundle.putString("uid", uid);
-        bundle.putString("actionType", actionType);
-        bundle.putString("relationType", relationType);
+        bundle.putString(TITLE, title);
+        bundle.putString(UID, uid);
+        bundle.putString(ACTION_TYPE, actionType);
+        bundle.putString(RELATION_TYPE, relationType);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -68,11 +71,10 @@ public class FansFollowFragment extends BCBaseListFragment<BCBaseRecyclerEntity>
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             mTitle = getArguments().getString(TITLE);
-            // These literal keys must match the ones written in newInstance, and TITLE has the
-            // same value as "title".
-            mUid = getArguments().getString("uid");
-            mActionType = getArguments().getString("actionType");
-            mRelationType = getArguments().getString("relationType");
+            // These keys must match the ones written in newInstance.
+            mUid = getArguments().getString(UID);
+            mActionType = getArguments().getString(ACTION_TYPE);
+            mRelationType = getArguments().getString(RELATION_TYPE);
         }
     }
 
@@ -138,13 +140,13 @@ public class FansFollowFragment extends BCBaseListFragment<BCBaseRecyclerEntity>
         // State 1 shows the load-more end marker. State 2 shows the empty view only when no rows
         // are already displayed.
         switch (mState) {
-            case 0:
+            case PULL_DEFAULT:
                 showNoContent();
                 break;
-            case 1:
-                mRecyclerView.showLoadMoreEnd(4);
+            case PULL_UP:
+                mRecyclerView.showLoadMoreEnd(BCCommonLoadingCard.STATUS_END);
                 break;
-            case 2:
+            case PULL_DOWN:
                 if (mRecyclerView.getData().size() <= 0) {
                     showNoContent();
                 }
@@ -156,16 +158,16 @@ public class FansFollowFragment extends BCBaseListFragment<BCBaseRecyclerEntity>
     private void showNoContent() {
         // Any other action type shows no empty message at all.
         if (FansFollowActivity.ACTION_TYPE_FOLLOW.equals(mActionType)) {
-            showEmpty(1, BCBaseApplication.instance().getResString(R.string.bc_base_no_follow));
+            showEmpty(BCUIDelegate.EMPTY, BCBaseApplication.instance().getResString(R.string.bc_base_no_follow));
         } else if (FansFollowActivity.ACTION_TYPE_FANS.equals(mActionType)) {
-            this.showEmpty(1, BCBaseApplication.instance().getResString(R.string.bc_base_no_fans));
+            this.showEmpty(BCUIDelegate.EMPTY, BCBaseApplication.instance().getResString(R.string.bc_base_no_fans));
         }
     }
 
     @Override
     protected void onItemClick(BCBaseRecyclerEntity entity, View view, int position) {
         // Only cards of type 1006 are cast and handled here. Tapping your own card does nothing.
-        if (1006 == entity.getCardType()) {
+        if (BCCardType.COMMON_FANS_FOLLOW_CARD == entity.getCardType()) {
             BCCommonFansFollowEntity authorEntity = (BCCommonFansFollowEntity) entity;
             if (!authorEntity.isSelf) {
                 PersonalCenterActivity.startActivity(getBaseActivity(), authorEntity.uid);
@@ -178,12 +180,12 @@ public class FansFollowFragment extends BCBaseListFragment<BCBaseRecyclerEntity>
         // Only state 0 fills the map. antiSpamRequest reads rn, uid, relationType and actionType
         // back from it, and Integer.valueOf throws if rn is absent.
         switch (mState) {
-            case 0:
-                params.put("uid", mUid);
-                params.put("actionType", mActionType);
-                params.put("relationType", mRelationType);
-                params.put("pn", String.valueOf(this.mPn));
-                params.put("rn", String.valueOf(this.mRn));
+            case PULL_DEFAULT:
+                params.put(UID, mUid);
+                params.put(ACTION_TYPE, mActionType);
+                params.put(RELATION_TYPE, mRelationType);
+                params.put(PN, String.valueOf(this.mPn));
+                params.put(RN, String.valueOf(this.mRn));
                 break;
         }
         return params;
@@ -212,10 +214,10 @@ public class FansFollowFragment extends BCBaseListFragment<BCBaseRecyclerEntity>
         Map<String, String> params = this.getParams(mParams);
         // The page number is taken from mPn directly, not from the "pn" entry in the map.
         final GetUserListV1Request request = new GetUserListV1Request(mPn,
-                Integer.valueOf(params.get("rn")),
-                params.get("uid"),
-                params.get("relationType"),
-                params.get("actionType"));
+                Integer.valueOf(params.get(RN)),
+                params.get(UID),
+                params.get(RELATION_TYPE),
+                params.get(ACTION_TYPE));
 
         request.sendAsync(new NetResponse.Listener<GetUserListV1Model>() {
             @Override
@@ -233,17 +235,17 @@ public class FansFollowFragment extends BCBaseListFragment<BCBaseRecyclerEntity>
                     // On failure, states 0 and 2 restart from page 0. State 1 steps mPn back by
                     // one but never below 0.
                     switch (mState) {
-                        case 0:
+                        case PULL_DEFAULT:
                             setRefreshing(false);
                             mPn = 0;
                             break;
-                        case 2:
+                        case PULL_DOWN:
                             setRefreshing(false);
                             mRecyclerView.setEnabled(true);
                             mPn = 0;
                             break;
 
-                        case 1:
+                        case PULL_UP:
                             --mPn;
                             if (mPn < 0) {
                                 mPn = 0;
@@ -273,7 +275,7 @@ public class FansFollowFragment extends BCBaseListFragment<BCBaseRecyclerEntity>
         });
         // A refresh spinner is shown for every state except 1.
         switch (mState) {
-            case 1:
+            case PULL_UP:
 
                 break;
             default:
@@ -315,7 +317,7 @@ public class FansFollowFragment extends BCBaseListFragment<BCBaseRecyclerEntity>
             return;
         }
         for (BCBaseRecyclerEntity entity : data) {
-            if (1006 == entity.getCardType()) {
+            if (BCCardType.COMMON_FANS_FOLLOW_CARD == entity.getCardType()) {
                 BCCommonFansFollowEntity fansFollowEntity = (BCCommonFansFollowEntity) entity;
                 if (uid.equals(fansFollowEntity.uid)) {
                     fansFollowEntity.relationR = stateRelation;

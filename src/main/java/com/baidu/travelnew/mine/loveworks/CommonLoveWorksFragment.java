@@ -11,6 +11,8 @@ import com.baidu.travelnew.R;
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
 import com.baidu.travelnew.businesscomponent.base.BCBaseEntity;
 import com.baidu.travelnew.businesscomponent.base.BCMTJDelegate;
+import com.baidu.travelnew.businesscomponent.base.BCUIDelegate;
+import com.baidu.travelnew.businesscomponent.event.EventConfig;
 import com.baidu.travelnew.businesscomponent.event.LikeChangedEvent;
 import com.baidu.travelnew.businesscomponent.event.PostStatusEvent;
 import com.baidu.travelnew.businesscomponent.gen.model.GetUserNoteV1Data;
@@ -20,6 +22,7 @@ import com.baidu.travelnew.businesscomponent.list.BCBaseListFragment;
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
 import com.baidu.travelnew.businesscomponent.location.BCLocationManager;
 import com.baidu.travelnew.businesscomponent.location.entity.BCLocationEntity;
+import com.baidu.travelnew.businesscomponent.multicard.BCCardType;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonImageEntity;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonVideoEntity;
 import com.baidu.travelnew.businesscomponent.network.BCHttpParamter;
@@ -77,14 +80,14 @@ public class CommonLoveWorksFragment extends BCBaseListFragment<BCBaseRecyclerEn
         CommonLoveWorksFragment loveWorksFragment = new CommonLoveWorksFragment();
         Bundle bundle = new Bundle();
         bundle.putString(TAB_NAME, tabName);
-        bundle.putString("uid", uid);
+        bundle.putString(UID, uid);
         loveWorksFragment.setArguments(bundle);
         return loveWorksFragment;
     }
 
     @Override
-    protected void initViews(View localView) {
-        super.initViews(localView);
+    protected void initViews(View view) {
+        super.initViews(view);
         setRecyclerviewPading();
     }
 
@@ -101,7 +104,7 @@ public class CommonLoveWorksFragment extends BCBaseListFragment<BCBaseRecyclerEn
     @Override
     protected Map<String, String> getParams(Map<String, String> params) {
         switch (mState) {
-            case 0:
+            case PULL_DEFAULT:
                 // tabName must be non-null, since a switch on a null String throws. A name other
                 // than NOTE or LIKE sends no behavior_type.
                 switch (mTabName) {
@@ -112,9 +115,9 @@ public class CommonLoveWorksFragment extends BCBaseListFragment<BCBaseRecyclerEn
                         params.put(TYPE, PUBLISH);
                         break;
                 }
-                params.put("uid", mUid);
-                params.put("pn", String.valueOf(mPn));
-                params.put("rn", String.valueOf(mRn));
+                params.put(UID, mUid);
+                params.put(PN, String.valueOf(mPn));
+                params.put(RN, String.valueOf(mRn));
                 break;
             default:
                 break;
@@ -130,7 +133,7 @@ public class CommonLoveWorksFragment extends BCBaseListFragment<BCBaseRecyclerEn
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             mTabName = getArguments().getString(TAB_NAME);
-            mUid = getArguments().getString("uid");
+            mUid = getArguments().getString(UID);
         }
     }
 
@@ -190,15 +193,15 @@ public class CommonLoveWorksFragment extends BCBaseListFragment<BCBaseRecyclerEn
         // States 0 and 2 show the empty text for this tab. State 1 means a later page came back
         // empty, so the list is kept and the loading footer is closed.
         switch (mState) {
-            case 0:
-            case 2:
+            case PULL_DEFAULT:
+            case PULL_DOWN:
                 if (LIKE.equals(mTabName)) {
-                    showEmpty(2, "暂时没有喜欢的作品");
+                    showEmpty(BCUIDelegate.NO_NOTE, "暂时没有喜欢的作品");
                 } else if (NOTE.equals(mTabName)) {
-                    showEmpty(2, "暂时没有发布作品");
+                    showEmpty(BCUIDelegate.NO_NOTE, "暂时没有发布作品");
                 }
                 break;
-            case 1:
+            case PULL_UP:
                 mRefreshLayout.setLoadingMore(true);
                 mRecyclerView.closeLoading();
                 break;
@@ -220,7 +223,7 @@ public class CommonLoveWorksFragment extends BCBaseListFragment<BCBaseRecyclerEn
             BCMTJDelegate.instance().onEvent("30008");
         }
         // 1003: 图片卡片, 1004: 视频卡片
-        if (entity.getCardType() == 1003) {
+        if (entity.getCardType() == BCCardType.COMMON_IMAGE_CARD) {
             BCCommonImageEntity data = (BCCommonImageEntity) entity;
             if (CHECK_STATE_CHECK_PENDING == data.status) {
                 BCToast.showCenterToast(getString(R.string.post_check_pending));
@@ -229,7 +232,7 @@ public class CommonLoveWorksFragment extends BCBaseListFragment<BCBaseRecyclerEn
             } else {
                 ImageDetailActivity.startActivity(getContext(), ((BCCommonImageEntity) entity).noteId);
             }
-        } else if (entity.getCardType() == 1004) {
+        } else if (entity.getCardType() == BCCardType.COMMON_VIDEO_CARD) {
             BCCommonVideoEntity data = (BCCommonVideoEntity) entity;
             if (CHECK_STATE_CHECK_PENDING == data.status) {
                 BCToast.showCenterToast(getString(R.string.post_check_pending));
@@ -252,8 +255,8 @@ public class CommonLoveWorksFragment extends BCBaseListFragment<BCBaseRecyclerEn
             mState = state;
             Map<String, String> params = getParams(mParams);
             GetUserNoteV1Request request = new GetUserNoteV1Request(mPn,
-                    Integer.valueOf(params.get("rn")),
-                    params.get("uid"),
+                    Integer.valueOf(params.get(RN)),
+                    params.get(UID),
                     params.get(TYPE), params.get(PARAM_POI));
 
             request.sendAsync(new NetResponse.Listener<GetUserNoteV1Model>() {
@@ -272,18 +275,18 @@ public class CommonLoveWorksFragment extends BCBaseListFragment<BCBaseRecyclerEn
                         // load-more from page 0 stays at 0 instead of going to -1. A failed first
                         // load or refresh starts again from page 0.
                         switch (mState) {
-                            case 1:
+                            case PULL_UP:
                                 --mPn;
                                 if (mPn < 0) {
                                     mPn = 0;
                                 }
                                 break;
-                            case 2:
+                            case PULL_DOWN:
                                 setRefreshing(false);
                                 mRecyclerView.setEnabled(true);
                                 mPn = 0;
                                 break;
-                            case 0:
+                            case PULL_DEFAULT:
                                 setRefreshing(false);
                                 mPn = 0;
                                 break;
@@ -307,7 +310,7 @@ public class CommonLoveWorksFragment extends BCBaseListFragment<BCBaseRecyclerEn
             });
             // The page-load state (1) shows its own footer spinner, so the top refresh indicator
             // is only turned on for the other states.
-            if (mState != 1) {
+            if (mState != PULL_UP) {
                 setRefreshing(true);
             }
         }
@@ -319,20 +322,20 @@ public class CommonLoveWorksFragment extends BCBaseListFragment<BCBaseRecyclerEn
         // A logout only marks the list stale. The reload waits for a login or for the mine tab
         // being selected, and only runs once a request has put behavior_type into the current
         // params.
-        if ("event_logout".equals(msg)) {
+        if (EventConfig.EVENT_LOGOUT.equals(msg)) {
             mIsNeedRefresh = true;
-        } else if ("event_login".equals(msg)) {
+        } else if (EventConfig.EVENT_LOGIN.equals(msg)) {
             if (mIsNeedRefresh) {
                 Map<String, String> params = getCurrentParams();
-                if (params != null && params.containsKey("behavior_type")) {
+                if (params != null && params.containsKey(TYPE)) {
                     refresh();
                     mIsNeedRefresh = false;
                     mRefreshLayout.setLoadingMore(false);
                 }
             }
-        } else if ("event_mine_tab_selected".equals(msg)) {
+        } else if (EventConfig.EVENT_MINE_TAB_SELECTED.equals(msg)) {
             Map<String, String> params = getCurrentParams();
-            if (mIsNeedRefresh && params.containsKey("behavior_type")) {
+            if (mIsNeedRefresh && params.containsKey(TYPE)) {
                 refresh();
                 mIsNeedRefresh = false;
                 mRefreshLayout.setLoadingMore(false);
@@ -358,7 +361,7 @@ public class CommonLoveWorksFragment extends BCBaseListFragment<BCBaseRecyclerEn
         // processing a post.
         if (!PostManager.instance().isInProcessing()) {
             // 如果发布成功
-            if (2 == msg.status) {
+            if (PostStatusEvent.POST_STATUS_SUCCEDD == msg.status) {
                 if (NOTE.equals(mTabName)) {
                     mIsNeedRefresh = true;
                 }
@@ -384,7 +387,7 @@ public class CommonLoveWorksFragment extends BCBaseListFragment<BCBaseRecyclerEn
         // event, for example 5 likes becomes 6 on like and 4 on unlike, so a repeated event moves
         // it twice.
         for (BCBaseRecyclerEntity entity : data) {
-            if (1003 == entity.getCardType()) {
+            if (BCCardType.COMMON_IMAGE_CARD == entity.getCardType()) {
                 BCCommonImageEntity imageEntity = (BCCommonImageEntity) entity;
                 if (noteId.equals(imageEntity.noteId)) {
                     imageEntity.isLike = like;
@@ -396,7 +399,7 @@ public class CommonLoveWorksFragment extends BCBaseListFragment<BCBaseRecyclerEn
                     }
                     return;
                 }
-            } else if (1004 == entity.getCardType()) {
+            } else if (BCCardType.COMMON_VIDEO_CARD == entity.getCardType()) {
                 BCCommonVideoEntity videoEntity = (BCCommonVideoEntity) entity;
                 if (noteId.equals(videoEntity.noteId)) {
                     videoEntity.isLike = like;

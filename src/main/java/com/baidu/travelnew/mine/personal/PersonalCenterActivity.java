@@ -35,7 +35,7 @@ public class PersonalCenterActivity extends BCBaseActivity {
         if (data != null) {
             mUid = data.getStringExtra(UID);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.psrsonal_fragment, MineFragment.newInstance(1, mUid));
+            transaction.add(R.id.psrsonal_fragment, MineFragment.newInstance(MineFragment.CENTER_TYPE_GUEST, mUid));
             transaction.commit();
         }
     }

@@ -77,7 +77,7 @@ public class SettingsActivity extends BCBaseActivity implements View.OnClickList
             // 意见反馈
             case R.id.rl_settings_feed_back:
                 if (LoginManager.instance().isLogin()) {
-                    UFOManager.instance().toFeadBackActivity(this,33207);
+                    UFOManager.instance().toFeadBackActivity(this, UFOManager.FEED_BACK_CHANNEL_SETTINGS);
                 }
                 break;
             case R.id.title_bar_back:

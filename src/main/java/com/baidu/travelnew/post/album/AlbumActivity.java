@@ -22,6 +22,7 @@ import com.baidu.asyncTask.CommonAsyncTask;
 import com.baidu.travelnew.R;
 import com.baidu.travelnew.TravelApplication;
 import com.baidu.travelnew.businesscomponent.base.BCBaseActivity;
+import com.baidu.travelnew.businesscomponent.event.EventConfig;
 import com.baidu.travelnew.businesscomponent.image.BCImageLoader;
 import com.baidu.travelnew.businesscomponent.utils.BCPermissionUtil;
 import com.baidu.travelnew.businesscomponent.utils.BCTimeUtils;
@@ -42,8 +43,8 @@ import org.greenrobot.eventbus.Subscribe;
 public class AlbumActivity extends BCBaseActivity {
 
     /**
-     * SPAN_COUNT and ITEM_SPACE also fix the thumbnail size in AlbumHolder, which hard-codes 4
-     * columns and 50 px of spacing, so change them together.
+     * SPAN_COUNT and ITEM_SPACE also fix the thumbnail size in AlbumHolder, which divides by
+     * SPAN_COUNT but hard-codes 50 px of spacing, so change them together.
      */
     private static final int SPAN_COUNT = 4;
     private static final int ITEM_SPACE = 10;
@@ -112,7 +113,7 @@ public class AlbumActivity extends BCBaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 1001 is handled. If the permission is still denied, nothing loads and
         // the grid stays empty with no message.
-        if (requestCode == 1001) {
+        if (requestCode == BCPermissionUtil.DEFAULT_REQUEST_CODE) {
             if (BCPermissionUtil.isPermissionsGranted(PERMISSIOMS)) {
                 loadVideo();
             }
@@ -210,8 +211,7 @@ public class AlbumActivity extends BCBaseActivity {
 
         @Override public AlbumHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = View.inflate(parent.getContext(), R.layout.layout_album_item, null);
-            AlbumHolder albumHolder = new AlbumHolder(v);
-            return albumHolder;
+            return new AlbumHolder(v);
         }
 
         @Override public void onBindViewHolder(AlbumHolder holder, int position) {
@@ -240,7 +240,7 @@ public class AlbumActivity extends BCBaseActivity {
                 // 50 is the total horizontal spacing GridItemDecoration gives a row with space 10:
                 // 10 + (5+5)×3 + 10. On a 1080 px screen, (1080 − 50) / 4 = 257 px, and integer
                 // division drops the remainder.
-                mThumbnailWidth = (CCScreenUtil.getScreenWidth(TravelApplication.instance()) - 50) / 4;
+                mThumbnailWidth = (CCScreenUtil.getScreenWidth(TravelApplication.instance()) - 50) / SPAN_COUNT;
                 thumbnailLayoutParams.width = mThumbnailWidth;
                 thumbnailLayoutParams.height = mThumbnailWidth;
                 mThumbnail.setLayoutParams(thumbnailLayoutParams);
@@ -329,7 +329,7 @@ public class AlbumActivity extends BCBaseActivity {
      * This only receives events because registerEventBus returns true.
      */
     @Subscribe(threadMode = ThreadMode.MAIN) public void onMessageEvent(String eventKey) {
-        if ("event_close_album".equals(eventKey)) {
+        if (EventConfig.EVENT_CLOSE_ALBUM.equals(eventKey)) {
             finish();
         }
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.baidu.travelnew.R;
 import com.baidu.travelnew.businesscomponent.base.BCBaseActivity;
+import com.baidu.travelnew.businesscomponent.event.EventConfig;
 import com.baidu.travelnew.businesscomponent.utils.BCPermissionUtil;
 import com.baidu.travelnew.businesscomponent.widget.textview.BCNoPaddingTextView;
 import com.baidu.travelnew.businesscomponent.widget.toast.BCToast;
@@ -152,7 +153,7 @@ public class PhotoAlbumActivity extends BCBaseActivity implements View.OnClickLi
      */
     private void setAlbumList(Cursor cursor) {
         String cameraPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/Camera";
-        String cameraPath2 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/相册";
+        String dcimAlbumPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/相册";
 
         boolean selected = false;
         cursor.moveToFirst();
@@ -160,18 +161,18 @@ public class PhotoAlbumActivity extends BCBaseActivity implements View.OnClickLi
         // A do-while is fine here because the caller guarantees at least one row.
         do {
             Album album = Album.valueOf(cursor);
-            if (!selected && (album.mCoverPath.contains(cameraPath) || album.mCoverPath.contains(cameraPath2))) {
+            if (!selected && (album.mCoverPath.contains(cameraPath) || album.mCoverPath.contains(dcimAlbumPath))) {
                 selected = true;
                 mBucketName.setText(album.mDisplayName);
                 mAlbumPhotoCollection.load(album);
                 mAlbum = album;
-                mAlbum.mHasSelected = 1;
+                mAlbum.mHasSelected = AlbumsSpinner.ALBUM_STATE_SELECTED;
             }
             albums.add(album);
         } while (cursor.moveToNext());
         if (!selected && albums.size() > 0) {
             Album album = albums.get(0);
-            album.mHasSelected = 1;
+            album.mHasSelected = AlbumsSpinner.ALBUM_STATE_SELECTED;
             mAlbum = albums.get(0);
             mBucketName.setText(album.mDisplayName);
             mAlbumPhotoCollection.load(album);
@@ -221,7 +222,8 @@ public class PhotoAlbumActivity extends BCBaseActivity implements View.OnClickLi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Reloads only for request code 1001 when the permission is now granted. On a denial the
         // grid stays empty.
-        if (requestCode == 1001 && BCPermissionUtil.isPermissionsGranted(PERMISSIOMS)) {
+        if (requestCode == BCPermissionUtil.DEFAULT_REQUEST_CODE
+                && BCPermissionUtil.isPermissionsGranted(PERMISSIOMS)) {
             mAlbumCollection.loadAlbums();
         }
     }
@@ -232,7 +234,7 @@ public class PhotoAlbumActivity extends BCBaseActivity implements View.OnClickLi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String message) {
-        if ("event_close_album".equals(message)) {
+        if (EventConfig.EVENT_CLOSE_ALBUM.equals(message)) {
             finish();
         }
     }

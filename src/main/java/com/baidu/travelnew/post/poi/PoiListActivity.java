@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.baidu.travelnew.R;
 import com.baidu.travelnew.businesscomponent.base.BCBaseActivity;
+import com.baidu.travelnew.businesscomponent.event.EventConfig;
 import com.baidu.travelnew.businesscomponent.location.BCLocationManager;
 import com.baidu.travelnew.businesscomponent.location.entity.BCLocationEntity;
 import com.baidu.travelnew.businesscomponent.utils.BCPermissionUtil;
@@ -66,7 +67,8 @@ public class PoiListActivity extends BCBaseActivity {
                     // Search needs the current city, so it only opens once a location has been
                     // obtained. Its result comes back through onActivityResult under request code
                     // 1001.
-                    PoiSearchActivity.startActivity(PoiListActivity.this, mLocationEntity.city, 1001);
+                    PoiSearchActivity.startActivity(PoiListActivity.this, mLocationEntity.city,
+                            PoiSearchActivity.REQUEST_CODE_POI_SEARCH);
                 }
             }
         });
@@ -103,10 +105,10 @@ public class PoiListActivity extends BCBaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only results for request code 1001 are handled. The permission state is read again
         // rather than taken from grantResults.
-        if (requestCode == 1001) {
+        if (requestCode == BCPermissionUtil.DEFAULT_REQUEST_CODE) {
             if (BCPermissionUtil.isPermissionsGranted(PERMISSIOMS)) {
                 loadPoiList();
-                EventBus.getDefault().post("event_location_access_open");
+                EventBus.getDefault().post(EventConfig.EVENT_LOCATION_ACCESS);
             } else {
                 deniedLocationRequestDialog();
             }
@@ -159,7 +161,7 @@ public class PoiListActivity extends BCBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful search result is forwarded, and it goes through the same checks as a
         // tapped list row.
-        if (requestCode == 1001 && resultCode == RESULT_OK) {
+        if (requestCode == PoiSearchActivity.REQUEST_CODE_POI_SEARCH && resultCode == RESULT_OK) {
             BCLocationEntity locationEntity = (BCLocationEntity) data.getSerializableExtra
                     (LOCATION_ENTITY);
             setActivityResult(locationEntity);

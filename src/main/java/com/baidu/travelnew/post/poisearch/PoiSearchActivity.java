@@ -23,6 +23,7 @@ import com.baidu.travelnew.businesscomponent.location.entity.BCLocationEntity;
 import com.baidu.travelnew.businesscomponent.utils.BCKeyboardUtil;
 import com.baidu.travelnew.businesscomponent.widget.edittext.BCCommonEditText;
 import com.baidu.travelnew.businesscomponent.widget.toast.BCToast;
+import com.baidu.travelnew.post.poi.PoiListActivity;
 
 import java.util.List;
 
@@ -150,7 +151,7 @@ public class PoiSearchActivity extends BCBaseActivity {
         // rejected. On rejection the toast shows and the screen stays open.
         if (entity != null && !(entity.latitude < 0) && !(entity.longitude < 0)) {
             Intent intent = new Intent();
-            intent.putExtra("location_entity", entity);
+            intent.putExtra(PoiListActivity.LOCATION_ENTITY, entity);
             // The caller gets this in onActivityResult under "location_entity" with RESULT_OK.
             setResult(RESULT_OK, intent);
             finish();
@@ -210,14 +211,14 @@ public class PoiSearchActivity extends BCBaseActivity {
         }
 
         @Override
-        public PoiHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public PoiHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View itemView = View.inflate(viewGroup.getContext(), R.layout.layout_poi_item, null);
             return new PoiHolder(itemView);
         }
 
         @Override
-        public void onBindViewHolder(PoiHolder poiHolder, int i) {
-            poiHolder.setData(mList.get(i));
+        public void onBindViewHolder(PoiHolder poiHolder, int position) {
+            poiHolder.setData(mList.get(position));
         }
 
         @Override

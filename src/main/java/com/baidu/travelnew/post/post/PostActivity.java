@@ -226,15 +226,15 @@ public class PostActivity extends BCBaseActivity implements View.OnClickListener
                 post();
                 break;
             case R.id.post_fun_name:
-                // Request codes 2000 (fun) and 1000 (POI) must match the checks in
-                // onActivityResult.
-                FunListActivity.startActivity(this, 2000);
+                // Request codes REQUEST_CODE_FUN_LIST (fun) and REQUEST_CODE_POI_LIST (POI) must match
+                // the checks in onActivityResult.
+                FunListActivity.startActivity(this, FunListActivity.REQUEST_CODE_FUN_LIST);
                 break;
             case R.id.post_fun_delete:
                 removeFun();
                 break;
             case R.id.post_loaction_layout:
-                PoiListActivity.startActivity(this, 1000);
+                PoiListActivity.startActivity(this, PoiListActivity.REQUEST_CODE_POI_LIST);
                 break;
             case R.id.post_thumbnail:
                 if (TYPE_IMAGE.equals(postType)) {
@@ -257,17 +257,17 @@ public class PostActivity extends BCBaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         // Results other than RESULT_OK are ignored, so a cancelled picker keeps the current
         // choice.
-        if (requestCode == 1000
+        if (requestCode == PoiListActivity.REQUEST_CODE_POI_LIST
                 && resultCode == Activity.RESULT_OK) {
             mLocationEntity = (BCLocationEntity) data
-                    .getSerializableExtra("location_entity");
+                    .getSerializableExtra(PoiListActivity.LOCATION_ENTITY);
             refreshLocation(mLocationEntity);
             // The lookup is async, so poi_id is set on the entity held when the reply arrives. A
             // post sent before that carries the entity without it.
             getPoiId();
-        } else if (requestCode == 2000
+        } else if (requestCode == FunListActivity.REQUEST_CODE_FUN_LIST
                 && resultCode == Activity.RESULT_OK) {
-            mFunEntity = (FunEntity) data.getSerializableExtra("fun_entity");
+            mFunEntity = (FunEntity) data.getSerializableExtra(FunListActivity.FUN_ENTITY);
             addFun(mFunEntity);
         }
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.baidu.travelnew.R;
 import com.baidu.travelnew.businesscomponent.base.BCBaseActivity;
+import com.baidu.travelnew.businesscomponent.event.EventConfig;
 import com.baidu.travelnew.businesscomponent.image.BCImageLoader;
 import com.baidu.travelnew.businesscomponent.utils.FileUtils;
 import com.baidu.travelnew.post.album.collection.AlbumPhotoCollection;
@@ -199,10 +200,11 @@ public class ImagePreviewActivity extends BCBaseActivity implements View.OnClick
                 // In path mode mItems is null, so done is ignored.
                 if (currentItem >= 0 && mItems != null && mItems.size() > 0) {
                     // The second argument is always null here.
-                    PostActivity.startActivity(this, FileUtils.getRealPathFromURI(mItems.get(currentItem).uri), null, "type_image");
+                    PostActivity.startActivity(this, FileUtils.getRealPathFromURI(mItems.get(currentItem).uri), null,
+                            PostActivity.TYPE_IMAGE);
 
                     //选择完之后关闭相册页面
-                    EventBus.getDefault().post("event_close_album");
+                    EventBus.getDefault().post(EventConfig.EVENT_CLOSE_ALBUM);
                     // Finishes only after the hand-off. If the guard fails, the screen stays open.
                     finish();
 

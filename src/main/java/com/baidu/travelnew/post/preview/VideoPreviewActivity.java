@@ -11,6 +11,7 @@ import android.widget.VideoView;
 
 import com.baidu.travelnew.R;
 import com.baidu.travelnew.businesscomponent.base.BCBaseActivity;
+import com.baidu.travelnew.businesscomponent.event.EventConfig;
 import com.baidu.travelnew.businesscomponent.image.BCImageLoader;
 import com.baidu.travelnew.post.post.PostActivity;
 import com.gyf.barlibrary.ImmersionBar;
@@ -132,11 +133,11 @@ public class VideoPreviewActivity extends BCBaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.btn_done:
-                PostActivity.startActivity(this, mPath, null, "type_video");
+                PostActivity.startActivity(this, mPath, null, PostActivity.TYPE_VIDEO);
                 // Only manual mode runs this call. In both modes the screen itself closes below.
                 if(!mIsAutoPlay){
                     //选择完之后关闭相册页面
-                    EventBus.getDefault().post("event_close_album");
+                    EventBus.getDefault().post(EventConfig.EVENT_CLOSE_ALBUM);
                 }
                 finish();
                 break;

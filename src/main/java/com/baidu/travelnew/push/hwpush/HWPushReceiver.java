@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.baidu.travelnew.businesscomponent.utils.BCSPUtils;
+import com.baidu.travelnew.push.PushConstants;
 import com.baidu.travelnew.push.PushEventHandler;
 import com.baidu.travelnew.push.PushManager;
 import com.huawei.hms.support.api.push.PushReceiver;
@@ -27,8 +28,8 @@ public class HWPushReceiver extends PushReceiver {
         // The token becomes the channel id with source HUAWEI. The device is bound only while the
         // is_firsh_bind preference reads false.
         PushManager.instance().setChannelId(token);
-        PushManager.instance().setChannelSource("HUAWEI");
-        if (!BCSPUtils.getInstance().getBoolean("is_firsh_bind")) {
+        PushManager.instance().setChannelSource(PushConstants.BIND_CHANNEL_CODE_HUAWEI);
+        if (!BCSPUtils.getInstance().getBoolean(PushConstants.IS_FIRST_BIND)) {
             PushEventHandler.getInstance().bindDevice();
         }
     }
@@ -75,7 +76,7 @@ public class HWPushReceiver extends PushReceiver {
         // PushEventHandler.
         if (Event.NOTIFICATION_OPENED.equals(event)) {
             String message = extras.getString("pushMsg");
-            PushEventHandler.getInstance().onNotifyClick("HUAWEI", message);
+            PushEventHandler.getInstance().onNotifyClick(PushConstants.BIND_CHANNEL_CODE_HUAWEI, message);
         }
     }
 

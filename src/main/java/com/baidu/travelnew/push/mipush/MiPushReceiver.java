@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.travelnew.businesscomponent.utils.BCSPUtils;
+import com.baidu.travelnew.push.PushConstants;
 import com.baidu.travelnew.push.PushEventHandler;
 import com.baidu.travelnew.push.PushManager;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -53,7 +54,7 @@ public class MiPushReceiver extends PushMessageReceiver {
             mUserAccount = message.getUserAccount();
         }
         // The click is reported with source Xiaomi and the message content.
-        PushEventHandler.getInstance().onNotifyClick("Xiaomi", message.getContent());
+        PushEventHandler.getInstance().onNotifyClick(PushConstants.BIND_CHANNEL_CODE_XIAOMI, message.getContent());
     }
 
     @Override
@@ -67,7 +68,8 @@ public class MiPushReceiver extends PushMessageReceiver {
             mUserAccount = message.getUserAccount();
         }
         // Arrival is reported with source Xiaomi, two further message values and the content.
-        PushEventHandler.getInstance().onNotifyArrived("Xiaomi", message.getTitle(), message.getDescription(), message.getContent());
+        PushEventHandler.getInstance().onNotifyArrived(PushConstants.BIND_CHANNEL_CODE_XIAOMI, message.getTitle(),
+                message.getDescription(), message.getContent());
     }
 
     @Override
@@ -122,8 +124,8 @@ public class MiPushReceiver extends PushMessageReceiver {
             if (message.getResultCode() == 0) {
                 mRegId = cmdArg1;
                 PushManager.instance().setChannelId(mRegId);
-                PushManager.instance().setChannelSource("Xiaomi");
-                if (!BCSPUtils.getInstance().getBoolean("is_firsh_bind")) {
+                PushManager.instance().setChannelSource(PushConstants.BIND_CHANNEL_CODE_XIAOMI);
+                if (!BCSPUtils.getInstance().getBoolean(PushConstants.IS_FIRST_BIND)) {
                     PushEventHandler.getInstance().bindDevice();
                 }
             }

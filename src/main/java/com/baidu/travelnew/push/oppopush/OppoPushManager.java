@@ -2,6 +2,7 @@ package com.baidu.travelnew.push.oppopush;
 
 import android.content.Context;
 
+import com.baidu.travelnew.push.PushConstants;
 import com.baidu.travelnew.push.PushEventHandler;
 import com.baidu.travelnew.push.core.IPushManager;
 import com.coloros.mcssdk.PushManager;
@@ -24,7 +25,8 @@ public class OppoPushManager implements IPushManager {
     @Override
     public void register() {
         // Each register call creates a new OppoPushReceiver to receive the result.
-        PushManager.getInstance().register(mContext, "YOUR_OPPO_PUSH_APP_KEY", "YOUR_OPPO_PUSH_APP_SECRET", new OppoPushReceiver());
+        PushManager.getInstance().register(mContext, PushConstants.OPPO_PUSH_APP_KEY,
+                PushConstants.OPPO_PUSH_APP_SECRET, new OppoPushReceiver());
     }
 
     @Override

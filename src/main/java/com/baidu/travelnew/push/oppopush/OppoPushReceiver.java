@@ -1,6 +1,7 @@
 package com.baidu.travelnew.push.oppopush;
 
 import com.baidu.travelnew.businesscomponent.utils.BCSPUtils;
+import com.baidu.travelnew.push.PushConstants;
 import com.baidu.travelnew.push.PushEventHandler;
 import com.baidu.travelnew.push.PushManager;
 import com.coloros.mcssdk.callback.PushCallback;
@@ -15,12 +16,12 @@ import java.util.List;
 public class OppoPushReceiver implements PushCallback {
 
     @Override
-    public void onRegister(int code, String s) {
-        // The code is not checked, so s is stored as the channel id with source OPPO in every
+    public void onRegister(int code, String registerId) {
+        // The code is not checked, so registerId is stored as the channel id with source OPPO in every
         // case. Binding follows unless is_firsh_bind is true.
-        PushManager.instance().setChannelId(s);
-        PushManager.instance().setChannelSource("OPPO");
-        if (!BCSPUtils.getInstance().getBoolean("is_firsh_bind")) {
+        PushManager.instance().setChannelId(registerId);
+        PushManager.instance().setChannelSource(PushConstants.BIND_CHANNEL_CODE_OPPO);
+        if (!BCSPUtils.getInstance().getBoolean(PushConstants.IS_FIRST_BIND)) {
             PushEventHandler.getInstance().bindDevice();
         }
     }
@@ -76,12 +77,12 @@ public class OppoPushReceiver implements PushCallback {
     }
 
     @Override
-    public void onGetPushStatus(int code, int i1) {
+    public void onGetPushStatus(int code, int status) {
 
     }
 
     @Override
-    public void onSetPushTime(int code, String s) {
+    public void onSetPushTime(int code, String time) {
 
     }
 

@@ -67,7 +67,7 @@ public class StartPageFunEntity extends BCBaseEntity {
         if (miniSwitch != null) {
             int miniSwitchValue = miniSwitch.getInt("funVote");
             // Only a funVote of exactly 1 stores true; 0, 2 or any other number stores false.
-            BCSPUtils.getInstance().put("key_wechat_mini_switch",
+            BCSPUtils.getInstance().put(BCSPUtils.KEY_MINIAPP_SWITCH,
                     miniSwitchValue == 1 ? true : false);
         }
     }

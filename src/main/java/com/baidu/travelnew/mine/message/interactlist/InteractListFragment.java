@@ -12,10 +12,13 @@ import android.widget.TextView;
 import com.baidu.travelnew.R;
 import com.baidu.travelnew.businesscomponent.base.BCBaseApplication;
 import com.baidu.travelnew.businesscomponent.base.BCBaseEntity;
+import com.baidu.travelnew.businesscomponent.base.BCUIDelegate;
+import com.baidu.travelnew.businesscomponent.config.MessageConfig;
 import com.baidu.travelnew.businesscomponent.event.FollowChangedEvent;
 import com.baidu.travelnew.businesscomponent.list.BCBaseListFragment;
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
 import com.baidu.travelnew.businesscomponent.list.widget.recyclerview.BCCommonRecyclerAdapter;
+import com.baidu.travelnew.businesscomponent.multicard.card.BCCommonLoadingCard;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonMessageCommentEntity;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonMessageFansEntity;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonMessageLikeEntity;
@@ -103,13 +106,13 @@ public class InteractListFragment extends BCBaseListFragment<BCBaseRecyclerEntit
         // Message type 2 maps to fans, 3 to likes and 4 to comments. Any other value returns an
         // empty url. This mapping must stay in step with the title switch in onCreate.
         switch (mMsgType) {
-            case 2:
+            case MessageConfig.MESSAGE_MSG_TYPE_FANS:
                 url = BCHttpParamter.MESSAGE_FANS;
                 break;
-            case 3:
+            case MessageConfig.MESSAGE_MSG_TYPE_LIKE:
                 url = BCHttpParamter.MASSAGE_LIKE;
                 break;
-            case 4:
+            case MessageConfig.MESSAGE_MSG_TYPE_COMMENT:
                 url = BCHttpParamter.MESSAGE_COMMENT;
                 break;
             default:
@@ -130,13 +133,13 @@ public class InteractListFragment extends BCBaseListFragment<BCBaseRecyclerEntit
         if (this.getArguments() != null) {
             mMsgType = getArguments().getInt(MSG_TYPE);
             switch (mMsgType) {
-                case 2:
+                case MessageConfig.MESSAGE_MSG_TYPE_FANS:
                     mTitle = MESSAGE_MY_FANS;
                     break;
-                case 3:
+                case MessageConfig.MESSAGE_MSG_TYPE_LIKE:
                     mTitle = MESSAGE_MY_LIKE;
                     break;
-                case 4:
+                case MessageConfig.MESSAGE_MSG_TYPE_COMMENT:
                     mTitle = MESSAGE_MY_COMMENT;
                     break;
                 default:
@@ -251,7 +254,7 @@ public class InteractListFragment extends BCBaseListFragment<BCBaseRecyclerEntit
                 new BCHttpCallback() {
                     @Override
                     public void onReponse(BCHttpRequest request, BCHttpResponse response) {
-                        BCBaseEntity entity = (BCBaseEntity) response.getEntity();
+                        BCBaseEntity entity = response.getEntity();
                         if (entity.errno == 0) {
                             // The destination is picked from the view id captured at click time. A
                             // cover or whole-card id opens the note detail, and an avatar or name
@@ -301,7 +304,7 @@ public class InteractListFragment extends BCBaseListFragment<BCBaseRecyclerEntit
                 new BCHttpCallback() {
                     @Override
                     public void onReponse(BCHttpRequest request, BCHttpResponse response) {
-                        BCBaseEntity entity = (BCBaseEntity) response.getEntity();
+                        BCBaseEntity entity = response.getEntity();
                         if (entity.errno == 0) {
                             switch (clickedView.getId()) {
                                 case R.id.message_list_card_cover:
@@ -338,7 +341,7 @@ public class InteractListFragment extends BCBaseListFragment<BCBaseRecyclerEntit
      */
     private void showErrorMsg(BCHttpResponse response) {
 
-        BCBaseEntity entity = (BCBaseEntity) response.getEntity();
+        BCBaseEntity entity = response.getEntity();
         if (entity.errno == NOTE_BE_DELETED) {
             BCToast.showCenterToast(BCUtils.getApp().getString(R.string.message_note_be_deleted));
         } else if (entity.errno == COMMENT_BE_DELETED) {
@@ -394,19 +397,19 @@ public class InteractListFragment extends BCBaseListFragment<BCBaseRecyclerEntit
     @Override
     protected void processNoLists() {
         switch (mState) {
-            case 0:
-                showEmpty(1, BCBaseApplication.instance()
+            case PULL_DEFAULT:
+                showEmpty(BCUIDelegate.EMPTY, BCBaseApplication.instance()
                         .getResString(R.string.bc_base_no_more_message));
                 break;
-            case 1:
-                mRecyclerView.showLoadMoreEnd(6);
+            case PULL_UP:
+                mRecyclerView.showLoadMoreEnd(BCCommonLoadingCard.STATUS_END_ARRIVE_END);
                 break;
             // When the list is still empty, the empty view is shown. The load-more indicator is
             // stopped in every case.
-            case 2:
+            case PULL_DOWN:
                 // Empty view only when no rows remain, so existing rows stay visible.
                 if (mRecyclerView.getData().size() <= 0) {
-                    showEmpty(1,
+                    showEmpty(BCUIDelegate.EMPTY,
                             BCBaseApplication.instance().getResString(
                                     R.string.bc_base_no_more_message
                             )

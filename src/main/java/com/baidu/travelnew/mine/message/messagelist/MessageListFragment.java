@@ -13,6 +13,7 @@ import com.baidu.travelnew.R;
 import com.baidu.travelnew.businesscomponent.base.BCBaseEntity;
 import com.baidu.travelnew.businesscomponent.list.BCBaseListFragment;
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
+import com.baidu.travelnew.businesscomponent.multicard.card.BCCommonLoadingCard;
 import com.baidu.travelnew.businesscomponent.network.BCHttpParamter;
 import com.baidu.travelnew.businesscomponent.network.BCHttpResponse;
 import com.baidu.travelnew.mine.message.messagelist.entity.MessageEntity;
@@ -117,15 +118,15 @@ public class MessageListFragment extends BCBaseListFragment<BCBaseRecyclerEntity
     @Override
     protected void processNoLists() {
         switch (mState) {
-            case 1:
+            case PULL_UP:
                 mRecyclerView.closeLoading();
                 break;
-            case 2:
+            case PULL_DOWN:
                 // The load-more-end footer is shown only when nothing is loaded at all. The
                 // loading-more flag is cleared either way.
                 if (mRecyclerView.getData().size() <= 0) {
                     mRecyclerView.getAdapter().showLoading();
-                    mRecyclerView.showLoadMoreEnd(5);
+                    mRecyclerView.showLoadMoreEnd(BCCommonLoadingCard.STATUS_END_NO_MESSAGE_RECEIVED);
                 }
                 mRefreshLayout.setLoadingMore(false);
                 break;
@@ -142,10 +143,10 @@ public class MessageListFragment extends BCBaseListFragment<BCBaseRecyclerEntity
     protected Map<String, String> getParams(Map<String, String> map) {
         // Without a uid, no parameters are added and the map is returned unchanged.
         if (!TextUtils.isEmpty(mUid)) {
-            map.put("uid", mUid);
+            map.put(UID, mUid);
             // pn follows the base class's mPn, while rn is the fixed page size of 20.
-            map.put("pn", String.valueOf(mPn));
-            map.put("rn", String.valueOf(mRn));
+            map.put(PN, String.valueOf(mPn));
+            map.put(RN, String.valueOf(mRn));
         }
         return map;
     }

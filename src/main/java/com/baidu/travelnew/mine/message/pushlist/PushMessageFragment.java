@@ -15,10 +15,13 @@ import android.widget.TextView;
 
 import com.baidu.travelnew.R;
 import com.baidu.travelnew.businesscomponent.base.BCBaseEntity;
+import com.baidu.travelnew.businesscomponent.config.MessageConfig;
 import com.baidu.travelnew.businesscomponent.db.BCDBOperater;
 import com.baidu.travelnew.businesscomponent.db.config.BCMessageTableConfig;
 import com.baidu.travelnew.businesscomponent.list.BCBaseListFragment;
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
+import com.baidu.travelnew.businesscomponent.multicard.BCCardType;
+import com.baidu.travelnew.businesscomponent.multicard.card.BCCommonLoadingCard;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonMessageEntity;
 import com.baidu.travelnew.businesscomponent.network.BCHttpResponse;
 import com.baidu.travelnew.webview.CommonWebViewActivity;
@@ -102,13 +105,13 @@ public class PushMessageFragment extends BCBaseListFragment<BCCommonMessageEntit
     @Override
     protected void processNoLists() {
         switch (mState) {
-            case 1:
+            case PULL_UP:
                 mRecyclerView.closeLoading();
                 break;
-            case 2:
+            case PULL_DOWN:
                 if (mRecyclerView.getData().size() <= 0) {
                     mRecyclerView.getAdapter().showLoading();
-                    mRecyclerView.showLoadMoreEnd(5);
+                    mRecyclerView.showLoadMoreEnd(BCCommonLoadingCard.STATUS_END_NO_MESSAGE_RECEIVED);
                 }
                 mRefreshLayout.setLoadingMore(false);
                 break;
@@ -129,7 +132,7 @@ public class PushMessageFragment extends BCBaseListFragment<BCCommonMessageEntit
     private void allSetRead() {
         ContentValues values = new ContentValues();
         // click = 1 is the same read value that onItemClick sets in memory.
-        values.put("click", 1);
+        values.put("click", MessageConfig.MESSAGE_READ);
         BCDBOperater.updateAll(new BCMessageTableConfig(), values);
     }
 
@@ -138,29 +141,29 @@ public class PushMessageFragment extends BCBaseListFragment<BCCommonMessageEntit
         Intent intent = null;
         // Only card type 1013 is handled, and the cast relies on such cards being
         // BCCommonMessageEntity.
-        if (entity.getCardType() == 1013) {
-            BCCommonMessageEntity entity1 = (BCCommonMessageEntity) entity;
+        if (entity.getCardType() == BCCardType.COMMON_PUSH_MESSAGE_CARD) {
+            BCCommonMessageEntity messageEntity = (BCCommonMessageEntity) entity;
 
             // This marks the item read in memory only and redraws that row. The stored row changes
             // later in allSetRead.
-            if (entity1.click == 0) {
-                entity1.click = 1;
+            if (messageEntity.click == MessageConfig.MESSAGE_UN_READ) {
+                messageEntity.click = MessageConfig.MESSAGE_READ;
                 mRecyclerView.getAdapter().notifyItemChanged(position);
             }
 
             // Only msgType 1 opens anything. openType 1 opens url in the web view, and openType 2
             // launches an intent parsed from pkgContent.
-            if (1 == entity1.msgType) {
-                switch (entity1.openType) {
-                    case 1:
-                        if (!TextUtils.isEmpty(entity1.url)) {
-                            CommonWebViewActivity.startActivity(getBaseActivity(), entity1.url, false, null);
+            if (MessageConfig.MESSAGE_MSG_TYPE_OFFICIAL == messageEntity.msgType) {
+                switch (messageEntity.openType) {
+                    case MessageConfig.MESSAGE_OPEN_TYPE_URL:
+                        if (!TextUtils.isEmpty(messageEntity.url)) {
+                            CommonWebViewActivity.startActivity(getBaseActivity(), messageEntity.url, false, null);
                         }
                         break;
-                    case 2:
+                    case MessageConfig.MESSAGE_OPEN_TYPE_NATIVE:
                         try {
-                            if (!TextUtils.isEmpty(entity1.pkgContent)) {
-                                intent = Intent.parseUri(entity1.pkgContent, 0);
+                            if (!TextUtils.isEmpty(messageEntity.pkgContent)) {
+                                intent = Intent.parseUri(messageEntity.pkgContent, 0);
                                 // Clearing the selector and the URI grant flags keeps the parsed
                                 // intent from resolving through another selector or passing this
                                 // app's URI access to the target.
@@ -226,7 +229,7 @@ public class PushMessageFragment extends BCBaseListFragment<BCCommonMessageEntit
         list = BCDBOperater.queryPage(new BCMessageTableConfig(), BCCommonMessageEntity.class, mRn, mPn);
         // refresh sets mState to 2 and loadMore sets it to 1, matching the two branches of
         // processNoLists.
-        mState = 2;
+        mState = PULL_DOWN;
         mRefreshLayout.setLoadingMore(false);
         processResponse(null);
     }
@@ -234,7 +237,7 @@ public class PushMessageFragment extends BCBaseListFragment<BCCommonMessageEntit
     @Override
     protected void loadMore() {
         list = BCDBOperater.queryPage(new BCMessageTableConfig(), BCCommonMessageEntity.class, mRn, mPn);
-        mState = 1;
+        mState = PULL_UP;
         processResponse(null);
     }
 

@@ -12,6 +12,7 @@ import com.baidu.travelnew.businesscomponent.image.BCImageLoader;
 import com.baidu.travelnew.businesscomponent.utils.BCLikeNumUtil;
 import com.baidu.travelnew.businesscomponent.utils.BCUtils;
 import com.baidu.travelnew.post.album.entity.Album;
+import com.baidu.travelnew.post.album.spinner.AlbumsSpinner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.AlbumsHold
         BCImageLoader.instance().loadBitmapWithPlaceHolder(BCUtils.getApp(), holder.bucketCover, album.mCoverPath);
         // Both branches set the background, so a recycled holder never keeps an earlier row's
         // highlight.
-        if (album.mHasSelected == 1) {
+        if (album.mHasSelected == AlbumsSpinner.ALBUM_STATE_SELECTED) {
             holder.itemView.setBackgroundColor(BCUtils.getApp().getResources().getColor(R.color.common_transparency_black_0D000000));
         } else {
             holder.itemView.setBackgroundColor(BCUtils.getApp().getResources().getColor(R.color.common_white_FFFFFF));

@@ -22,7 +22,7 @@ public class PhotoAlbumAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vi
 
     private int mItemSpace;
     private RecyclerView mRecycerView;
-    private OnItemClickListener IonItemClickListener;
+    private OnItemClickListener mOnItemClickListener;
 
     /**
      * c may be null until the first load is swapped in.
@@ -60,7 +60,7 @@ public class PhotoAlbumAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vi
                     // The album argument is always null. The position is read at click time and
                     // can be -1 if the row is being removed. setOnItemClickListener must be called
                     // before any click.
-                    IonItemClickListener.onItemClick(null, item, imageViewHolder.getAdapterPosition());
+                    mOnItemClickListener.onItemClick(null, item, imageViewHolder.getAdapterPosition());
                 }
             });
         }
@@ -93,6 +93,6 @@ public class PhotoAlbumAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vi
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
-        IonItemClickListener = listener;
+        mOnItemClickListener = listener;
     }
 }

@@ -24,7 +24,7 @@ public class AlbumPhotoCollection implements LoaderManager.LoaderCallbacks<Curso
    private AlbumPhotoCallbacks mCallbacks;
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
         Context context = mContext.get();
         if (context == null) {
             return null;

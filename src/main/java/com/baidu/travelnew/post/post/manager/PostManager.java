@@ -141,7 +141,7 @@ public class PostManager {
             // 发布状态的事件
             PostStatusEvent event = new PostStatusEvent();
             // Status values: 1 started, 2 succeeded, 3 failed.
-            event.status = 1;
+            event.status = PostStatusEvent.POST_STATUS_IN_PROCESS;
             EventBus.getDefault().post(event);
         }
 
@@ -151,7 +151,7 @@ public class PostManager {
             // 发布状态的事件
             if (result) {
                 final PostStatusEvent event = new PostStatusEvent();
-                event.status = 2;
+                event.status = PostStatusEvent.POST_STATUS_SUCCEDD;
                 // 发布成功后延迟1500ms再隐藏悬浮窗
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -162,7 +162,7 @@ public class PostManager {
 
             } else {
                 PostStatusEvent event = new PostStatusEvent();
-                event.status = 3;
+                event.status = PostStatusEvent.POST_STATUS_FAILED;
                 EventBus.getDefault().post(event);
             }
 

@@ -1,6 +1,7 @@
 package com.baidu.travelnew.mine.message.interactlist.entity;
 
 import com.baidu.travelnew.businesscomponent.base.BCBaseEntity;
+import com.baidu.travelnew.businesscomponent.config.MessageConfig;
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonMessageCommentEntity;
 import com.baidu.travelnew.businesscomponent.multicard.entity.BCCommonMessageFansEntity;
@@ -33,20 +34,20 @@ public class InteractMessageListEntity extends BCBaseEntity {
         int msgType = data.optInt("msg_type");
         if (list != null && list.length() > 0) {
             for (int i = 0; i < list.length(); i++) {
-                JSONObject tmpObject = list.optJSONObject(i);
-                if (tmpObject != null) {
+                JSONObject item = list.optJSONObject(i);
+                if (item != null) {
                     BCBaseRecyclerEntity entity = null;
-                    if (msgType == 2) {
+                    if (msgType == MessageConfig.MESSAGE_MSG_TYPE_FANS) {
                         entity = new BCCommonMessageFansEntity();
-                    } else if (msgType == 3) {
+                    } else if (msgType == MessageConfig.MESSAGE_MSG_TYPE_LIKE) {
                         entity = new BCCommonMessageLikeEntity();
-                    } else if (msgType == 4) {
+                    } else if (msgType == MessageConfig.MESSAGE_MSG_TYPE_COMMENT) {
                         entity = new BCCommonMessageCommentEntity();
                     }
                     // Any msg_type other than 2, 3 or 4 leaves entity null, so the item is dropped
                     // rather than failing.
                     if (entity != null) {
-                        entity.parse(tmpObject);
+                        entity.parse(item);
                         recyclerEntityList.add(entity);
                     }
                 }
