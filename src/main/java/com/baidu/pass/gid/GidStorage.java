@@ -73,7 +73,7 @@ public class GidStorage {
         sapiPrefs = this.context.getSharedPreferences("sapi_system", Context.MODE_PRIVATE);
     }
 
-    private void putString2(String key, String value) {
+    private void putString(String key, String value) {
         // apply() exists from API level 9; older devices fall back to the synchronous commit().
         if (Build.VERSION.SDK_INT > 8) {
             bdgPrefs.edit().putString(key, value).apply();
@@ -82,7 +82,7 @@ public class GidStorage {
         }
     }
 
-    private void putInt2(String key, int value) {
+    private void putInt(String key, int value) {
         if (Build.VERSION.SDK_INT > 8) {
             bdgPrefs.edit().putInt(key, value).apply();
         } else {
@@ -90,7 +90,7 @@ public class GidStorage {
         }
     }
 
-    private void putLong2(String key, long value) {
+    private void putLong(String key, long value) {
         if (Build.VERSION.SDK_INT > 8) {
             bdgPrefs.edit().putLong(key, value).apply();
         } else {
@@ -98,7 +98,7 @@ public class GidStorage {
         }
     }
 
-    private void putBoolean2(String key, boolean value) {
+    private void putBoolean(String key, boolean value) {
         if (Build.VERSION.SDK_INT > 8) {
             bdgPrefs.edit().putBoolean(key, value).apply();
         } else {
@@ -129,7 +129,7 @@ public class GidStorage {
      * @param reportConfig reportConfig
      */
     public void saveConfig(ReportConfig reportConfig) {
-        putString2(KEY_OPTION, reportConfig.toJson());
+        putString(KEY_OPTION, reportConfig.toJson());
     }
 
     /**
@@ -172,7 +172,7 @@ public class GidStorage {
                 LogUtil.e(e);
             }
         }
-        putString2(KEY_PRIVATE_KEY_MAP, obj.toString());
+        putString(KEY_PRIVATE_KEY_MAP, obj.toString());
     }
 
     /**
@@ -208,7 +208,7 @@ public class GidStorage {
      * @param keyId
      */
     public void savePrivateKeyId(int keyId) {
-        putInt2(KEY_PRIVATE_KEY_ID, keyId);
+        putInt(KEY_PRIVATE_KEY_ID, keyId);
     }
 
     /**
@@ -229,7 +229,7 @@ public class GidStorage {
     public void saveGidToken(String gid) {
         // Stored encrypted; getGidToken reads it back through EncryptUtils.decrypt.
         gid = EncryptUtils.encrypt(context, gid);
-        putString2(KEY_GID_TOKEN, gid);
+        putString(KEY_GID_TOKEN, gid);
     }
 
     /**
@@ -250,7 +250,7 @@ public class GidStorage {
      */
     public void saveDidToken(String did) {
         did = EncryptUtils.encrypt(context, did);
-        putString2(KEY_DID_TOKEN, did);
+        putString(KEY_DID_TOKEN, did);
     }
 
     /**
@@ -270,7 +270,7 @@ public class GidStorage {
      * @param reportTime reportTime
      */
     public void saveLastReportTime(long reportTime) {
-        putLong2(KEY_LAST_REPORT_TIME, reportTime);
+        putLong(KEY_LAST_REPORT_TIME, reportTime);
     }
 
     /**
@@ -290,7 +290,7 @@ public class GidStorage {
      * @param type type
      */
     public void saveNetworkType(int type) {
-        putInt2(KEY_NETWORK_TYPE, type);
+        putInt(KEY_NETWORK_TYPE, type);
     }
 
     /**
@@ -309,7 +309,7 @@ public class GidStorage {
      * @param agent
      */
     public void saveUserAgent(String agent) {
-        putString2(KEY_USER_AGENT, agent);
+        putString(KEY_USER_AGENT, agent);
     }
 
     /**
@@ -327,7 +327,7 @@ public class GidStorage {
      * @param repGray
      */
     public void saveRepGray(int repGray) {
-        putInt2(KEY_REP_GRAY, repGray);
+        putInt(KEY_REP_GRAY, repGray);
     }
 
     /**
@@ -346,7 +346,7 @@ public class GidStorage {
      * @param date
      */
     public void saveUpdateConfigDate(int date) {
-        putInt2(KEY_UPDATE_CONFIG_DATE, date);
+        putInt(KEY_UPDATE_CONFIG_DATE, date);
     }
 
     /**

@@ -162,7 +162,7 @@ public class MainActivity extends BCBaseActivity implements View.OnClickListener
         setDoubleClickReturn(true);
 
         if(!handleSplashToFun()){
-            isWapCall();
+            handleDeepLink();
         }
     }
 
@@ -429,7 +429,7 @@ public class MainActivity extends BCBaseActivity implements View.OnClickListener
         super.onNewIntent(intent);
         setIntent(intent);
         if(!handleSplashToFun()) {
-            isWapCall();
+            handleDeepLink();
         }
     }
 
@@ -462,7 +462,7 @@ public class MainActivity extends BCBaseActivity implements View.OnClickListener
         }
     }
 
-    private void isWapCall() {
+    private void handleDeepLink() {
         Intent intent = getIntent();
         Uri uri = intent.getData();
         if(uri == null)

@@ -279,8 +279,7 @@ public class CommonChannelFragment extends BCBaseListFragment<BCBaseRecyclerEnti
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0: scroll idle
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 
                     mAlogHandler.sendEmptyMessageDelayed(WHAT_ALOG_FEEDLIST, 1000);
                 } else {
