@@ -530,9 +530,8 @@ public class JourneyFragment extends BCBaseFragment implements SwipeRefreshLayou
      *
      */
     private void getPlanList(final int pullStatus) {
-        // The response handler restores this field from the value passed here when the reply
+        // The response handler sets the pull status from the value passed here when the reply
         // arrives, so each reply is applied with its own status.
-        mPullStatus = pullStatus;// 分页刷新状态
         mIsPlanListLoading = true;
         if (mDiscoveryAdapter != null) {
             mDiscoveryAdapter.showLoading();
@@ -542,7 +541,7 @@ public class JourneyFragment extends BCBaseFragment implements SwipeRefreshLayou
             @Override
             public void onResponse(NetResponse<GetPlanListModel> response) {
                 mIsPlanListLoading = false;
-                mPullStatus = pullStatus;
+                mPullStatus = pullStatus;// 分页刷新状态
                 showDiscoveryContent();
                 if (!response.isSuccess() || response.result == null || response.result.data == null) {
                     onGetPlanListFailed();
