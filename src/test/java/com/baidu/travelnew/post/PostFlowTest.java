@@ -192,22 +192,21 @@ public class PostFlowTest {
     /** Picks the first nearby place and the first activity, as their screens return them. */
     private void choosePlaceAndActivity(PostActivity post) throws Exception {
         choosePlace(post);
-
-        post.findViewById(R.id.post_fun_name).performClick();
-        FunListActivity funs = startForResult(post, FunListActivity.class);
-        final RecyclerView funList = funs.findViewById(R.id.fun_recycler_view);
-        waitFor(() -> funList.getAdapter().getItemCount() > 0);
-        layout(funList).findViewHolderForAdapterPosition(0).itemView.performClick();
-        returnResult(post, funs);
+        pickFirst(post, R.id.post_fun_name, FunListActivity.class, R.id.fun_recycler_view);
     }
 
     private void choosePlace(PostActivity post) throws Exception {
-        post.findViewById(R.id.post_loaction_layout).performClick();
-        PoiListActivity places = startForResult(post, PoiListActivity.class);
-        final RecyclerView placeList = places.findViewById(R.id.poi_recycler_view);
-        waitFor(() -> placeList.getAdapter().getItemCount() > 0);
-        layout(placeList).findViewHolderForAdapterPosition(0).itemView.performClick();
-        returnResult(post, places);
+        pickFirst(post, R.id.post_loaction_layout, PoiListActivity.class, R.id.poi_recycler_view);
+    }
+
+    /** Opens the picker behind the view opener, taps its list's first row and hands the result back. */
+    private void pickFirst(PostActivity post, int opener, Class<? extends Activity> type, int list) throws Exception {
+        post.findViewById(opener).performClick();
+        Activity picker = startForResult(post, type);
+        final RecyclerView rows = picker.findViewById(list);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        layout(rows).findViewHolderForAdapterPosition(0).itemView.performClick();
+        returnResult(post, picker);
     }
 
     private void returnResult(Activity caller, Activity picker) {
