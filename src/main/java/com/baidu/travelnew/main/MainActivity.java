@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -45,6 +46,7 @@ import com.baidu.travelnew.fun.FunTabFragment;
 import com.baidu.travelnew.journey.JourneyFragment;
 import com.baidu.travelnew.main.bottomnavigation.BottomNavigationBar;
 import com.baidu.travelnew.main.bottomnavigation.BottomNavigationItem;
+import com.baidu.travelnew.main.splash.entity.StartPageFunEntity;
 import com.baidu.travelnew.mine.MineFragment;
 import com.baidu.travelnew.mine.entity.UserInfoEntity;
 import com.baidu.travelnew.post.album.AlbumActivity;
@@ -184,7 +186,12 @@ public class MainActivity extends BCBaseActivity implements View.OnClickListener
     private boolean handleSplashToFun() {
         Intent intent = getIntent();
         boolean handle = false;
-        if (intent != null && intent.getBooleanExtra(SPLASH_TO_FUN, false)) {
+        // Only the link of the app's own start page is opened: the activity is exported for its
+        // xiyou links, so another app can send these extras with any URL.
+        StartPageFunEntity startPage = CCGsonUtil.fromJson(BCSPUtils.getInstance(BCSPUtils.SP_SPLASH_FUN)
+                .getFunActiveJson(), StartPageFunEntity.class);
+        if (intent != null && intent.getBooleanExtra(SPLASH_TO_FUN, false) && startPage != null
+                && TextUtils.equals(intent.getStringExtra(SPLASH_TO_FUN_URL), startPage.h5Link)) {
             CommonWebViewActivity.startActivity(this, intent.getStringExtra(SPLASH_TO_FUN_URL),
                     false, null);
             handle = true;

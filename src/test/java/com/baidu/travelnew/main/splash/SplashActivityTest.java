@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,6 +29,7 @@ import com.baidu.travelnew.main.MainActivity;
 import com.baidu.travelnew.main.splash.entity.StartPageFunEntity;
 import com.baidu.travelnew.main.splash.util.StartPageFileUtil;
 import com.baidu.travelnew.mine.MineFragment;
+import com.baidu.travelnew.webview.CommonWebViewActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -153,5 +155,25 @@ public class SplashActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTapOnTheStartPageOpensItsLinkAndNoOtherLink() {
+        StartPageFunEntity entity = new StartPageFunEntity();
+        entity.openType = 1;
+        entity.h5Link = server.host() + "/h5/fun?fid=301";
+        BCSPUtils.getInstance("splash_fun").saveFunActiveJson(CCGsonUtil.toJson(entity));
+        SplashActivity splash = launch();
+        splash.findViewById(R.id.img_start_page).performClick();
+        Intent toMain = shadowOf(splash).getNextStartedActivity();
+        // no location request in between
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Intent opened = shadowOf(Robolectric.buildActivity(MainActivity.class, toMain).setup().get()).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(entity.h5Link, opened.getStringExtra("url"));
+
+        // the same extras from another app, with a link of its own
+        toMain.putExtra(MainActivity.SPLASH_TO_FUN_URL, "http://example.com/");
+        assertNull(shadowOf(Robolectric.buildActivity(MainActivity.class, toMain).setup().get()).getNextStartedActivity());
     }
 }
