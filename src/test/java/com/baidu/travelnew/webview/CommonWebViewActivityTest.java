@@ -29,10 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +126,19 @@ public class CommonWebViewActivityTest {
     public void anUnknownActionIsAnsweredFailed() {
         open(BCHttpParamter.ACTIVITY_FUN + "301");
         assertTrue(call("{\"action\":\"action_fly\"}").contains("\"failed\""));
+    }
+
+    @Test
+    public void aPageGetsTheLocationOnlyWhenTheUserAllowsIt() {
+        open(BCHttpParamter.ACTIVITY_FUN + "301");
+        List<Boolean> answers = new ArrayList<>();
+        for (int button : new int[]{R.id.dialog_btn_neg, R.id.dialog_btn_pos}) {
+            shadowOf(mWebView).getWebChromeClient().onGeolocationPermissionsShowPrompt(appServer.host(),
+                    (origin, allow, retain) -> answers.add(allow));
+            // nothing is answered before the tap
+            assertEquals(button == R.id.dialog_btn_neg ? 0 : 1, answers.size());
+            ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        }
+        assertEquals("[false, true]", answers.toString());
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
@@ -18,6 +19,7 @@ import com.baidu.travelnew.businesscomponent.R;
 import com.baidu.travelnew.businesscomponent.base.BCBaseActivity;
 import com.baidu.travelnew.businesscomponent.config.CommonConfig;
 import com.baidu.travelnew.businesscomponent.cookie.BCCookieManager;
+import com.baidu.travelnew.businesscomponent.widget.dialog.BCCommonDialog;
 
 public abstract class BCBaseWebViewActivity extends BCBaseActivity implements IBCWebView {
 
@@ -246,9 +248,21 @@ public abstract class BCBaseWebViewActivity extends BCBaseActivity implements IB
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            // 定位
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+            // 定位: the user answers for the page's origin each time; the answer is not kept
+            new BCCommonDialog(BCBaseWebViewActivity.this).builder()
+                    .setMsg(getString(R.string.bc_webview_location_prompt, origin))
+                    .setPositiveButton("允许", new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            callback.invoke(origin, true, false);
+                        }
+                    }).setNegativeButton("拒绝", new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            callback.invoke(origin, false, false);
+                        }
+                    }).setCancelable(false).show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
