@@ -81,7 +81,8 @@ public class AppServer extends ExternalResource {
         }
     }
 
-    private static void setHost(String host) throws Exception {
+    /** Points the app's host, and so the URLs of BCHttpParamter, at host. */
+    public static void setHost(String host) throws Exception {
         Field field = KsConfig.class.getDeclaredField("sHost");
         field.setAccessible(true);
         field.set(null, host);

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.baidu.travelnew.TravelApplication;
 import com.baidu.travelnew.businesscomponent.AppServer;
+import com.baidu.travelnew.businesscomponent.config.KsConfig;
 import com.baidu.travelnew.businesscomponent.event.PostStatusEvent;
 import com.baidu.travelnew.businesscomponent.list.entity.BCBaseRecyclerEntity;
 import com.baidu.travelnew.businesscomponent.list.widget.recyclerview.BCCommonRecyclerView;
@@ -32,9 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TravelApplication.class)
@@ -62,6 +67,30 @@ public class DiscoveryFragmentTest {
         // the feed loads again after the permission; its first card is the first page's again
         AppServer.await(() -> list.getData().get(0) != first);
         assertEquals(noteId(first), noteId(list.getData().get(0)));
+    }
+
+    @Test
+    public void aLoadMoreThatFailedAsksForTheSecondPageAgain() throws Exception {
+        BCCommonRecyclerView list = showFeed();
+        String host = KsConfig.getHost();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            AppServer.setHost("http://127.0.0.1:" + closed.getLocalPort());
+        }
+        int toasts = ShadowToast.shownToastCount();
+        list.scrollBy(0, 100000);
+        // the network error's toast
+        AppServer.await(() -> ShadowToast.shownToastCount() > toasts);
+        AppServer.setHost(host);
+
+        list.scrollBy(0, -100);
+        awaitSecondPage(list);
+        // each note once
+        Set<String> notes = new HashSet<>();
+        for (BCBaseRecyclerEntity e : list.getData()) {
+            if (e instanceof BCCommonImageEntity || e instanceof BCCommonVideoEntity) {
+                assertTrue(notes.add(noteId(e)));
+            }
+        }
     }
 
     @Test

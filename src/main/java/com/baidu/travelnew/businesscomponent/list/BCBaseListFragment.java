@@ -305,11 +305,7 @@ public abstract class BCBaseListFragment<T extends BCBaseRecyclerEntity> extends
                         break;
 
                     case PULL_UP:
-                        // Keep the page index from going negative after a failed load-more.
-                        mPn--;
-                        if(mPn < 0) {
-                            mPn = 0;
-                        }
+                        // mPn advances only on success, so the next load-more asks for the same page.
                         break;
 
                     case PULL_DOWN:

@@ -285,12 +285,6 @@ public class PoiNoteListFragment extends BCBaseListFragment<BCBaseRecyclerEntity
 						break;
 					case PULL_UP:
 						// 加载出错不增加页码，用于下次加载。
-						mPn--;
-						// The page number never goes below 0. For example, a failed load-more at
-						// page 3 drops to 2, and a failure at 0 stays 0.
-						if (mPn < 0) {
-							mPn = 0;
-						}
 						break;
 					}
 					// The error view is shown only when nothing is listed yet. Otherwise the

@@ -1016,8 +1016,8 @@ public class VideoDetailFragment extends BCBaseFragment implements SwipeRefreshL
                     if (!mActivity.isFinishing()) {
                         BCToast.showCenterToast(BCBaseApplication.instance().getResString(R.string.bc_toast_net_work_error_hint));
                     }
-                    // On failure, refresh and initial loads go back to page 0. Load-more steps
-                    // back one page, never below 0.
+                    // On failure, refresh and initial loads go back to page 0. Load-more keeps
+                    // mPn, which advances only on success, so a retry asks for the same page.
                     switch (mState) {
                         case PULL_DEFAULT:
                             setRefreshing(false);
@@ -1029,10 +1029,6 @@ public class VideoDetailFragment extends BCBaseFragment implements SwipeRefreshL
                             mPn = 0;
                             break;
                         case PULL_UP:
-                            --mPn;
-                            if (mPn < 0) {
-                                mPn = 0;
-                            }
                             break;
                     }
                     mRecyclerViewOnScrollListener.setIsLoadingMore(false);

@@ -530,18 +530,14 @@ public class CommonChannelFragment extends BCBaseListFragment<BCBaseRecyclerEnti
                         mIsRequest = false;
                     } else {
                         BCToast.showCenterToast(BCBaseApplication.instance().getResString(R.string.bc_toast_net_work_error_hint));
-                        // State 1 steps mPn back one page, never below 0. States 0 and 2 reset mPn
-                        // to 0.
+                        // State 1 keeps mPn, which advances only on success, so a retry asks for
+                        // the same page. States 0 and 2 reset mPn to 0.
                         switch (mState) {
                             case PULL_DEFAULT:
                                 setRefreshing(false);
                                 mPn = 0;
                                 break;
                             case PULL_UP:
-                                --mPn;
-                                if (mPn < 0) {
-                                    mPn = 0;
-                                }
                                 break;
                             case PULL_DOWN:
                                 setRefreshing(false);

@@ -232,8 +232,8 @@ public class FansFollowFragment extends BCBaseListFragment<BCBaseRecyclerEntity>
                     mIsRequest = false;
                 } else {
                     BCToast.showCenterToast(BCBaseApplication.instance().getResString(R.string.bc_toast_net_work_error_hint));
-                    // On failure, states 0 and 2 restart from page 0. State 1 steps mPn back by
-                    // one but never below 0.
+                    // On failure, states 0 and 2 restart from page 0. State 1 keeps mPn, which
+                    // advances only on success, so a retry asks for the same page.
                     switch (mState) {
                         case PULL_DEFAULT:
                             setRefreshing(false);
@@ -246,10 +246,6 @@ public class FansFollowFragment extends BCBaseListFragment<BCBaseRecyclerEntity>
                             break;
 
                         case PULL_UP:
-                            --mPn;
-                            if (mPn < 0) {
-                                mPn = 0;
-                            }
                             break;
                     }
                     // The error view appears only when nothing is displayed. Otherwise the

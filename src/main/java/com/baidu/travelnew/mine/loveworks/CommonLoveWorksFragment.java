@@ -271,15 +271,11 @@ public class CommonLoveWorksFragment extends BCBaseListFragment<BCBaseRecyclerEn
                         mIsRequest = false;
                     } else {
                         BCToast.showCenterToast(BCBaseApplication.instance().getResString(R.string.bc_toast_net_work_error_hint));
-                        // Rolls the page counter back so a retry asks for the same page; a failed
-                        // load-more from page 0 stays at 0 instead of going to -1. A failed first
-                        // load or refresh starts again from page 0.
+                        // The page counter advances only on success, so a retry of a failed
+                        // load-more asks for the same page. A failed first load or refresh starts
+                        // again from page 0.
                         switch (mState) {
                             case PULL_UP:
-                                --mPn;
-                                if (mPn < 0) {
-                                    mPn = 0;
-                                }
                                 break;
                             case PULL_DOWN:
                                 setRefreshing(false);
