@@ -19,7 +19,7 @@ public class BCCardType {
     public final static int COMMON_PUSH_MESSAGE_CARD = 1013;
     public final static int COMMON_MESSAGE_LIST_CARD = 1012;
     public final static int COMMON_LIST_PAGE_CARD = 1014;
-    public final static int COMMON_LISTING_PAGE_POI_CARD = 1013;
+    public final static int COMMON_LISTING_PAGE_POI_CARD = 1017;
     public final static int COMMON_BANNER_CARD = 1015;
     public static final int COMMON_VOTE_CARD = 1016;
 }

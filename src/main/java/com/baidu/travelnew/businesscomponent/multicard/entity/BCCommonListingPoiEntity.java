@@ -17,7 +17,7 @@ public class BCCommonListingPoiEntity extends BCBaseRecyclerEntity {
     public String poiId;
 
     /**
-     * Returns the same card type, 1013, as BCCommonMessageEntity.
+     * Card type 1017, a value of its own.
      */
     @Override
     public int getCardType() {

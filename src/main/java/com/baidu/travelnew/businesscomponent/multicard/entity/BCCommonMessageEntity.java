@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Plain message card with type 1013, the same value BCCommonListingPoiEntity returns.
+ * Plain message card with type 1013.
  */
 public class BCCommonMessageEntity extends BCBaseRecyclerEntity {
 
