@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -20,7 +21,9 @@ public class BCKeyboardUtil {
         void onSoftInputChanged(int height);
     }
 
-    private static final Map<Activity, ViewTreeObserver.OnGlobalLayoutListener> sListeners = new WeakHashMap<>();
+    // The layout listener reaches its activity, so the map holds it weakly; the activity's view tree
+    // keeps it while the activity lives, and the entry goes with a destroyed activity.
+    private static final Map<Activity, WeakReference<ViewTreeObserver.OnGlobalLayoutListener>> sListeners = new WeakHashMap<>();
 
     public static boolean isSoftInputVisible(Activity activity) {
         return getSoftInputHeight(activity) > 0;
@@ -66,11 +69,12 @@ public class BCKeyboardUtil {
             }
         };
         activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        sListeners.put(activity, layoutListener);
+        sListeners.put(activity, new WeakReference<>(layoutListener));
     }
 
     public static void unregisterSoftInputChangedListener(Activity activity) {
-        ViewTreeObserver.OnGlobalLayoutListener layoutListener = sListeners.remove(activity);
+        WeakReference<ViewTreeObserver.OnGlobalLayoutListener> reference = sListeners.remove(activity);
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener = reference == null ? null : reference.get();
         if (layoutListener != null) {
             activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         }
