@@ -186,18 +186,24 @@ public class MainActivity extends BCBaseActivity implements View.OnClickListener
     private boolean handleSplashToFun() {
         Intent intent = getIntent();
         boolean handle = false;
-        // Only the link of the app's own start page is opened: the activity is exported for its
-        // xiyou links, so another app can send these extras with any URL.
-        StartPageFunEntity startPage = CCGsonUtil.fromJson(BCSPUtils.getInstance(BCSPUtils.SP_SPLASH_FUN)
-                .getFunActiveJson(), StartPageFunEntity.class);
-        if (intent != null && intent.getBooleanExtra(SPLASH_TO_FUN, false) && startPage != null
-                && TextUtils.equals(intent.getStringExtra(SPLASH_TO_FUN_URL), startPage.h5Link)) {
+        if (intent != null && intent.getBooleanExtra(SPLASH_TO_FUN, false)
+                && isStartPageLink(intent.getStringExtra(SPLASH_TO_FUN_URL))) {
             CommonWebViewActivity.startActivity(this, intent.getStringExtra(SPLASH_TO_FUN_URL),
                     false, null);
             handle = true;
         }
 
         return handle;
+    }
+
+    /**
+     * Only the link of the app's own start page is opened: the activity is exported for its xiyou
+     * links, so another app can send the splash extras with any URL.
+     */
+    private boolean isStartPageLink(String url) {
+        StartPageFunEntity startPage = CCGsonUtil.fromJson(BCSPUtils.getInstance(BCSPUtils.SP_SPLASH_FUN)
+                .getFunActiveJson(), StartPageFunEntity.class);
+        return startPage != null && TextUtils.equals(url, startPage.h5Link);
     }
 
     @Override
